@@ -1,0 +1,25 @@
+package com.garvavel.screens.device_personalization.taldelia;
+
+/**
+ * Variant where the timestamp goes to card creation and provisioning takes the verify flag
+ * instead.
+ */
+public interface PersonalizationNfcHandler {
+    void connect();
+
+    void initialize();
+
+    void createCard(long timestamp);
+
+    void startProvisioning(boolean verify);
+
+    void deleteExistingCard();
+
+    void cancel();
+
+    void disconnect();
+
+    void setState(int state);
+
+    int getState();
+}

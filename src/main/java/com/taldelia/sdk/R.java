@@ -1,0 +1,7 @@
+package com.taldelia.sdk;
+
+public final class R {
+	private R() {
+        // Avoiding instantiation.
+    }
+}
