@@ -249,6 +249,12 @@ public final class Constants {
     public static final String SWATCHPAY_EXPERIENCE = "swe";
 
     /**
+     * System property with the base URL of the device-templates feed; unset, each client uses its
+     * own default.
+     */
+    public static final String TEMPLATES_FEED_URL = "templates.feed.url";
+
+    /**
      * Only this many most recent transactions appear in the timeline.
      */
     public static final int NUMBER_OF_TRANSACTIONS_IN_TIMELINE = 3;

@@ -63,7 +63,7 @@ public class AccountSettingsPresenter<V extends AccountSettingsMvpView> extends 
             .flatMap(tokens ->
                 Observable.from(tokens).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .concatMap(token -> cpController.terminateToken(fbController.getCachedIdToken(), cpController.getCpUserId(), token).timeout(30, TimeUnit.SECONDS))
-                    .flatMap(anonymous -> Observable.just(true)))
+                    .flatMap(anonymous -> Observable.just(true)).defaultIfEmpty(true))
             .flatMap(anonymous -> dmController.deleteUser(fbController.getFirebaseUserId()))
             .flatMap(anonymous -> fbController.deleteUser()).subscribe(
                 anonymous -> {

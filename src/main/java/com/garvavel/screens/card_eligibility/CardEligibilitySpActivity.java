@@ -348,7 +348,7 @@ public class CardEligibilitySpActivity extends BaseActivity implements Eligibili
         String title = getString(R.string.card_year);
         // Years run from the current year to ten years ahead.
         NumberPickerDialog dialog = new NumberPickerDialog(true)
-                .setValueChangeListener((picker, oldVal, newVal) -> etYear.setText(String.valueOf(oldVal)))
+                .setValueChangeListener((picker, oldVal, newVal) -> etYear.setText(String.valueOf(newVal)))
                 .setTitle(title)
                 .setMinNumber(currentYear)
                 .setMaxNumber(currentYear + 10)

@@ -142,7 +142,7 @@ public class VerifyCardWzActivity extends NavActivity implements VerifyCardMvpVi
         dlgBuilder.setMessage(R.string.card_verification_retries_exceeded)
                 .setCancelable(false)
                 .setPositiveButton(R.string.ok,
-                        (dialog, id) -> {
+                        (view, dialog) -> {
                             setResult(43);
                             supportFinishAfterTransition();
                             dialog.cancel();
@@ -169,7 +169,7 @@ public class VerifyCardWzActivity extends NavActivity implements VerifyCardMvpVi
         dlgBuilder.setMessage(R.string.card_verification_retries_exceeded)
                 .setCancelable(false)
                 .setPositiveButton(R.string.ok,
-                        (dialog, id) -> {
+                        (view, dialog) -> {
                             setResult(44);
                             supportFinishAfterTransition();
                             dialog.cancel();
@@ -195,7 +195,7 @@ public class VerifyCardWzActivity extends NavActivity implements VerifyCardMvpVi
         dlgBuilder.setMessage(R.string.card_verification_retries_exceeded)
                 .setCancelable(false)
                 .setPositiveButton(R.string.ok,
-                        (dialog, id) -> {
+                        (view, dialog) -> {
                             supportFinishAfterTransition();
                             dialog.cancel();
                         });

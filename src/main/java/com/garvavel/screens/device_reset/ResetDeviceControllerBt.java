@@ -124,7 +124,7 @@ public class ResetDeviceControllerBt implements ReaderControllerBTCallback {
             if (readerControllerBt != null) {
                 seid = null;
                 //Trigger task to get seId of device
-                Task getSeIdTask = new Task()
+                Task getSeIdTask = new Task<String>()
                         .setObservable(switchDeviceOn().flatMap((Func1<String, Observable<String>>) s -> sendAdpuToSeDevice(Constants.GET_SEID_APDU)))
                         .setOnNext((Action1<String>) s -> {
                             // The GET_SEID reply is the SEID followed by the 9000 status word;
@@ -241,7 +241,7 @@ public class ResetDeviceControllerBt implements ReaderControllerBTCallback {
     }
 
     private void scheduleResetScriptApdu(final DmApdu apdu, final int id) {
-        Task resetApduTask = new Task()
+        Task resetApduTask = new Task<DmApduResp>()
                 .setObservable(executeApduCommand(apdu, id))
                 .setOnNext((Action1<DmApduResp>) resp -> {
                     if (!resp.isSuccessful()) {
@@ -345,7 +345,7 @@ public class ResetDeviceControllerBt implements ReaderControllerBTCallback {
      */
     private void execSeidPatchApdu(final DmApdu apdu, final int id) {
         LogUtils.d(TAG, "Executing SEID update APDU #" + id);
-        Task seidPatchTask = new Task()
+        Task seidPatchTask = new Task<DmApduResp>()
                 .setObservable(executeApduCommand(apdu, id))
                 .setOnNext((Action1<DmApduResp>) resp -> {
                     if (!resp.isSuccessful()) {

@@ -8,6 +8,7 @@ import com.garvavel.network.ApiCallback;
 import com.garvavel.network.CallbackWrapper;
 import com.garvavel.network.SwatchClient;
 import com.garvavel.screens.base.BasePresenter;
+import com.garvavel.utils.Constants;
 import com.garvavel.utils.JsonUtils;
 
 import javax.inject.Inject;
@@ -34,7 +35,7 @@ public class DeviceTemplateSpPresenter<V extends DeviceTemplateSpMvpView> extend
         // The Retrofit client is built per presenter against a fixed static feed and uses the
         // app's shared Gson configuration.
         swatchClient = new Retrofit.Builder()
-                .baseUrl("https://static.vendor.example/feed/pay/")
+                .baseUrl(System.getProperty(Constants.TEMPLATES_FEED_URL, "https://static.vendor.example/feed/pay/"))
                 .addConverterFactory(GsonConverterFactory.create(JsonUtils.getGson()))
                 .build()
                 .create(SwatchClient.class);

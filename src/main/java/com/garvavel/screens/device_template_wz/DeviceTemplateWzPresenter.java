@@ -12,6 +12,7 @@ import com.garvavel.network.ApiCallback;
 import com.garvavel.network.CallbackWrapper;
 import com.garvavel.network.SwatchClient;
 import com.garvavel.screens.base.BasePresenter;
+import com.garvavel.utils.Constants;
 import com.garvavel.utils.JsonUtils;
 
 import javax.inject.Inject;
@@ -39,7 +40,7 @@ public class DeviceTemplateWzPresenter<V extends DeviceTemplateWzMvpView> extend
 
 		// The template feed has its own Retrofit client, separate from the injected controllers.
 		Retrofit retrofit = new Retrofit.Builder()
-				.baseUrl("https://static.feeds.example/feed/pay/")
+				.baseUrl(System.getProperty(Constants.TEMPLATES_FEED_URL, "https://static.feeds.example/feed/pay/"))
 				.addConverterFactory(GsonConverterFactory.create(JsonUtils.getGson()))
 				.build();
 		swatchClient = retrofit.create(SwatchClient.class);

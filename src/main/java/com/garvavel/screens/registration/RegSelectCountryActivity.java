@@ -22,6 +22,7 @@ import butterknife.OnClick;
 
 import com.garvavel.R;
 import com.garvavel.app.App;
+import com.garvavel.models.NewCardInfo;
 import com.garvavel.screens.base.BaseActivity;
 import com.garvavel.screens.login.LogInActivity;
 
@@ -218,6 +219,8 @@ public class RegSelectCountryActivity extends BaseActivity {
                 // The flag is true only if the special nationality and the matching residence were
                 // both chosen since the last nationality change.
                 i.putExtra("_special_country", specialCountrySelected);
+                if (getIntent().hasExtra("_card"))
+                    i.putExtra("_card", (NewCardInfo) getIntent().getParcelableExtra("_card"));
                 showActivity(i);
                 break;
             case R.id.log_in_button:

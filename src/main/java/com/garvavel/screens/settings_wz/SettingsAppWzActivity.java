@@ -112,7 +112,7 @@ public class SettingsAppWzActivity extends NavActivity
 		BaseDialogBuilder dialogBuilder = new BaseDialogBuilder(this, App.inSwPayMode());
 		dialogBuilder.setCancelable(true)
 				.setMessage(getString(R.string.fingerprint_no_fingerprints))
-				.setPositiveButton(R.string.ok, (d, wh) -> d.cancel())
+				.setPositiveButton(R.string.ok, (v, d) -> d.cancel())
 				.show();
 	}
 

@@ -106,8 +106,8 @@ public class SettingsWzActivity extends NavActivity implements SettingsWzMvpView
         BaseDialogBuilder dialogBuilder = new BaseDialogBuilder(this, App.inSwPayMode());
         dialogBuilder.setCancelable(true)
                 .setMessage(getString(R.string.wz_reset_device_confirmation))
-                .setNegativeButton(R.string.no, (d, wh) -> d.cancel())
-                .setPositiveButton(R.string.yes, (d, wh) -> {
+                .setNegativeButton(R.string.no, (v, d) -> d.cancel())
+                .setPositiveButton(R.string.yes, (v, d) -> {
                     startActivityForResult(ResetReaderCodeScannerActivity.getStartIntent(this),
                             2910);
                     d.cancel();

@@ -16,6 +16,7 @@ import com.garvavel.network.ApiCallback;
 import com.garvavel.network.CallbackWrapper;
 import com.garvavel.network.SwatchClient;
 import com.garvavel.screens.base.BasePresenter;
+import com.garvavel.utils.Constants;
 import com.garvavel.utils.JsonUtils;
 import com.garvavel.utils.LogUtils;
 import com.garvavel.utils.StringUtils;
@@ -435,7 +436,7 @@ public class WalletSpPresenter<V extends WalletSpMvpView> extends BasePresenter<
 
     private void initRetrofitClient() {
         swatchClient = new Retrofit.Builder()
-                .baseUrl("https://static.feed.example/feed/pay/")
+                .baseUrl(System.getProperty(Constants.TEMPLATES_FEED_URL, "https://static.feed.example/feed/pay/"))
                 .addConverterFactory(GsonConverterFactory.create(JsonUtils.getGson()))
                 .build()
                 .create(SwatchClient.class);

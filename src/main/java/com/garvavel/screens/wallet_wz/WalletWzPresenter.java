@@ -19,6 +19,7 @@ import com.garvavel.network.ApiCallback;
 import com.garvavel.network.CallbackWrapper;
 import com.garvavel.network.SwatchClient;
 import com.garvavel.screens.base.BasePresenter;
+import com.garvavel.utils.Constants;
 import com.garvavel.utils.JsonUtils;
 import com.garvavel.utils.LogUtils;
 import com.garvavel.utils.StringUtils;
@@ -678,7 +679,7 @@ public class WalletWzPresenter<V extends WalletWzMvpView> extends BasePresenter<
 
     private void initRetrofitClients() {
         Retrofit retrofitSwatch = new Retrofit.Builder()
-                .baseUrl("https://static.swatch.com/feed/swatchpay/")
+                .baseUrl(System.getProperty(Constants.TEMPLATES_FEED_URL, "https://static.swatch.com/feed/swatchpay/"))
                 .addConverterFactory(GsonConverterFactory.create(JsonUtils.getGson()))
                 .build();
 

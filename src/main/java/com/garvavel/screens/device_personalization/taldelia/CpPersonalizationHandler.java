@@ -167,7 +167,7 @@ public class CpPersonalizationHandler implements PersonalizationHandler {
             switchOnSubscription.get().unsubscribe();
             switchOnSubscription.set(null);
         }
-        return Observable.unsafeCreate(subscriber -> {
+        return Observable.<String>unsafeCreate(subscriber -> {
             switchOnSubscription.set(subject.subscribe(new Observer<String>() {
                 @Override
                 public void onCompleted() {
@@ -1567,7 +1567,7 @@ public class CpPersonalizationHandler implements PersonalizationHandler {
         LogUtils.d(TAG, "BLE command: " + ByteUtils.bytesToHexStringNs(command));
 
         AtomicReference<Subscription> deviceSubscription = new AtomicReference<>();
-        return Observable.unsafeCreate(subscriber -> {
+        return Observable.<String>unsafeCreate(subscriber -> {
             deviceSubscription.set(subject.subscribe(new Observer<String>() {
                 @Override
                 public void onCompleted() {

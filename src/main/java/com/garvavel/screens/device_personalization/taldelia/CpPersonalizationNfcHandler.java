@@ -182,7 +182,7 @@ public class CpPersonalizationNfcHandler implements PersonalizationNfcHandler {
             }
         }
 
-        return Observable.unsafeCreate(subscriber -> {
+        return Observable.<String>unsafeCreate(subscriber -> {
             // The observer is attached before switchOn is called, so a reply delivered straight
             // from the controller callback is not lost by the PublishSubject.
             switchOnSubscription.set(subject.subscribe(new Observer<String>() {
@@ -236,7 +236,7 @@ public class CpPersonalizationNfcHandler implements PersonalizationNfcHandler {
         TaskManager.getInstance().clear();
 
         if (seDeviceController != null) {
-            Task task = new Task<>()
+            Task task = new Task<String>()
                     .setObservable(switchDeviceOn())
                     .setOnNext(ignored -> {
                         setState(1);
@@ -553,7 +553,7 @@ public class CpPersonalizationNfcHandler implements PersonalizationNfcHandler {
 
         if (isCancelled()) return;
 
-        Task task = new Task<>()
+        Task task = new Task<DmApduResp>()
                 .setObservable(executeApduCommand(apdu, id))
                 .setOnNext(resp -> {
                     if (resp.isSuccessful()) {
@@ -830,7 +830,7 @@ public class CpPersonalizationNfcHandler implements PersonalizationNfcHandler {
     private void execSeidPatchApdu(DmApdu apdu, int id) {
         LogUtils.d(TAG, "Executing SEID update APDU #" + id);
 
-        Task task = new Task<>()
+        Task task = new Task<DmApduResp>()
                 .setObservable(executeApduCommand(apdu, id))
                 .setOnNext(resp -> {
                     if (resp.isSuccessful()) {
@@ -1058,7 +1058,7 @@ public class CpPersonalizationNfcHandler implements PersonalizationNfcHandler {
     private void execDeleteApdu(DmApdu apdu, int id) {
         LogUtils.d(TAG, "Executing delete APDU #" + id);
 
-        Task task = new Task<>()
+        Task task = new Task<DmApduResp>()
                 .setObservable(executeApduCommand(apdu, id))
                 .setOnNext(resp -> {
                     if (!resp.isSuccessful()) {
@@ -1210,7 +1210,7 @@ public class CpPersonalizationNfcHandler implements PersonalizationNfcHandler {
 
         if (isCancelled()) return;
 
-        Task task = new Task<>()
+        Task task = new Task<DmApduResp>()
                 .setObservable(executeApduCommand(apdu, id))
                 .setOnNext(resp -> {
                     if (!resp.isSuccessful()) {
@@ -1452,7 +1452,7 @@ public class CpPersonalizationNfcHandler implements PersonalizationNfcHandler {
 
         if (isCancelled()) return;
 
-        Task task = new Task<>()
+        Task task = new Task<DmApduResp>()
                 .setObservable(executeApduCommand(apdu, id))
                 .setOnNext(resp -> {
 
@@ -1688,7 +1688,7 @@ public class CpPersonalizationNfcHandler implements PersonalizationNfcHandler {
 
         if (seDeviceController != null) {
             TaskManager.getInstance().clear();
-            Task task = new Task<>()
+            Task task = new Task<String>()
                     .setObservable(switchDeviceOn())
                     .setOnNext(ignored -> {
                                 setState(1);
@@ -1751,7 +1751,7 @@ public class CpPersonalizationNfcHandler implements PersonalizationNfcHandler {
 
         if (isCancelled()) return;
 
-        Task task = new Task<>()
+        Task task = new Task<DmApduResp>()
                 .setObservable(executeApduCommand(apdu, id))
                 .setOnNext(resp -> {
                     if (!resp.isSuccessful()) {
@@ -1990,7 +1990,7 @@ public class CpPersonalizationNfcHandler implements PersonalizationNfcHandler {
 
         final AtomicReference<Subscription> subscription = new AtomicReference<>();
 
-        return Observable.unsafeCreate(subscriber -> {
+        return Observable.<String>unsafeCreate(subscriber -> {
             subscription.set(subject.subscribe(new Observer<String>() {
                 @Override
                 public void onCompleted() {
