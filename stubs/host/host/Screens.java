@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -102,6 +103,12 @@ public final class Screens {
     private static void collect(View view, List<String> out) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
+        }
+        if (view instanceof WebView) {
+            String url = shadowOf((WebView) view).getLastLoadedUrl();
+            String data = shadowOf((WebView) view).getLastLoadDataWithBaseURL() == null ? null
+                    : shadowOf((WebView) view).getLastLoadDataWithBaseURL().data;
+            out.add("[page] " + (data != null ? data.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim() : url));
         }
         if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();

@@ -26,10 +26,6 @@ public final class ReaderBox {
         IN_RANGE.put(box.address, box);
     }
 
-    public static void remove(String address) {
-        IN_RANGE.remove(address.toUpperCase());
-    }
-
     /** The box in range at this address, or null. */
     public static ReaderBox at(String address) {
         return address == null ? null : IN_RANGE.get(address.toUpperCase());

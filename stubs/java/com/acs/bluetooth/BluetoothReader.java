@@ -21,8 +21,8 @@ public abstract class BluetoothReader {
 
     private final ReaderBox box;
     private final Handler notifications = new Handler(Looper.getMainLooper());
-    private boolean notificationsEnabled;
-    private boolean authenticated;
+    private volatile boolean notificationsEnabled;
+    private volatile boolean authenticated;
 
     private OnCardStatusChangeListener onCardStatusChangeListener;
     private OnAuthenticationCompleteListener onAuthenticationCompleteListener;

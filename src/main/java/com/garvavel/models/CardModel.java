@@ -151,6 +151,10 @@ public class CardModel implements Parcelable {
         this.actCode = actCode;
     }
 
+    public String getNickname() {
+        return nickname;
+    }
+
     public void setNickname(String nickname) {
         this.nickname = nickname;
     }

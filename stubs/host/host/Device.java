@@ -1,0 +1,27 @@
+// Host part (Robolectric stands in for the phone): what the phone offers the app before it starts:
+// Play services installed, NFC and Bluetooth on, the local device-templates feed server.
+package host;
+
+import android.content.pm.PackageInfo;
+
+import org.robolectric.RuntimeEnvironment;
+
+import standin.FeedServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+public final class Device {
+
+    private Device() {
+    }
+
+    public static void setUp() throws java.io.IOException {
+        PackageInfo gms = new PackageInfo();
+        gms.packageName = "com.google.android.gms";
+        gms.setLongVersionCode(Integer.MAX_VALUE);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(gms);
+        Nfc.turnOn();
+        Bluetooth.turnOn();
+        FeedServer.start();
+    }
+}
