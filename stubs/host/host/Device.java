@@ -4,6 +4,9 @@ package host;
 
 import android.content.pm.PackageInfo;
 
+import com.squareup.picasso.PicassoProvider;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.FeedServer;
@@ -20,6 +23,8 @@ public final class Device {
         gms.packageName = "com.google.android.gms";
         gms.setLongVersionCode(Integer.MAX_VALUE);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(gms);
+        // Android creates the app's content providers before the app runs; Robolectric does not.
+        Robolectric.setupContentProvider(PicassoProvider.class);
         Nfc.turnOn();
         Bluetooth.turnOn();
         FeedServer.start();

@@ -18,6 +18,11 @@ public final class FirebaseController {
 
     private static final String TAG = "FirebaseController";
 
+    /**
+     * The account EligibilityPresenter signs in with to check a card for a logged-out user.
+     */
+    private static final String ELIGIBILITY_CHECK_ACCOUNT = "eligibility.check@mail.example";
+
     private static FirebaseController instance;
 
     /**
@@ -40,14 +45,16 @@ public final class FirebaseController {
 
     /**
      * Signs in and stores the credentials as the last user of this device, for the log-in prefill
-     * and the fingerprint log-in.
+     * and the fingerprint log-in; the app's own eligibility-check account is no user of the device.
      */
     public Observable<Boolean> logIn(String email, String password) {
         return Observable.unsafeCreate(s -> FirebaseAuth.getInstance()
                 .signInWithEmailAndPassword(email, password)
                 .addOnSuccessListener(result -> {
                     LogUtils.d(TAG, "User has logged in");
-                    App.getDatabase().userDao().insert(new UserModel(result.getUser().getEmail(), password));
+                    if (!ELIGIBILITY_CHECK_ACCOUNT.equals(email)) {
+                        App.getDatabase().userDao().insert(new UserModel(result.getUser().getEmail(), password));
+                    }
                     s.onNext(true);
                     s.onCompleted();
                 })

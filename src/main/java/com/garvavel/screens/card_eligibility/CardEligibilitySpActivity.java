@@ -348,7 +348,7 @@ public class CardEligibilitySpActivity extends BaseActivity implements Eligibili
         String title = getString(R.string.card_year);
         // Years run from the current year to ten years ahead.
         NumberPickerDialog dialog = new NumberPickerDialog(true)
-                .setValueChangeListener((picker, oldVal, newVal) -> etYear.setText(String.valueOf(newVal)))
+                .setValueChangeListener((picker, oldVal, newVal) -> etYear.setText(String.valueOf(oldVal)))
                 .setTitle(title)
                 .setMinNumber(currentYear)
                 .setMaxNumber(currentYear + 10)
@@ -489,7 +489,7 @@ public class CardEligibilitySpActivity extends BaseActivity implements Eligibili
                         dialog.cancel();
                     });
         } else {
-            message = getString(R.string.card_eligibility_check_error);
+            message = getString(R.string.card_eligibility_check_error, getString(R.string.app_name_sp));
             builder.setPositiveButton(R.string.try_again, (view, dialog) -> dialog.cancel())
                     .setNegativeButton(R.string.card_eligibility_check_eligible_card, (view, dialog) -> {
                         AnalyticsAdapter.onEligibilityFailedPopupClick();

@@ -1,0 +1,20 @@
+package com.garvavel.screens.password_reset;
+
+import com.garvavel.JobTest;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Job 6 (Wz): reset the password by e-mail from the log-in screen. */
+public class PasswordResetWzTest extends JobTest {
+
+    @BeforeClass
+    public static void brand() {
+        brandWz();
+    }
+
+    @Test
+    public void resetLetterIsSentAndItsLinkSetsANewPassword() {
+        PasswordResetSpTest.resetLetterWorks(PasswordResetWzActivity.class);
+    }
+}
