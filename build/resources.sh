@@ -32,6 +32,10 @@ for aar in $T/aars/*.aar; do
 done
 ASSETS=()
 [ -d src/main/assets ] && ASSETS=(-A src/main/assets)
+for aar in $T/aars/*.aar; do
+  d=$T/aar/$(basename "$aar" .aar)
+  [ -n "$(ls -A "$d/assets" 2>/dev/null)" ] && ASSETS+=(-A "$d/assets")
+done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${RES[@]}" "${ASSETS[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r \
   --output-text-symbols $T -F $T/app-res.apk

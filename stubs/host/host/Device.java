@@ -1,5 +1,6 @@
 // Host part (Robolectric stands in for the phone): what the phone offers the app before it starts:
-// Play services installed, NFC and Bluetooth on, the local device-templates feed server.
+// Play services installed, NFC and Bluetooth on, a fingerprint enrolled with its keystore, the
+// local device-templates feed server.
 package host;
 
 import android.content.pm.PackageInfo;
@@ -25,8 +26,11 @@ public final class Device {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(gms);
         // Android creates the app's content providers before the app runs; Robolectric does not.
         Robolectric.setupContentProvider(PicassoProvider.class);
+        FileProviders.install();
         Nfc.turnOn();
         Bluetooth.turnOn();
+        Fingerprint.enrol();
+        AndroidKeyStore.install();
         FeedServer.start();
     }
 }

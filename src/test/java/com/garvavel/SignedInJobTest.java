@@ -8,8 +8,6 @@ import androidx.preference.PreferenceManager;
 
 import com.garvavel.screens.welcome.WelcomeActivity;
 
-import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -26,11 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class SignedInJobTest extends JobTest {
 
     protected static final String PASSWORD = "secret-42";
-
-    @Before
-    public void picassoTmp() {
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
-    }
 
     /** A new verified account logged in on the log-in screen; returns the wallet. */
     protected static Activity signedIn(String email) {

@@ -219,6 +219,8 @@ public class WalletWzActivity extends NavActivity implements WalletWzMvpView, Se
 
         ncAddCardBg.setOnClickListener(v -> presenter.addCardClicked(selectedDevicePos));
 
+        cardImage.setOnClickListener(v -> presenter.cardDetailsClicked(selectedDevicePos));
+
         setCardDetailsGestures();
 
         // The launch intent's follow-up step runs only when online, and after loadWallet has been

@@ -2,10 +2,7 @@ package com.garvavel.screens.account_info;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
-
-import androidx.core.content.FileProvider;
 
 import com.garvavel.R;
 import com.garvavel.screens.settings_sp.SettingsSpActivity;
@@ -13,7 +10,6 @@ import com.garvavel.screens.wallet_sp.WalletJobTest;
 import com.google.firebase.auth.FirebaseAuth;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -62,17 +58,19 @@ public class AccountInfoSpTest extends WalletJobTest {
         return next(0);
     }
 
-    /** The PDF of a share chooser, read through the app's FileProvider as the receiving app reads it. */
+    /** The PDF that a share chooser hands on. */
     public static String sharedPdf(Intent chooser) throws Exception {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("application/pdf", share.getType());
         Uri uri = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        return read(uri);
+    }
+
+    /** A file shared through the app's FileProvider, read as the receiving app reads it. */
+    public static String read(Uri uri) throws Exception {
         assertEquals("com.garvavel.provider", uri.getAuthority());
-        // Android starts the manifest's providers; Robolectric leaves that to the host.
-        Robolectric.buildContentProvider(FileProvider.class).create(RuntimeEnvironment.getApplication()
-                .getPackageManager().resolveContentProvider(uri.getAuthority(), PackageManager.GET_META_DATA));
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         // Read through the descriptor: closing a ParcelFileDescriptor needs java.io opened to Robolectric.
         try (InputStream in = new FileInputStream(RuntimeEnvironment.getApplication().getContentResolver()

@@ -30,6 +30,7 @@ public class DeviceTemplateWzTest extends JobTest {
     @BeforeClass
     public static void brand() {
         brandWz();
+        System.setProperty("robolectric.areWindowsMarkedVisible", "true");
     }
 
     private Activity wallet;
@@ -91,7 +92,7 @@ public class DeviceTemplateWzTest extends JobTest {
         assertTrue((toWallet.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(wallet, toWallet);
         settle(() -> shown(wallet).contains("MY WATCH"));
-        host.Screens.print(wallet); RecyclerView rv = wallet.findViewById(R.id.devices_rv); System.out.println("RV " + rv.getAdapter().getItemCount() + " children " + rv.getChildCount() + " h " + rv.getHeight()+ " vis " + rv.isShown()); System.out.println("DLG " + dialogText());
+        host.Screens.print(wallet); RecyclerView rv = wallet.findViewById(R.id.devices_rv); rv.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(240, android.view.View.MeasureSpec.EXACTLY)); System.out.println("RV w " + rv.getWidth() + " lr " + rv.isLayoutRequested() + " lm " + rv.getLayoutManager() + " root " + wallet.getWindow().getDecorView().getWidth() + " attached " + rv.isAttachedToWindow() + " wfocus " + wallet.hasWindowFocus()); android.view.View v = rv; while (v != null) { System.out.println("RV chain " + v.getClass().getSimpleName() + " lr=" + v.isLayoutRequested() + " vis=" + v.getVisibility() + " w=" + v.getWidth()); v = v.getParent() instanceof android.view.View ? (android.view.View) v.getParent() : null; } try { Object vri = wallet.getWindow().getDecorView().getParent(); for (String fn : new String[]{"mStopped","mLayoutRequested","mTraversalScheduled","mAppVisible","mAdded","mFirst","mPausedForTransition","mReportNextDraw","mIsInTraversal"}) { java.lang.reflect.Field fl = vri.getClass().getDeclaredField(fn); fl.setAccessible(true); System.out.println("RV vri " + fn + "=" + fl.get(vri)); } System.out.println("RV winvis " + wallet.getWindow().getDecorView().getWindowVisibility()); java.lang.reflect.Method m = vri.getClass().getDeclaredMethod("requestLayout"); m.invoke(vri); for (String fn : new String[]{"mLayoutRequested","mTraversalScheduled"}) { java.lang.reflect.Field fl = vri.getClass().getDeclaredField(fn); fl.setAccessible(true); System.out.println("RV vri2 " + fn + "=" + fl.get(vri)); } host.Screens.idle(50); System.out.println("RV after " + rv.getChildCount()); for (String fn : new String[]{"mLayoutRequested","mTraversalScheduled","mWidth","mHeight"}) { java.lang.reflect.Field fl = vri.getClass().getDeclaredField(fn); fl.setAccessible(true); System.out.println("RV vri3 " + fn + "=" + fl.get(vri)); } System.out.println("RV lr " + rv.isLayoutRequested() + " decor lr " + wallet.getWindow().getDecorView().isLayoutRequested()); } catch (Exception ex) { ex.printStackTrace(); } System.out.println("RV " + rv.getAdapter().getItemCount() + " children " + rv.getChildCount() + " h " + rv.getHeight()+ " vis " + rv.isShown()); System.out.println("DLG " + dialogText());
         assertTrue(shown(wallet).contains("MY WATCH"));
     }
 

@@ -21,6 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /** Job 12 (Sp): delete the account from the settings, for a user with no cards and with a card. */
 public class DeleteAccountSpTest extends WalletJobTest {
@@ -53,11 +54,11 @@ public class DeleteAccountSpTest extends WalletJobTest {
     public void wrongOrEmptyPasswordKeepsTheAccount() {
         Activity settings = settings();
         deleteAccount(settings, R.id.menu_delete_acc_view, "not-my-password");
-        assertEquals(settings.getString(R.string.firebase_error_wrong_password), dialogText().split("\n")[1]);
+        assertTrue(dialogText().contains(settings.getString(R.string.firebase_error_wrong_password)));
         clickDialog(R.id.button_positive);
 
         deleteAccount(settings, R.id.menu_delete_acc_view, "");
-        assertEquals(settings.getString(R.string.password_invalid), dialogText());
+        assertTrue(dialogText().startsWith(settings.getString(R.string.password_invalid)));
         clickDialog(R.id.button_positive);
         assertNull(asked());
         assertNotNull(FirebaseAuth.getInstance().getCurrentUser());

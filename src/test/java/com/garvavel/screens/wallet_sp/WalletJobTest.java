@@ -24,6 +24,7 @@ import com.garvavel.screens.launcher.AppLauncherActivity;
 import com.garvavel.screens.wallet_wz.WalletWzActivity;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.squareup.picasso.Picasso;
 import com.squareup.picasso.PicassoProvider;
 import com.taldelia.sdk.Constants;
 import com.taldelia.sdk.model.ConfirmProvisioningRequest;
@@ -67,8 +68,12 @@ public abstract class WalletJobTest extends JobTest {
     protected String idToken;
 
     @Before
-    public void signIn() {
-        // host part: Picasso's ContentProvider, which Android would start from Picasso's manifest
+    public void signIn() throws Exception {
+        // host part: Picasso's ContentProvider, which Android starts from Picasso's manifest, and
+        // a fresh Picasso for this test's application (Android would start a new process)
+        Field picasso = Picasso.class.getDeclaredField("singleton");
+        picasso.setAccessible(true);
+        picasso.set(null, null);
         Robolectric.setupContentProvider(PicassoProvider.class);
         String email = newEmail();
         verifiedAccount(email, "Wallet-pass-1");
@@ -101,7 +106,12 @@ public abstract class WalletJobTest extends JobTest {
      * applet's record.
      */
     protected DocumentReference card(SeDevice watch, String actCode) {
-        NewCardInfo card = new NewCardInfo.Builder().pan(PAN).expDate(2030, 12).securityCode("123").build();
+        return card(watch, actCode, PAN);
+    }
+
+    /** Same with another VISA PAN (e.g. 4111111111111111, whose issuer asks for verification). */
+    protected DocumentReference card(SeDevice watch, String actCode, String pan) {
+        NewCardInfo card = new NewCardInfo.Builder().pan(pan).expDate(2030, 12).securityCode("123").build();
         String cpUserId = cp.getCpUserId();
         EligibilityCheckResponse eligible = await(cp.checkEligibility(idToken, cpUserId,
                 EligibilityCheckRequest.Builder.builder().plainFundingAccountDataVts(CpUtils.getPfaDataVts(card))
@@ -203,13 +213,16 @@ public abstract class WalletJobTest extends JobTest {
 
     /** Lets the main looper and the app's background threads run until the condition holds (~10 s at most). */
     protected static void settle(BooleanSupplier until) {
-        long t0 = System.currentTimeMillis();
-        for (int i = 0; i < 200 && !until.getAsBoolean(); i++) {
+        settle(until, 200);
+    }
+
+    protected static void settle(BooleanSupplier until, int rounds) {
+        for (int i = 0; i < rounds && !until.getAsBoolean(); i++) {
             Screens.idle(50);
             sleep();
         }
-        Screens.idle(0);
-        System.out.println("SETTLE " + (System.currentTimeMillis() % 100000) + " " + (System.currentTimeMillis() - t0) + " " + new Throwable().getStackTrace()[1]);
+        // a frame more, so that views changed last are laid out
+        Screens.idle(50);
     }
 
     /** The screen the app asked for last, not started. */

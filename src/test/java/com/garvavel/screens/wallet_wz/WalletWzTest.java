@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garvavel.R;
 import com.garvavel.controllers.dm.models.SeDevice;
 import com.garvavel.screens.wallet_sp.WalletJobTest;
-import host.Screens;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -38,8 +37,6 @@ public class WalletWzTest extends WalletJobTest {
         settle(() -> ((TextView) wallet.findViewById(R.id.card_number_view)).length() > 0);
         RecyclerView devices = wallet.findViewById(R.id.devices_rv);
         assertEquals(1, devices.getAdapter().getItemCount());
-        Screens.idle(1000); System.out.println("LAYOUTREQ " + devices.isLayoutRequested() + " vis " + devices.getVisibility() + " " + wallet.getWindow().getDecorView().isLayoutRequested());
-        System.out.println("CHILDREN " + devices.getChildCount() + " " + devices.getWidth() + "x" + devices.getHeight() + " " + wallet.getResources().getDisplayMetrics().widthPixels);
         assertTrue(shown(wallet), shown(wallet).contains("My watch"));
         assertEquals("•••• 0009", ((TextView) wallet.findViewById(R.id.card_number_view)).getText().toString());
     }
