@@ -5,10 +5,13 @@ package host;
 
 import android.content.pm.PackageInfo;
 
+import com.squareup.picasso.Picasso;
 import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
 
 import standin.FeedServer;
 
@@ -19,12 +22,16 @@ public final class Device {
     private Device() {
     }
 
-    public static void setUp() throws java.io.IOException {
+    public static void setUp() throws Exception {
         PackageInfo gms = new PackageInfo();
         gms.packageName = "com.google.android.gms";
         gms.setLongVersionCode(Integer.MAX_VALUE);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(gms);
-        // Android creates the app's content providers before the app runs; Robolectric does not.
+        // Android creates the app's content providers before the app runs, in a new process with a
+        // new Picasso; Robolectric does neither.
+        Field picasso = Picasso.class.getDeclaredField("singleton");
+        picasso.setAccessible(true);
+        picasso.set(null, null);
         Robolectric.setupContentProvider(PicassoProvider.class);
         FileProviders.install();
         Nfc.turnOn();

@@ -56,9 +56,7 @@ public abstract class VerificationJobTest extends WalletJobTest {
     /** Taps a row of the methods list; returns the screen the app opens for it (the code entry), or null. */
     protected static Activity pick(Activity methods, int row) {
         // screens asked for earlier and left aside (e.g. the wallet's) are not what this row opens
-        while (shadowOf(methods).getNextStartedActivityForResult() != null) {
-            shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         ((RecyclerView) methods.findViewById(R.id.recycler_view)).getChildAt(row).performClick();
         settle(() -> !busy());
         ShadowActivity.IntentForResult asked = shadowOf(methods).peekNextStartedActivityForResult();

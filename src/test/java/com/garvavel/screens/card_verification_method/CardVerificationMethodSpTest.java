@@ -7,6 +7,7 @@ import android.content.Intent;
 import com.garvavel.R;
 import com.garvavel.screens.card_verification.VerificationJobTest;
 import com.garvavel.screens.card_verification.VerifyCardSpActivity;
+import com.taldelia.sdk.model.ExecuteIdvOptionRequest;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -69,7 +70,7 @@ public class CardVerificationMethodSpTest extends VerificationJobTest {
                 .getIdvOptions().get(0).getIdvId();
         await(cp.selectIdvMethod(idToken, cp.getCpUserId(), tokenId, idvId));
         await(cp.executeIdvMethod(idToken, cp.getCpUserId(), tokenId, idvId,
-                new com.taldelia.sdk.model.ExecuteIdvOptionRequest(CardPlatform.lastOtp(), "OTP_OVER_SMS")));
+                new ExecuteIdvOptionRequest(CardPlatform.lastOtp(), "OTP_OVER_SMS")));
 
         click(details, R.id.card_image);
         Activity methods = ForResult.open(details);

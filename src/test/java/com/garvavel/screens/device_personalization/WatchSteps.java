@@ -9,6 +9,7 @@ import com.garvavel.R;
 import com.garvavel.cards.CardRules;
 import com.garvavel.controllers.FirebaseController;
 import com.garvavel.controllers.LocaleManager;
+import com.garvavel.controllers.cp.TaldeLiaController;
 import com.garvavel.controllers.dm.models.SeDevice;
 import com.garvavel.models.CardModel;
 import com.garvavel.models.NewCardInfo;
@@ -19,9 +20,12 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import host.ForResult;
@@ -98,10 +102,9 @@ public final class WatchSteps {
         // the terms screen's request code (2902) in both brands
         await(() -> shadowOf(perso).peekNextStartedActivityForResult() != null
                 && shadowOf(perso).peekNextStartedActivityForResult().requestCode == 2902);
-        Activity terms = ForResult.open(perso);
+        Activity terms = openOver(perso);
         terms.findViewById(R.id.accept_button).performClick();
-        await(terms::isFinishing);
-        ForResult.returnResult(perso, terms);
+        backTo(perso, terms);
     }
 
     /** Waits until the screen offers its Next button (the card is on the watch). */
@@ -109,11 +112,12 @@ public final class WatchSteps {
         await(() -> perso.findViewById(R.id.next_button).getVisibility() == View.VISIBLE);
     }
 
-    /** Waits for the dialog that shows the message and clicks the given button in it. */
+    /** Waits for the dialog whose text has the message in it and clicks the given button in it. */
     public static void answerDialog(int message, int button) {
         String text = RuntimeEnvironment.getApplication().getString(message);
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(text));
+                && Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).stream()
+                .anyMatch(shown -> shown.contains(text)));
         ShadowDialog.getLatestDialog().findViewById(button).performClick();
         Screens.idle(0);
     }
@@ -133,6 +137,38 @@ public final class WatchSteps {
         awaitNext(perso);
         perso.findViewById(R.id.next_button).performClick();
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra("_card");
+    }
+
+    /** Like personalizeOverNfc, for a watch in the reader box; the screen is the one the QR scan opens. */
+    public static CardModel personalizeInReaderBox(Class<? extends Activity> screen, Intent extras) {
+        Activity perso = Screens.start(new Intent(RuntimeEnvironment.getApplication(), screen).putExtras(extras));
+        acceptCardTerms(perso);
+        awaitNext(perso);
+        perso.findViewById(R.id.next_button).performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra("_card");
+    }
+
+    /** Opens the screen the caller started for a result, over the caller (which Android pauses). */
+    public static Activity openOver(Activity caller) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(caller);
+        return ForResult.open(caller);
+    }
+
+    /** The opened screen has finished: its result goes back to the caller, which resumes. */
+    public static void backTo(Activity caller, Activity opened) {
+        await(opened::isFinishing);
+        ForResult.returnResult(caller, opened);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(caller);
+        Screens.idle(0);
+    }
+
+    /** The card platform's status of a token, read through the app's own controller. */
+    public static String tokenStatus(String tokenId) {
+        AtomicReference<String> status = new AtomicReference<>();
+        TaldeLiaController cp = TaldeLiaController.getInstance();
+        cp.getTokenStatus(null, cp.getCpUserId(), tokenId).subscribe(r -> status.set(r.getStatus()));
+        await(() -> status.get() != null);
+        return status.get();
     }
 
     /** A document of the back end, e.g. doc("seids", seid). */

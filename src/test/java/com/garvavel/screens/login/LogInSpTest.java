@@ -12,10 +12,8 @@ import com.garvavel.screens.wallet_sp.WalletSpActivity;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
@@ -43,8 +41,6 @@ public class LogInSpTest extends JobTest {
     }
 
     public static void logIn(Activity logIn, String email, String password) {
-        // host part: Android starts Picasso's provider (merged manifest) before the wallet needs it
-        Robolectric.setupContentProvider(PicassoProvider.class);
         type(logIn, R.id.email_edit_view, email);
         type(logIn, R.id.password_edit_view, password);
         click(logIn, R.id.log_in_button);

@@ -36,10 +36,40 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppRatingSpTest extends VerificationJobTest {
 
     @Test
-    public void verifiedNewCardBringsTheRatingPromptOnce() {
-        long t0 = System.currentTimeMillis();
+    public void verifiedNewCardBringsTheRatingPrompt() {
         Activity wallet = walletAfterPersonalization();
-        System.out.println("TT perso " + (System.currentTimeMillis() - t0));
+        verify(wallet);
+        assertTrue(ratingShown());
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(wallet).getBoolean("appRating", false));
+    }
+
+    @Test
+    public void noPromptWhenTheVerificationIsLeft() {
+        Activity wallet = walletAfterPersonalization();
+        Activity methods = ForResult.open(wallet);
+        methods.onBackPressed();
+        ForResult.returnResult(wallet, methods);
+        assertFalse(ratingShown());
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(wallet).getBoolean("appRating", false));
+    }
+
+    @Test
+    public void noSecondPromptOnceAsked() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("appRating", true).commit();
+        verify(walletAfterPersonalization());
+        assertFalse(ratingShown());
+    }
+
+    @Test
+    public void cardApprovedAtOnceBringsThePromptAtThePersonalizationsEnd() {
+        Activity perso = personalized(PAN);
+        assertTrue(ratingShown());
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(perso).getBoolean("appRating", false));
+    }
+
+    /** The card's verification that the wallet opens: code by SMS, entered; the result handed back to the wallet. */
+    private static void verify(Activity wallet) {
         Activity methods = ForResult.open(wallet);
         RecyclerView list = methods.findViewById(R.id.recycler_view);
         settle(() -> list.getChildCount() > 0);
@@ -47,24 +77,23 @@ public class AppRatingSpTest extends VerificationJobTest {
         enter(verify, CardPlatform.lastOtp());
         ForResult.returnResult(methods, verify);
         ForResult.returnResult(wallet, methods);
-        System.out.println("TT verified " + (System.currentTimeMillis() - t0));
-
-        assertTrue(ratingShown());
-        assertTrue(PreferenceManager.getDefaultSharedPreferences(wallet).getBoolean("appRating", false));
     }
 
-    /**
-     * Personalization of the watch over the phone's NFC with a card that needs verification, and
-     * its Next button: the wallet it opens.
-     */
-    private static Activity walletAfterPersonalization() {
+    /** The watch personalized over the phone's NFC with a new card, up to its Next button. */
+    private static Activity personalized(String pan) {
         SecureElement.reset();
-        Activity picker = open(ReaderTypePickerActivity.class, extras(WatchSteps.card(PAN_TO_VERIFY), null));
+        Activity picker = open(ReaderTypePickerActivity.class, extras(WatchSteps.card(pan), null));
         click(picker, R.id.phone_button);
         Activity perso = next(0);
         Nfc.tapWatch(perso);
         acceptCardTerms(perso);
         awaitNext(perso);
+        return perso;
+    }
+
+    /** Personalization with a card that needs verification, and its Next button: the wallet it opens. */
+    private static Activity walletAfterPersonalization() {
+        Activity perso = personalized(PAN_TO_VERIFY);
         // the card still needs verification: no prompt yet
         assertFalse(ratingShown());
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();

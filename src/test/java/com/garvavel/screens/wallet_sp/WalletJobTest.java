@@ -24,8 +24,6 @@ import com.garvavel.screens.launcher.AppLauncherActivity;
 import com.garvavel.screens.wallet_wz.WalletWzActivity;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.FirebaseFirestore;
-import com.squareup.picasso.Picasso;
-import com.squareup.picasso.PicassoProvider;
 import com.taldelia.sdk.Constants;
 import com.taldelia.sdk.model.ConfirmProvisioningRequest;
 import com.taldelia.sdk.model.EligibilityCheckRequest;
@@ -35,7 +33,6 @@ import com.taldelia.sdk.model.SsdData;
 import com.taldelia.sdk.model.TokenizeRequest;
 
 import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -69,12 +66,6 @@ public abstract class WalletJobTest extends JobTest {
 
     @Before
     public void signIn() throws Exception {
-        // host part: Picasso's ContentProvider, which Android starts from Picasso's manifest, and
-        // a fresh Picasso for this test's application (Android would start a new process)
-        Field picasso = Picasso.class.getDeclaredField("singleton");
-        picasso.setAccessible(true);
-        picasso.set(null, null);
-        Robolectric.setupContentProvider(PicassoProvider.class);
         String email = newEmail();
         verifiedAccount(email, "Wallet-pass-1");
         await(fb.logIn(email, "Wallet-pass-1"));

@@ -15,10 +15,13 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import host.Bluetooth;
 import standin.SecureElement;
 
 import static com.garvavel.screens.device_personalization.WatchSteps.acceptCardTerms;
+import static com.garvavel.screens.device_personalization.WatchSteps.await;
 import static com.garvavel.screens.device_personalization.WatchSteps.awaitNext;
 import static com.garvavel.screens.device_personalization.WatchSteps.barcode;
 import static com.garvavel.screens.device_personalization.WatchSteps.card;
@@ -45,7 +48,9 @@ public class PersonalizeWatchBtWzTest extends JobTest {
         // the watch as the Wz template screen registers it, under a temporary id
         SeDevice watch = SeDevice.Builder.newDevice().seid(DmUtils.getNewDeviceName()).name("Blue one")
                 .manufacturer("SWATCH").model("SO27").sku("SO27B100").os("EMBEDDED_OS").osVersion("3.1").type("WATCH").build();
-        DeviceMgmtController.getInstance().registerSeDevice(uid, watch).toBlocking().first();
+        AtomicBoolean registered = new AtomicBoolean();
+        DeviceMgmtController.getInstance().registerSeDevice(uid, watch).subscribe(registered::set);
+        await(registered::get);
         String qr = Bluetooth.placeReaderBox("ACR1255U-J1-0042", "00:1B:DC:42:10:7A");
         // as the QR scan screen opens it with the new-card screen's extras
         Intent extras = new Intent().putExtra("_card", card("5555555555554444")).putExtra("_provider", "CP")
