@@ -31,6 +31,7 @@ import java.util.function.BooleanSupplier;
 import host.ForResult;
 import host.Nfc;
 import host.Screens;
+import standin.SecureElement;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,6 +42,12 @@ public final class WatchSteps {
     public static final String PASSWORD = "Secret-123";
 
     private WatchSteps() {
+    }
+
+    /** A factory-fresh watch that the back end has not seen (other tests use the same SEID). */
+    public static void freshWatch(String seid) {
+        FirebaseFirestore.reset();
+        SecureElement.reset(seid);
     }
 
     /** Logs a verified user in on the log-in screen; the wallet it then asks for is left unopened. */

@@ -13,6 +13,7 @@ import host.Camera;
 import host.Nfc;
 import standin.SecureElement;
 
+import static com.garvavel.screens.device_personalization.WatchSteps.freshWatch;
 import static com.garvavel.screens.device_personalization.WatchSteps.answerDialog;
 import static com.garvavel.screens.device_personalization.WatchSteps.backTo;
 import static com.garvavel.screens.device_personalization.WatchSteps.doc;
@@ -32,14 +33,13 @@ public class ResetWatchSpTest extends JobTest {
 
     /** A watch with a card on it, and the settings' reset, answered yes, up to the reader type picker. */
     private Activity resetPickingReader(int readerButton) {
-        SecureElement.reset();
+        freshWatch(SecureElement.DEFAULT_SEID);
         uid = logIn(newEmail());
         card = personalizeOverNfc("5555555555554444");
         Activity settings = open(SettingsSpActivity.class, null);
-        click(settings, R.id.menu_watch_reset_view);
+        click(settings, R.id.menu_factory_reset_view);
         answerDialog(R.string.reset_watch_confirmation, R.id.button_positive);
         Activity picker = openOver(settings);
-        System.out.println("OPENED " + picker);
         click(picker, readerButton);
         backTo(settings, picker);
         return settings;

@@ -12,9 +12,12 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import host.Bluetooth;
+import host.Screens;
 import standin.SecureElement;
 
+import static com.garvavel.screens.device_personalization.WatchSteps.freshWatch;
 import static com.garvavel.screens.device_personalization.WatchSteps.acceptCardTerms;
+import static com.garvavel.screens.device_personalization.WatchSteps.await;
 import static com.garvavel.screens.device_personalization.WatchSteps.awaitNext;
 import static com.garvavel.screens.device_personalization.WatchSteps.barcode;
 import static com.garvavel.screens.device_personalization.WatchSteps.card;
@@ -30,7 +33,7 @@ public class PersonalizeWatchBtSpTest extends JobTest {
 
     @Test
     public void watchInTheReaderBoxGetsTheCardAndTheWalletShowsIt() {
-        SecureElement.reset();
+        freshWatch(SecureElement.DEFAULT_SEID);
         String uid = logIn(newEmail());
         String qr = Bluetooth.placeReaderBox("ACR1255U-J1-0042", "00:1B:DC:42:10:7A");
         // as the QR scan screen opens it: the watch-details extras plus the scanned code
@@ -49,5 +52,8 @@ public class PersonalizeWatchBtSpTest extends JobTest {
         assertNotNull(SecureElement.get().getStoredData("A0000000031010"));
         assertEquals(card.getId(), doc("users", uid + "/devices/se/list/" + card.getDeviceId() + "/applets/"
                 + card.getAppId()).getString("extReference"));
+        // the wallet then shows the card on the watch
+        Activity walletScreen = Screens.start(wallet);
+        await(() -> shown(walletScreen).contains("1881") && shown(walletScreen).contains("My watch"));
     }
 }

@@ -18,8 +18,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import host.Bluetooth;
+import host.Screens;
 import standin.SecureElement;
 
+import static com.garvavel.screens.device_personalization.WatchSteps.freshWatch;
 import static com.garvavel.screens.device_personalization.WatchSteps.acceptCardTerms;
 import static com.garvavel.screens.device_personalization.WatchSteps.await;
 import static com.garvavel.screens.device_personalization.WatchSteps.awaitNext;
@@ -43,7 +45,7 @@ public class PersonalizeWatchBtWzTest extends JobTest {
 
     @Test
     public void watchInTheReaderBoxGetsTheCardAndReplacesItsTemporaryRecord() {
-        SecureElement.reset();
+        freshWatch(SecureElement.DEFAULT_SEID);
         String uid = logIn(newEmail());
         // the watch as the Wz template screen registers it, under a temporary id
         SeDevice watch = SeDevice.Builder.newDevice().seid(DmUtils.getNewDeviceName()).name("Blue one")
@@ -71,5 +73,8 @@ public class PersonalizeWatchBtWzTest extends JobTest {
         assertFalse(doc("users", devices + watch.getSeid()).exists());
         assertEquals(card.getId(), doc("users", devices + SecureElement.DEFAULT_SEID + "/applets/" + card.getAppId())
                 .getString("extReference"));
+        // the wallet then shows the card on the watch
+        Activity walletScreen = Screens.start(wallet);
+        await(() -> shown(walletScreen).contains("Blue one"));
     }
 }

@@ -16,6 +16,7 @@ import java.util.Arrays;
 import host.Nfc;
 import standin.SecureElement;
 
+import static com.garvavel.screens.device_personalization.WatchSteps.freshWatch;
 import static com.garvavel.screens.device_personalization.WatchSteps.acceptCardTerms;
 import static com.garvavel.screens.device_personalization.WatchSteps.answerDialog;
 import static com.garvavel.screens.device_personalization.WatchSteps.await;
@@ -47,7 +48,7 @@ public class PersonalizeWatchNfcBranchesSpTest extends JobTest {
     @Test
     public void refusedInstallApduEndsInTheErrorHint() {
         // a watch with a Mastercard security domain left from elsewhere: installing it again gets 6A80
-        SecureElement.reset();
+        freshWatch(SecureElement.DEFAULT_SEID);
         SecureElement.get().transceive(ByteUtils.hexStringToBytes(
                 "80E60C002007A000000151535008A00000015153504108A000000004535341018002C9000000"));
         logIn(newEmail());
@@ -62,7 +63,7 @@ public class PersonalizeWatchNfcBranchesSpTest extends JobTest {
     @Test
     public void seidInThePatchedRangeIsRewrittenAndRegistered() {
         assertTrue(DmUtils.requiresSeidUpdate(SEID_TO_PATCH));
-        SecureElement.reset(SEID_TO_PATCH);
+        freshWatch(SEID_TO_PATCH);
         logIn(newEmail());
         Activity perso = tapWatch("5555555555554444");
         acceptCardTerms(perso);
@@ -77,7 +78,7 @@ public class PersonalizeWatchNfcBranchesSpTest extends JobTest {
 
     @Test
     public void cardAlreadyOnTheWatchIsDeletedWhenTheUserAgrees() {
-        SecureElement.reset();
+        freshWatch(SecureElement.DEFAULT_SEID);
         String uid = logIn(newEmail());
         CardModel first = personalizeOverNfc("5555555555554444");
         String watch = uid + "/devices/se/list/" + SecureElement.DEFAULT_SEID + "/applets/";

@@ -13,9 +13,12 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import host.Nfc;
+import host.Screens;
 import standin.SecureElement;
 
+import static com.garvavel.screens.device_personalization.WatchSteps.freshWatch;
 import static com.garvavel.screens.device_personalization.WatchSteps.acceptCardTerms;
+import static com.garvavel.screens.device_personalization.WatchSteps.await;
 import static com.garvavel.screens.device_personalization.WatchSteps.awaitNext;
 import static com.garvavel.screens.device_personalization.WatchSteps.card;
 import static com.garvavel.screens.device_personalization.WatchSteps.doc;
@@ -31,7 +34,7 @@ public class PersonalizeWatchNfcSpTest extends JobTest {
 
     @Test
     public void watchHeldToThePhoneGetsTheCardAndTheWalletShowsIt() {
-        SecureElement.reset();
+        freshWatch(SecureElement.DEFAULT_SEID);
         String uid = logIn(newEmail());
         Activity picker = open(ReaderTypePickerActivity.class, extras(card("5555555555554444"), null));
         click(picker, R.id.phone_button);
@@ -56,5 +59,8 @@ public class PersonalizeWatchNfcSpTest extends JobTest {
         assertTrue(doc("seids", seid + "/payment/" + card.getAppId()).exists());
         assertEquals(card.getId(), doc("users", uid + "/devices/se/list/" + seid + "/applets/" + card.getAppId())
                 .getString("extReference"));
+        // the wallet then lists the card on the watch
+        Activity walletScreen = Screens.start(wallet);
+        await(() -> shown(walletScreen).contains("4444") && shown(walletScreen).contains("My watch"));
     }
 }

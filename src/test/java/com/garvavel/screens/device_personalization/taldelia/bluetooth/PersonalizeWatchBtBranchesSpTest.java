@@ -1,0 +1,95 @@
+package com.garvavel.screens.device_personalization.taldelia.bluetooth;
+
+import android.app.Activity;
+
+import com.garvavel.JobTest;
+import com.garvavel.R;
+import com.garvavel.controllers.dm.DmUtils;
+import com.garvavel.models.CardModel;
+import com.garvavel.screens.wallet_sp.WalletSpActivity;
+import com.garvavel.utils.ByteUtils;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+
+import host.Bluetooth;
+import standin.SecureElement;
+
+import static com.garvavel.screens.device_personalization.WatchSteps.freshWatch;
+import static com.garvavel.screens.device_personalization.WatchSteps.acceptCardTerms;
+import static com.garvavel.screens.device_personalization.WatchSteps.answerDialog;
+import static com.garvavel.screens.device_personalization.WatchSteps.awaitNext;
+import static com.garvavel.screens.device_personalization.WatchSteps.barcode;
+import static com.garvavel.screens.device_personalization.WatchSteps.card;
+import static com.garvavel.screens.device_personalization.WatchSteps.doc;
+import static com.garvavel.screens.device_personalization.WatchSteps.extras;
+import static com.garvavel.screens.device_personalization.WatchSteps.logIn;
+import static com.garvavel.screens.device_personalization.WatchSteps.personalizeOverNfc;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 39 (Sp), the branches it rests on: an APDU refused by the watch, a SEID to patch, a card already on the watch. */
+public class PersonalizeWatchBtBranchesSpTest extends JobTest {
+
+    private static final String SEID_TO_PATCH =
+            "0128FFFFFFFFFFFFFFFFFFFF200424000815FFFFFFFF8100FFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFF";
+
+    private Activity watchInTheBox(String pan) {
+        String qr = Bluetooth.placeReaderBox("ACR1255U-J1-0042", "00:1B:DC:42:10:7A");
+        return open(CpPersonalizationBTSpActivity.class, extras(card(pan), null).putExtra("_barcode", barcode(qr)));
+    }
+
+    @Test
+    public void refusedInstallApduEndsInTheErrorDialog() {
+        // a watch with a Mastercard security domain left from elsewhere: installing it again gets 6A80
+        freshWatch(SecureElement.DEFAULT_SEID);
+        SecureElement.get().transceive(ByteUtils.hexStringToBytes(
+                "80E60C002007A000000151535008A00000015153504108A000000004535341018002C9000000"));
+        logIn(newEmail());
+        Activity perso = watchInTheBox("5555555555554444");
+
+        // the error dialog, whose Cancel leads back to the wallet
+        answerDialog(R.string.se_personalization_error, R.id.button_negative);
+        assertEquals(WalletSpActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
+                .getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Arrays.asList("A000000004535341"), SecureElement.get().getInstances());
+        assertFalse(doc("seids", SecureElement.DEFAULT_SEID + "/payment/A000000004535341-A0000000041010110001").exists());
+    }
+
+    @Test
+    public void seidInThePatchedRangeIsRewrittenAndRegistered() {
+        assertTrue(DmUtils.requiresSeidUpdate(SEID_TO_PATCH));
+        freshWatch(SEID_TO_PATCH);
+        logIn(newEmail());
+        Activity perso = watchInTheBox("5555555555554444");
+        acceptCardTerms(perso);
+        awaitNext(perso);
+
+        String seid = SecureElement.get().getSeid();
+        assertNotEquals(SEID_TO_PATCH, seid);
+        assertTrue(doc("seids", seid).exists());
+        assertFalse(doc("seids", SEID_TO_PATCH).exists());
+    }
+
+    @Test
+    public void cardAlreadyOnTheWatchIsDeletedWhenTheUserAgrees() {
+        freshWatch(SecureElement.DEFAULT_SEID);
+        String uid = logIn(newEmail());
+        CardModel first = personalizeOverNfc("5555555555554444");
+        String watch = uid + "/devices/se/list/" + SecureElement.DEFAULT_SEID + "/applets/";
+
+        Activity perso = watchInTheBox("4012888888881881");
+        answerDialog(R.string.card_existing_delete_confirmation, R.id.button_positive);
+        acceptCardTerms(perso);
+        awaitNext(perso);
+
+        assertEquals(Arrays.asList("A0000000031010"), SecureElement.get().getInstances());
+        assertFalse(doc("users", watch + first.getAppId()).exists());
+        assertTrue(doc("users", watch + "A0000000031010").exists());
+    }
+}
