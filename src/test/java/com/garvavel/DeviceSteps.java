@@ -14,9 +14,7 @@ import com.garvavel.screens.welcome.WelcomeActivity;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
-import com.squareup.picasso.PicassoProvider;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -43,8 +41,6 @@ public final class DeviceSteps {
      */
     public static Activity logIn(String email) {
         Context app = RuntimeEnvironment.getApplication();
-        // Android creates the providers of the merged manifest; Robolectric leaves that to the host.
-        Robolectric.setupContentProvider(PicassoProvider.class);
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("terms_accepted", true).commit();
         shadowOf(app.getSystemService(KeyguardManager.class)).setIsDeviceSecure(true);
         JobTest.verifiedAccount(email, PASSWORD);

@@ -19,6 +19,7 @@ import host.Nfc;
 
 import static com.garvavel.DeviceSteps.dialogText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,7 +71,7 @@ public class ReaderTypePickerSpTest extends JobTest {
         click(screens[1], R.id.phone_button);
         assertTrue(dialogText().startsWith(screens[1].getString(R.string.enable_nfc_message)));
         DeviceSteps.clickDialog(R.id.button_negative);
-        assertTrue(!screens[1].isFinishing());
+        assertFalse(screens[1].isFinishing());
 
         Nfc.setEnabled(true);
         click(screens[1], R.id.phone_button);
