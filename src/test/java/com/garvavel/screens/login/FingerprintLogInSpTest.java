@@ -16,13 +16,11 @@ import com.garvavel.screens.settings_sp.SettingsSpActivity;
 import com.garvavel.screens.wallet_sp.WalletSpActivity;
 import com.google.firebase.auth.FirebaseAuth;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
-import host.AndroidKeyStore;
 import host.Fingerprint;
 
 import static org.junit.Assert.assertEquals;
@@ -32,12 +30,6 @@ import static org.junit.Assert.assertTrue;
 
 /** Job 5 (Sp): the fingerprint setting, and the log-in with the finger as the last user. */
 public class FingerprintLogInSpTest extends SignedInJobTest {
-
-    @Before
-    public void sensor() {
-        Fingerprint.enrol();
-        AndroidKeyStore.install();
-    }
 
     @Test
     public void settingOnThenTheEnrolledFingerLogsTheLastUserIn() {

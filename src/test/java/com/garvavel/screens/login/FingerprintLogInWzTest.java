@@ -10,11 +10,9 @@ import com.garvavel.screens.settings_wz.SettingsAppWzActivity;
 import com.garvavel.screens.wallet_wz.WalletWzActivity;
 import com.google.firebase.auth.FirebaseAuth;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import host.AndroidKeyStore;
 import host.Fingerprint;
 
 import static org.junit.Assert.assertEquals;
@@ -28,11 +26,6 @@ public class FingerprintLogInWzTest extends SignedInJobTest {
         brandWz();
     }
 
-    @Before
-    public void sensor() {
-        Fingerprint.enrol();
-        AndroidKeyStore.install();
-    }
 
     @Test
     public void settingOnThenTheEnrolledFingerLogsTheLastUserIn() {
