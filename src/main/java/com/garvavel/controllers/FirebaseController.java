@@ -148,7 +148,7 @@ public final class FirebaseController {
 
     /**
      * Confirms the password, then changes the e-mail address of the signed-in user and of the
-     * stored credentials. The new address is not verified yet.
+     * stored credentials, and sends the verification letter to the new address.
      */
     public Observable<Boolean> changeEmail(String newEmail, String password) {
         return withUser(user -> {
@@ -162,7 +162,8 @@ public final class FirebaseController {
                                 s.onNext(true);
                                 s.onCompleted();
                             })
-                            .addOnFailureListener(s::onError)));
+                            .addOnFailureListener(s::onError)))
+                    .flatMap(changed -> sendVerificationLetter().map(sent -> changed));
         });
     }
 

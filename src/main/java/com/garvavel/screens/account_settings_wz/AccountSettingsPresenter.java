@@ -53,7 +53,8 @@ public class AccountSettingsPresenter<V extends AccountSettingsMvpView> extends 
         // The steps run strictly in order: re-login with the current email and the given password,
         // fetch the ID token, get the user's tokens from dm, terminate each token with cp, delete
         // the user in dm, then delete it in Firebase. concatMap terminates the tokens one at a
-        // time in list order, and each termination gets 30 seconds before a timeout error. Any
+        // time in list order, and each termination gets 30 seconds before a timeout error; the
+        // later steps run once, after the last token (or at once with none). Any
         // failure skips all later steps and goes to the error handler. The email is read when
         // deleteAccount is called, not when the chain runs.
         getCompositeSubscription().add(
@@ -63,7 +64,7 @@ public class AccountSettingsPresenter<V extends AccountSettingsMvpView> extends 
             .flatMap(tokens ->
                 Observable.from(tokens).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .concatMap(token -> cpController.terminateToken(fbController.getCachedIdToken(), cpController.getCpUserId(), token).timeout(30, TimeUnit.SECONDS))
-                    .flatMap(anonymous -> Observable.just(true)).defaultIfEmpty(true))
+                    .lastOrDefault(true))
             .flatMap(anonymous -> dmController.deleteUser(fbController.getFirebaseUserId()))
             .flatMap(anonymous -> fbController.deleteUser()).subscribe(
                 anonymous -> {

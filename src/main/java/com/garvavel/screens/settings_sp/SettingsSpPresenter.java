@@ -85,7 +85,8 @@ public class SettingsSpPresenter<V extends SettingsSpMvpView> extends BasePresen
                 .flatMap(token -> dmController.getTokens(fbController.getFirebaseUserId()))
                 .flatMap(tokens -> {
                     // Tokens are terminated one after another (concatMap), each within 30 seconds;
-                    // a single failure or timeout aborts the whole deletion.
+                    // a single failure or timeout aborts the whole deletion. The chain goes on once,
+                    // after the last token is terminated.
                     if (tokens != null && !tokens.isEmpty()) {
                         return Observable.from(tokens)
                                 .subscribeOn(Schedulers.io())
@@ -94,7 +95,7 @@ public class SettingsSpPresenter<V extends SettingsSpMvpView> extends BasePresen
                                         .timeout(30, TimeUnit.SECONDS))
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .flatMap(aBoolean -> Observable.just(true));
+                                .lastOrDefault(true);
                     }
                     // With no tokens the chain goes straight on to deleting the user.
                     return Observable.just(true);

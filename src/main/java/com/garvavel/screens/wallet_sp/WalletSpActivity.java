@@ -236,9 +236,16 @@ public class WalletSpActivity extends MenuActivity implements WalletSpMvpView, W
             // The diff must be computed from the old list before setItems replaces the list.
             // setItems must then run before dispatchUpdatesTo so the item counts match the new
             // list.
-            final DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new WalletSpDiffCallback(oldCards, newCards));
+            final WalletSpDiffCallback diffCallback = new WalletSpDiffCallback(oldCards, newCards);
+            final DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(diffCallback);
             cardAdapter.setItems(newCards);
             diffResult.dispatchUpdatesTo(cardAdapter);
+            // Only inserted or changed rows are redrawn and call onItemFullyLoaded.
+            boolean redrawn = false;
+            for (int i = 0; i < newCards.size(); i++) {
+                int oldPosition = diffResult.convertNewPositionToOld(i);
+                redrawn |= oldPosition == DiffUtil.DiffResult.NO_POSITION || !diffCallback.areContentsTheSame(oldPosition, i);
+            }
             if(!isFinishing()) {
                 if (newCards.size() == 0) {
                     // With no items, no row will ever call onItemFullyLoaded, so the progress
@@ -247,6 +254,10 @@ public class WalletSpActivity extends MenuActivity implements WalletSpMvpView, W
                     vNoData.setVisibility(View.VISIBLE);
                 } else {
                     vNoData.setVisibility(View.GONE);
+                    if (!redrawn) {
+                        // No row will call onItemFullyLoaded, so the progress indicator is hidden here.
+                        onItemFullyLoaded();
+                    }
                 }
             }
         });

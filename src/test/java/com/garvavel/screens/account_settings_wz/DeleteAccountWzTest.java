@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12 (Wz): delete the account from the account tab, for a user with no cards and with a card. */
+/** Job 12 (Wz): delete the account from the account tab, for a user with no cards and with two cards. */
 public class DeleteAccountWzTest extends WalletJobTest {
 
     public static final String PASSWORD = "Wallet-pass-1";
@@ -45,9 +45,10 @@ public class DeleteAccountWzTest extends WalletJobTest {
     }
 
     @Test
-    public void userWithACardHasTheTokenTerminated() {
+    public void userWithTwoCardsHasTheTokensTerminated() {
         String email = FirebaseAuth.getInstance().getCurrentUser().getEmail();
         DocumentReference applet = card(watch("Red watch"), null);
+        DocumentReference second = card(watch("Blue watch"), null);
         String tokenId = await(applet.get()).getString("extReference");
         String cpUserId = cp.getCpUserId();
         String hostDeviceId = dm.getHostDevice().getCpDeviceId();
@@ -57,6 +58,7 @@ public class DeleteAccountWzTest extends WalletJobTest {
         assertEquals(WelcomeActivity.class, next(0).getClass());
         assertDeleted(uid, email);
         assertFalse(await(applet.get()).exists());
+        assertFalse(await(second.get()).exists());
         assertEquals(Constants.TKN_STATUS_DELETED, CardPlatform.getTokenMetaData(cpUserId, hostDeviceId, tokenId)
                 .getCardMetaDataResponse().getTokenInfo().getStatus());
     }

@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 8 (Sp): change e-mail from the settings; the account and the stored row follow. */
+/** Job 8 (Sp): change e-mail from the settings; the account and the stored row follow, and the new address gets its letter. */
 public class EmailChangeSpTest extends SignedInJobTest {
 
     @Test
@@ -27,6 +27,7 @@ public class EmailChangeSpTest extends SignedInJobTest {
         assertTrue(screen.isFinishing());
         assertEquals(newEmail, FirebaseAuth.getInstance().getCurrentUser().getEmail());
         assertFalse(FirebaseAuth.getInstance().getCurrentUser().isEmailVerified());
+        assertEquals(newEmail, FirebaseAuth.sentLetters().get(FirebaseAuth.sentLetters().size() - 1).email);
         assertEquals(newEmail, App.getDatabase().userDao().getLast().email);
         assertEquals(1, App.getDatabase().userDao().getAll().size());
     }

@@ -37,7 +37,7 @@ public class InfoPagesSpTest extends WalletJobTest {
 
         Activity about = menuItem(wallet, R.id.menu_about_view);
         assertEquals(AboutActivity.class, about.getClass());
-        assertTrue(shown(about), shown(about).contains("© " + Calendar.getInstance().get(Calendar.YEAR) + " Garvavel Ltd. Version "));
+        assertTrue(shown(about), shown(about).contains("© " + Calendar.getInstance().get(Calendar.YEAR) + " Garvavel Ltd. Version 1.0.45 (10045)"));
     }
 
     /** Opens a page from its menu item: it shows the English asset page with the app's name. */

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 12 (Sp): delete the account from the settings, for a user with no cards and with a card. */
+/** Job 12 (Sp): delete the account from the settings, for a user with no cards and with two cards. */
 public class DeleteAccountSpTest extends WalletJobTest {
 
     @Test
@@ -35,9 +35,10 @@ public class DeleteAccountSpTest extends WalletJobTest {
     }
 
     @Test
-    public void userWithACardHasTheTokenTerminated() {
+    public void userWithTwoCardsHasTheTokensTerminated() {
         String email = FirebaseAuth.getInstance().getCurrentUser().getEmail();
         DocumentReference applet = card(watch("Green watch"), null);
+        DocumentReference second = card(watch("Blue watch"), null);
         String tokenId = await(applet.get()).getString("extReference");
         String cpUserId = cp.getCpUserId();
         String hostDeviceId = dm.getHostDevice().getCpDeviceId();
@@ -46,6 +47,7 @@ public class DeleteAccountSpTest extends WalletJobTest {
         assertEquals(WelcomeActivity.class, next(0).getClass());
         assertDeleted(uid, email);
         assertFalse(await(applet.get()).exists());
+        assertFalse(await(second.get()).exists());
         assertEquals(Constants.TKN_STATUS_DELETED, CardPlatform.getTokenMetaData(cpUserId, hostDeviceId, tokenId)
                 .getCardMetaDataResponse().getTokenInfo().getStatus());
     }

@@ -41,7 +41,7 @@ public class InfoPagesWzTest extends WalletJobTest {
         click(help, R.id.about_btn);
         Activity about = next(0);
         assertEquals(AboutActivity.class, about.getClass());
-        assertTrue(shown(about), shown(about).contains("Garvavel Ltd. Version "));
+        assertTrue(shown(about), shown(about).contains("Garvavel Ltd. Version 1.0.45 (10045)"));
 
         click(wallet, R.id.nav_account);
         assertPage(next(0), R.id.tc_btn, TermsAndConditionsInfoWzActivity.class, "Garvavel Wear terms of use");

@@ -33,6 +33,10 @@ public class WalletSpTest extends WalletJobTest {
         assertFalse(visible(wallet, R.id.hint_view));
         assertTrue(shown(wallet), shown(wallet).contains("•••• 0009\nMy watch"));
 
+        // a refresh that changes no row closes its progress dialog too
+        pullToRefresh(wallet.findViewById(R.id.card_swipe_refresh));
+        assertFalse(busy());
+
         // the card's watch picture is the one of its template in the feed
         list.getChildAt(0).performClick();
         Intent details = asked();
