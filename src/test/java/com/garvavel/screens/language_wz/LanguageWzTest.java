@@ -47,4 +47,18 @@ public class LanguageWzTest extends SignedInJobTest {
         List<FirebaseAuth.Letter> letters = FirebaseAuth.sentLetters();
         assertEquals("fr", letters.get(letters.size() - 1).languageCode);
     }
+
+    @Test
+    public void italianChosenShowsTheWalletAndSettingsInItalian() {
+        click(signedIn(newEmail()), R.id.nav_settings);
+        Activity screen = clickNext(clickNext(next(0), R.id.app_settings_btn), R.id.choose_language_btn);
+        ((RadioGroup) screen.findViewById(R.id.language_group_view)).check(R.id.lang_it);
+        click(screen, R.id.confirm_button);
+
+        Activity wallet = next(0);
+        assertEquals(WalletWzActivity.class, wallet.getClass());
+        assertTrue(shown(wallet).contains("Impostazioni"));
+        click(wallet, R.id.nav_settings);
+        assertTrue(shown(next(0)).contains("Impostazioni app"));
+    }
 }

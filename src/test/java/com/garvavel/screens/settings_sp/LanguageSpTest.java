@@ -33,6 +33,7 @@ public class LanguageSpTest extends SignedInJobTest {
         assertEquals(WalletSpActivity.class, wallet.getClass());
         assertEquals("de", wallet.getResources().getConfiguration().getLocales().get(0).getLanguage());
         assertEquals("de", Locale.getDefault().getLanguage());
+        assertTrue(shown(wallet).contains("Karte hinzufügen"));
         Activity page = clickNext(menuItem(wallet, R.id.menu_privacy_view), R.id.menu_data_privacy_view);
         assertEquals(DataPrivacySpActivity.class, page.getClass());
         assertTrue(shown(page).contains("Datenschutz"));
