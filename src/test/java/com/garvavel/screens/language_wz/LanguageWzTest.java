@@ -27,38 +27,27 @@ public class LanguageWzTest extends SignedInJobTest {
     }
 
     @Test
-    public void frenchChosenRestartsTheWalletInFrench() {
+    public void italianChosenRestartsTheWalletInItalian() {
         String email = newEmail();
         click(signedIn(email), R.id.nav_settings);
         Activity screen = clickNext(clickNext(next(0), R.id.app_settings_btn), R.id.choose_language_btn);
         assertEquals(LanguageWzActivity.class, screen.getClass());
-        ((RadioGroup) screen.findViewById(R.id.language_group_view)).check(R.id.lang_fr);
-        click(screen, R.id.confirm_button);
-
-        Activity wallet = next(0);
-        assertEquals(WalletWzActivity.class, wallet.getClass());
-        assertEquals("fr", wallet.getResources().getConfiguration().getLocales().get(0).getLanguage());
-        assertEquals("fr", Locale.getDefault().getLanguage());
-        click(wallet, R.id.nav_settings);
-        Activity page = clickNext(next(0), R.id.privacy_btn);
-        assertEquals(DataPrivacyWzActivity.class, page.getClass());
-        assertTrue(shown(page).contains("Protection des données"));
-        FirebaseAuth.getInstance().sendPasswordResetEmail(email);
-        List<FirebaseAuth.Letter> letters = FirebaseAuth.sentLetters();
-        assertEquals("fr", letters.get(letters.size() - 1).languageCode);
-    }
-
-    @Test
-    public void italianChosenShowsTheWalletAndSettingsInItalian() {
-        click(signedIn(newEmail()), R.id.nav_settings);
-        Activity screen = clickNext(clickNext(next(0), R.id.app_settings_btn), R.id.choose_language_btn);
         ((RadioGroup) screen.findViewById(R.id.language_group_view)).check(R.id.lang_it);
         click(screen, R.id.confirm_button);
 
         Activity wallet = next(0);
         assertEquals(WalletWzActivity.class, wallet.getClass());
+        assertEquals("it", wallet.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertEquals("it", Locale.getDefault().getLanguage());
         assertTrue(shown(wallet).contains("Impostazioni"));
         click(wallet, R.id.nav_settings);
-        assertTrue(shown(next(0)).contains("Impostazioni app"));
+        Activity settings = next(0);
+        assertTrue(shown(settings).contains("Impostazioni app"));
+        Activity page = clickNext(settings, R.id.privacy_btn);
+        assertEquals(DataPrivacyWzActivity.class, page.getClass());
+        assertTrue(shown(page).contains("Protezione dei dati"));
+        FirebaseAuth.getInstance().sendPasswordResetEmail(email);
+        List<FirebaseAuth.Letter> letters = FirebaseAuth.sentLetters();
+        assertEquals("it", letters.get(letters.size() - 1).languageCode);
     }
 }
