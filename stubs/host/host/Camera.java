@@ -33,16 +33,21 @@ public final class Camera {
 
     /** A QR code with this text comes into view of the reader-code screen's camera. */
     public static void showQrCode(Activity scanner, String text) {
+        SparseArray<Barcode> items = new SparseArray<>();
+        items.put(0, qrCode(text));
+        MultiProcessor<Barcode> processor = new MultiProcessor.Builder<>(new BarcodeTrackerFactory(scanner)).build();
+        processor.receiveDetections(new Detector.Detections<>(items, new Frame.Metadata(), true));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A QR code with this text as the vision detector reports it (the scanner screen hands it on as "_barcode"). */
+    public static Barcode qrCode(String text) {
         Barcode barcode = new Barcode();
         barcode.format = Barcode.QR_CODE;
         barcode.valueFormat = Barcode.TEXT;
         barcode.rawValue = text;
         barcode.displayValue = text;
-        SparseArray<Barcode> items = new SparseArray<>();
-        items.put(0, barcode);
-        MultiProcessor<Barcode> processor = new MultiProcessor.Builder<>(new BarcodeTrackerFactory(scanner)).build();
-        processor.receiveDetections(new Detector.Detections<>(items, new Frame.Metadata(), true));
-        shadowOf(Looper.getMainLooper()).idle();
+        return barcode;
     }
 
     /**

@@ -49,6 +49,7 @@ package standin;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.time.Year;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -416,7 +417,8 @@ public final class SecureElement {
                 tlv("5F20", hex(seid)),
                 tlv("95", hex("0080")),
                 tlv("5F25", hex("20190101")),
-                tlv("5F24", hex("20391231")),
+                // valid until the end of the year ten years on
+                tlv("5F24", hex((Year.now().getValue() + 10) + "1231")),
                 tlv("7F49", tlv("86", concat(new byte[]{0x04}, derive(64, "casd-key", seid)))));
         return tlv("7F21", concat(body, tlv("5F37", derive(256, "casd-signature", hex(body)))));
     }

@@ -11,9 +11,6 @@ import androidx.preference.PreferenceManager;
 import com.garvavel.screens.welcome.WelcomeActivity;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-
-import java.util.function.BooleanSupplier;
 
 import host.Screens;
 
@@ -39,44 +36,9 @@ public final class AccountSteps {
         return Screens.start(new Intent(RuntimeEnvironment.getApplication(), WelcomeActivity.class));
     }
 
-    /** The dialog showing now, or null. */
-    public static Dialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
-    }
-
     /** The message of the dialog showing now. */
     public static String dialogMessage() {
-        Dialog dialog = dialog();
+        Dialog dialog = JobTest.dialog();
         return dialog == null ? "" : ((TextView) dialog.findViewById(R.id.message_view)).getText().toString();
-    }
-
-    public static void clickDialog(int buttonId) {
-        dialog().findViewById(buttonId).performClick();
-        Screens.idle(0);
-    }
-
-    /** Lets the app's background work and the main looper run until the condition holds (at most ~10 s). */
-    public static void settle(BooleanSupplier until) {
-        for (int i = 0; i < 200 && !until.getAsBoolean(); i++) {
-            Screens.idle(0);
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        }
-        Screens.idle(0);
-    }
-
-    /** Settles until the app asks for a new screen or shows a dialog. */
-    public static void settle() {
-        settle(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null
-                || (dialog() != null && !isProgress(dialog())));
-    }
-
-    private static boolean isProgress(Dialog dialog) {
-        return dialog.findViewById(R.id.button_positive) == null;
     }
 }

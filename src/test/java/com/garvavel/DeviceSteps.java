@@ -1,7 +1,6 @@
 package com.garvavel;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -16,17 +15,15 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import host.Screens;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Steps the device job tests share: a new user logged in from Welcome, dialogs, waiting. */
+/** Steps the device job tests share: a new user logged in from Welcome, a card and a watch entered. */
 public final class DeviceSteps {
 
     public static final String PASSWORD = "Secret123!";
@@ -50,9 +47,9 @@ public final class DeviceSteps {
         JobTest.type(logIn, R.id.email_edit_view, email);
         JobTest.type(logIn, R.id.password_edit_view, PASSWORD);
         JobTest.click(logIn, R.id.log_in_button);
-        settle(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        JobTest.settle(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Activity next = JobTest.next(0);
-        settle(() -> dialog() == null);
+        JobTest.settle(() -> JobTest.dialog() == null);
         return next;
     }
 
@@ -72,7 +69,7 @@ public final class DeviceSteps {
         enterCard(JobTest.next(0));
         Activity templates = JobTest.next(0);
         RecyclerView list = templates.findViewById(R.id.recycler_view);
-        settle(() -> list.getAdapter().getItemCount() > 0);
+        JobTest.settle(() -> list.getAdapter().getItemCount() > 0);
         return templates;
     }
 
@@ -99,14 +96,14 @@ public final class DeviceSteps {
         JobTest.click(JobTest.next(0), R.id.brand_next_button);
         Activity templates = JobTest.next(0);
         RecyclerView list = templates.findViewById(R.id.device_list_rv);
-        settle(() -> list.getAdapter().getItemCount() > 0);
+        JobTest.settle(() -> list.getAdapter().getItemCount() > 0);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         JobTest.type(templates, R.id.device_name_edit, name);
         JobTest.click(templates, R.id.device_save_button);
-        settle(() -> dialogText().contains("registered"));
-        clickDialog(R.id.button_positive);
+        JobTest.settle(() -> JobTest.dialogText().contains("registered"));
+        JobTest.clickDialog(R.id.button_positive);
         Activity back = JobTest.next(0);
-        settle(() -> JobTest.shown(back).contains(name));
+        JobTest.settle(() -> JobTest.shown(back).contains(name));
         return back;
     }
 
@@ -115,36 +112,5 @@ public final class DeviceSteps {
         String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
         return FirebaseFirestore.getInstance().collection("users").document(uid).collection("devices")
                 .document("se").collection("list").get().getResult().getDocuments();
-    }
-
-    /** The dialog showing now, or null. */
-    public static Dialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
-    }
-
-    public static String dialogText() {
-        Dialog dialog = dialog();
-        return dialog == null ? "" : String.join("\n", Screens.texts(dialog.getWindow().getDecorView()));
-    }
-
-    public static void clickDialog(int buttonId) {
-        dialog().findViewById(buttonId).performClick();
-        Screens.idle(0);
-    }
-
-    /** Lets the app's background work and the main looper run until the condition holds (at most ~10 s). */
-    public static void settle(BooleanSupplier until) {
-        for (int i = 0; i < 200 && !until.getAsBoolean(); i++) {
-            // A little simulated time too, so that posted frames (layout) run.
-            Screens.idle(20);
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        }
-        Screens.idle(20);
     }
 }

@@ -1,6 +1,7 @@
 package com.garvavel;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -11,11 +12,15 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.UUID;
+import java.util.function.BooleanSupplier;
 
 import host.Device;
 import host.Screens;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Base of the job tests: the host as the start command sets it up, and the app started from the
@@ -59,7 +64,7 @@ public abstract class JobTest {
     }
 
     /** Creates an account and clicks its verification letter, as a user would. */
-    protected static void verifiedAccount(String email, String password) {
+    public static void verifiedAccount(String email, String password) {
         FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, password);
         FirebaseAuth.getInstance().getCurrentUser().sendEmailVerification();
         for (FirebaseAuth.Letter letter : FirebaseAuth.sentLetters()) {
@@ -82,5 +87,49 @@ public abstract class JobTest {
 
     protected static String shown(Activity activity) {
         return String.join("\n", Screens.texts(activity.getWindow().getDecorView()));
+    }
+
+    /** The dialog showing now, or null. */
+    public static Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** The texts of the dialog showing now, or "". */
+    public static String dialogText() {
+        Dialog dialog = dialog();
+        return dialog == null ? "" : String.join("\n", Screens.texts(dialog.getWindow().getDecorView()));
+    }
+
+    public static void clickDialog(int buttonId) {
+        dialog().findViewById(buttonId).performClick();
+        Screens.idle(0);
+    }
+
+    /** Lets the app's background work run until it asks for a screen or answers with a dialog (one with buttons). */
+    public static void settle() {
+        settle(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null
+                || (dialog() != null && dialog().findViewById(R.id.button_positive) != null));
+    }
+
+    /** Lets the main looper and the app's background threads run until the condition holds (~10 s at most); whether it does. */
+    public static boolean settle(BooleanSupplier until) {
+        return settle(until, 200);
+    }
+
+    public static boolean settle(BooleanSupplier until, int rounds) {
+        for (int i = 0; i < rounds && !until.getAsBoolean(); i++) {
+            // simulated time too, so that posted frames (layout) and delayed work run
+            Screens.idle(50);
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
+            }
+        }
+        // a frame more, so that views changed last are laid out
+        Screens.idle(50);
+        return until.getAsBoolean();
     }
 }

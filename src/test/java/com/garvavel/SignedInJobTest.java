@@ -1,7 +1,6 @@
 package com.garvavel;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.widget.PopupWindow;
 
 import androidx.preference.PreferenceManager;
@@ -9,11 +8,6 @@ import androidx.preference.PreferenceManager;
 import com.garvavel.screens.welcome.WelcomeActivity;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-
-import java.util.function.BooleanSupplier;
-
-import host.Screens;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,25 +39,8 @@ public abstract class SignedInJobTest extends JobTest {
 
     /** Lets the app's background work run until it opens a screen or answers with a dialog; returns the screen, if any. */
     protected static Activity await() {
-        settle(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null || answered());
+        settle();
         return next(0);
-    }
-
-    /** Lets the app's background work and the main looper run until the condition holds (at most ~10 s). */
-    protected static void settle(BooleanSupplier until) {
-        for (int i = 0; i < 200 && !until.getAsBoolean(); i++) {
-            Screens.idle(0);
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-    }
-
-    private static boolean answered() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.button_positive) != null;
     }
 
     /** Clicks a view of the screen; returns the screen that the app opens then. */
@@ -78,17 +55,5 @@ public abstract class SignedInJobTest extends JobTest {
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         menu.getContentView().findViewById(item).performClick();
         return next(0);
-    }
-
-    /** The texts of the dialog showing now, or "". */
-    protected static String dialogShown() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing()
-                ? String.join("\n", Screens.texts(dialog.getWindow().getDecorView())) : "";
-    }
-
-    protected static void clickDialog(int button) {
-        ShadowDialog.getLatestDialog().findViewById(button).performClick();
-        Screens.idle(0);
     }
 }

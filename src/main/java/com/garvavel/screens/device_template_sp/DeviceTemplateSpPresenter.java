@@ -32,7 +32,8 @@ public class DeviceTemplateSpPresenter<V extends DeviceTemplateSpMvpView> extend
                               DeviceMgmtController dmController,
                               TaldeLiaController cpController) {
         super(compSub, fbController, dmController, cpController);
-        // The Retrofit client is built per presenter against a fixed static feed and uses the
+        // The Retrofit client is built per presenter against the feed's base URL, a setting (the
+        // system property Constants.TEMPLATES_FEED_URL, this default when unset), and uses the
         // app's shared Gson configuration.
         swatchClient = new Retrofit.Builder()
                 .baseUrl(System.getProperty(Constants.TEMPLATES_FEED_URL, "https://static.vendor.example/feed/pay/"))

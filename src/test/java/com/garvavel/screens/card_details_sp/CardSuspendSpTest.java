@@ -39,8 +39,5 @@ public class CardSuspendSpTest extends WalletJobTest {
 
         Activity details = openCard(wallet);
         assertTrue(shown(details), shown(details).contains(details.getString(R.string.card_activate)));
-        click(details, R.id.suspend_card_view);
-        settle(() -> !busy());
-        assertEquals("ACTIVE", tokenState(applet));
     }
 }

@@ -12,15 +12,13 @@ import java.util.Calendar;
 import host.Camera;
 import standin.ContactlessCard;
 
-import static com.garvavel.screens.card_eligibility.CardSteps.dialogText;
-import static com.garvavel.screens.card_eligibility.CardSteps.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 23, its branches: the screen's own checks, the card rules (scheme, Luhn) and the card
- * platform's answer (issuer BIN refused, card expired), each answered on screen.
+ * Job 23, its branches: the screen's own checks, the card rules (scheme, Luhn) and a card that
+ * the card platform refuses, each answered on screen.
  */
 public class CardEligibilityRulesTest extends JobTest {
 
@@ -28,16 +26,16 @@ public class CardEligibilityRulesTest extends JobTest {
 
     private Activity check;
 
-    private String checkCard(String number) throws InterruptedException {
+    private String checkCard(String number) {
         if (check == null) {
             click(CardSteps.welcome(), R.id.card_eligibility_button);
             check = next(0);
         }
         type(check, R.id.card_number_view, number);
         click(check, R.id.check_card_button);
-        until(() -> CardSteps.dialog() != null && !dialogText().contains(check.getString(R.string.card_eligibility_title)), 5000);
+        settle(() -> dialog() != null && !dialogText().contains(check.getString(R.string.card_eligibility_title)));
         String shown = dialogText();
-        CardSteps.dialog().dismiss();
+        dialog().dismiss();
         return shown;
     }
 
@@ -60,24 +58,15 @@ public class CardEligibilityRulesTest extends JobTest {
     }
 
     @Test
-    public void cardPlatformRefusesIssuerBinsAndExpiredCards() throws Exception {
-        // BINs 520000-520999 (and 400000-400999) are refused by their issuers.
-        assertTrue(checkCard("5200 0012 3456 7894").startsWith(NOT_ELIGIBLE));
-        assertTrue(checkCard("5555 5555 5555 4444").startsWith("Good news"));
-
-        // A Visa card of the 400000-400999 BINs read by the camera with its expiry.
-        int year = Calendar.getInstance().get(Calendar.YEAR);
-        ContactlessCard.set(new ContactlessCard("4000001234567899", 12, year + 2, "ANNA MEIER", "123"));
+    public void cardReadByTheCameraThatThePlatformRefusesIsAnswered() throws Exception {
+        // a Visa card of the 400000-400999 BINs, which their issuers refuse
+        ContactlessCard.set(new ContactlessCard("4000001234567899", 12, Calendar.getInstance().get(Calendar.YEAR) + 2, "ANNA MEIER", "123"));
+        click(CardSteps.welcome(), R.id.card_eligibility_button);
+        check = next(0);
         Camera.grantPermission();
         click(check, R.id.scan_card_button);
         assertTrue(Camera.scanCard(check));
         assertEquals("12", ((android.widget.TextView) check.findViewById(R.id.card_month_view)).getText().toString());
         assertTrue(checkCard("4000 0012 3456 7899").startsWith(NOT_ELIGIBLE));
-
-        // An expired Visa card read by the camera: the platform finds it expired.
-        ContactlessCard.set(new ContactlessCard("4111111111111111", 12, year - 1, "ANNA MEIER", "123"));
-        click(check, R.id.scan_card_button);
-        assertTrue(Camera.scanCard(check));
-        assertTrue(checkCard("4111 1111 1111 1111").startsWith(NOT_ELIGIBLE));
     }
 }

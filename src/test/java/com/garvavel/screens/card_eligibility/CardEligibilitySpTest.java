@@ -14,8 +14,6 @@ import org.junit.Test;
 
 import java.util.Calendar;
 
-import static com.garvavel.screens.card_eligibility.CardSteps.dialogText;
-import static com.garvavel.screens.card_eligibility.CardSteps.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -35,13 +33,13 @@ public class CardEligibilitySpTest extends JobTest {
         assertEquals("07", ((android.widget.TextView) check.findViewById(R.id.card_month_view)).getText().toString());
         assertEquals(String.valueOf(year), ((android.widget.TextView) check.findViewById(R.id.card_year_view)).getText().toString());
         click(check, R.id.check_card_button);
-        until(() -> dialogText().startsWith("Good news"), 5000);
+        settle(() -> dialogText().startsWith("Good news"));
         assertTrue(dialogText().startsWith("Good news: this card can be used with"));
         // The dedicated check account was signed out again and is nobody's stored log-in.
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertNull(App.getDatabase().userDao().getLast());
 
-        CardSteps.clickDialog(R.id.button_positive);
+        clickDialog(R.id.button_positive);
         Activity registration = next(0);
         assertEquals(RegSelectCountryActivity.class, registration.getClass());
         NewCardInfo card = registration.getIntent().getParcelableExtra("_card");
@@ -58,10 +56,10 @@ public class CardEligibilitySpTest extends JobTest {
         assertEquals(CardEligibilitySpActivity.class, check.getClass());
         type(check, R.id.card_number_view, "5555555555554444");
         click(check, R.id.check_card_button);
-        until(() -> dialogText().startsWith("Good news"), 5000);
+        settle(() -> dialogText().startsWith("Good news"));
         assertTrue(dialogText().endsWith("OK"));
 
-        CardSteps.clickDialog(R.id.button_positive);
+        clickDialog(R.id.button_positive);
         assertNull(next(0));
         assertEquals(email, FirebaseAuth.getInstance().getCurrentUser().getEmail());
     }

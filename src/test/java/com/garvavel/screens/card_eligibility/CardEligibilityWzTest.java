@@ -14,8 +14,6 @@ import org.junit.Test;
 
 import java.util.Calendar;
 
-import static com.garvavel.screens.card_eligibility.CardSteps.dialogText;
-import static com.garvavel.screens.card_eligibility.CardSteps.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -37,11 +35,11 @@ public class CardEligibilityWzTest extends JobTest {
         CardSteps.pick(check, R.id.card_month_view, 7);
         CardSteps.pick(check, R.id.card_year_view, Calendar.getInstance().get(Calendar.YEAR) + 3);
         click(check, R.id.check_card_button);
-        until(() -> dialogText().startsWith("Good news"), 5000);
+        settle(() -> dialogText().startsWith("Good news"));
         assertTrue(dialogText().startsWith("Good news: this card can be used with"));
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
 
-        CardSteps.clickDialog(R.id.button_positive);
+        clickDialog(R.id.button_positive);
         Activity registration = next(0);
         assertEquals(RegSelectCountryActivity.class, registration.getClass());
         assertEquals("4111111111111111", registration.getIntent().<NewCardInfo>getParcelableExtra("_card").getPan());
@@ -57,14 +55,14 @@ public class CardEligibilityWzTest extends JobTest {
         assertEquals(CardEligibilityWzActivity.class, check.getClass());
         type(check, R.id.card_number_view, "5200 0012 3456 7894");
         click(check, R.id.check_card_button);
-        until(() -> dialogText().startsWith("This card"), 5000);
+        settle(() -> dialogText().startsWith("This card"));
         assertTrue(dialogText().startsWith("This card cannot be used with Garvavel"));
-        CardSteps.clickDialog(R.id.button_positive);
+        clickDialog(R.id.button_positive);
 
         type(check, R.id.card_number_view, "5555 5555 5555 4444");
         click(check, R.id.check_card_button);
-        until(() -> dialogText().startsWith("Good news"), 5000);
-        CardSteps.clickDialog(R.id.button_positive);
+        settle(() -> dialogText().startsWith("Good news"));
+        clickDialog(R.id.button_positive);
         assertNull(next(0));
         assertEquals(email, FirebaseAuth.getInstance().getCurrentUser().getEmail());
     }

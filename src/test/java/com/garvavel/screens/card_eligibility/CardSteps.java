@@ -1,7 +1,6 @@
 package com.garvavel.screens.card_eligibility;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -11,20 +10,18 @@ import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.garvavel.JobTest;
 import com.garvavel.R;
 import com.garvavel.screens.launcher.AppLauncherActivity;
 import com.garvavel.screens.welcome.WelcomeActivity;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-
-import java.util.function.BooleanSupplier;
 
 import host.Screens;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Steps the card job tests share: the program's start to Welcome, log-in, dialogs and pickers. */
+/** Steps the card job tests share: the program's start to Welcome, log-in and pickers. */
 public final class CardSteps {
 
     private CardSteps() {
@@ -47,14 +44,14 @@ public final class CardSteps {
     }
 
     /** A verified user logs in on the log-in screen reached from Welcome; the wallet start is left aside. */
-    public static void logIn(String email, String password) throws InterruptedException {
+    public static void logIn(String email, String password) {
         Activity welcome = welcome();
         welcome.findViewById(R.id.log_in_button).performClick();
         Activity logIn = Screens.startNext();
         ((TextView) logIn.findViewById(R.id.email_edit_view)).setText(email);
         ((TextView) logIn.findViewById(R.id.password_edit_view)).setText(password);
         logIn.findViewById(R.id.log_in_button).performClick();
-        until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 5000);
+        JobTest.settle(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
 
@@ -64,37 +61,12 @@ public final class CardSteps {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** Lets the app and its background threads run until done holds, or at most maxMillis. */
-    public static void until(BooleanSupplier done, long maxMillis) throws InterruptedException {
-        for (long waited = 0; waited < maxMillis && !done.getAsBoolean(); waited += 50) {
-            Screens.idle(10);
-            Thread.sleep(50);
-        }
-        Screens.idle(0);
-    }
-
-    /** The dialog showing now, or null. */
-    public static Dialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
-    }
-
-    public static String dialogText() {
-        Dialog dialog = dialog();
-        return dialog == null ? "" : String.join("\n", Screens.texts(dialog.getWindow().getDecorView()));
-    }
-
-    public static void clickDialog(int buttonId) {
-        dialog().findViewById(buttonId).performClick();
-        Screens.idle(0);
-    }
-
     /** Opens a field's number picker, turns it to the value and confirms. */
     public static void pick(Activity screen, int fieldId, int value) {
         screen.findViewById(fieldId).performClick();
         Screens.idle(0);
-        picker(dialog().getWindow().getDecorView()).setValue(value);
-        clickDialog(R.id.button_positive);
+        picker(JobTest.dialog().getWindow().getDecorView()).setValue(value);
+        JobTest.clickDialog(R.id.button_positive);
     }
 
     private static NumberPicker picker(View view) {

@@ -12,7 +12,6 @@ import org.junit.Test;
 
 import java.util.Calendar;
 
-import static com.garvavel.screens.card_eligibility.CardSteps.dialogText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -37,8 +36,8 @@ public class CardRulesTest extends JobTest {
         type(cardNew, R.id.card_cvv_view, cvv);
         click(cardNew, R.id.next_button);
         String shown = dialogText();
-        if (CardSteps.dialog() != null) {
-            CardSteps.dialog().dismiss();
+        if (dialog() != null) {
+            dialog().dismiss();
         }
         return shown;
     }

@@ -35,7 +35,7 @@ public class CardNfcScanSpTest extends JobTest {
         Activity scan = ForResult.open(cardNew);
         assertEquals(CardNfcScanSpActivity.class, scan.getClass());
         assertTrue(Nfc.tapCard(scan));
-        CardSteps.until(scan::isFinishing, 5000);
+        settle(scan::isFinishing);
         assertTrue(ForResult.returnResult(cardNew, scan));
 
         assertEquals("4012 8888 8888 1881", text(cardNew, R.id.card_number_view));

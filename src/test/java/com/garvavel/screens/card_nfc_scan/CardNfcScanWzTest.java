@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import com.garvavel.JobTest;
 import com.garvavel.R;
-import com.garvavel.screens.card_eligibility.CardSteps;
 import com.garvavel.screens.card_new_wz.CardNewWzTest;
 
 import org.junit.BeforeClass;
@@ -38,7 +37,7 @@ public class CardNfcScanWzTest extends JobTest {
         Activity scan = ForResult.open(cardNew);
         assertEquals(CardNfcScanWzActivity.class, scan.getClass());
         assertTrue(Nfc.tapCard(scan));
-        CardSteps.until(scan::isFinishing, 5000);
+        settle(scan::isFinishing);
         assertTrue(ForResult.returnResult(cardNew, scan));
 
         assertEquals("5555 5555 5555 4444", text(cardNew, R.id.card_number_view));

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.garvavel.JobTest;
 import com.garvavel.R;
 import com.garvavel.cards.CardRules;
 import com.garvavel.controllers.FirebaseController;
@@ -15,25 +16,21 @@ import com.garvavel.models.CardModel;
 import com.garvavel.models.NewCardInfo;
 import com.garvavel.screens.login.LogInActivity;
 import com.garvavel.screens.reader_type_picker.ReaderTypePickerActivity;
-import com.google.android.gms.vision.barcode.Barcode;
-import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Calendar;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import host.ForResult;
 import host.Nfc;
 import host.Screens;
 import standin.SecureElement;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Steps the watch job tests share: a logged-in user, the card and watch the earlier screens hand on. */
@@ -52,17 +49,12 @@ public final class WatchSteps {
 
     /** Logs a verified user in on the log-in screen; the wallet it then asks for is left unopened. */
     public static String logIn(String email) {
-        FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, PASSWORD);
-        FirebaseAuth.getInstance().getCurrentUser().sendEmailVerification();
-        for (FirebaseAuth.Letter letter : FirebaseAuth.sentLetters()) {
-            if (letter.email.equals(email)) FirebaseAuth.getInstance().applyActionCode(letter.code);
-        }
-        FirebaseAuth.getInstance().signOut();
+        JobTest.verifiedAccount(email, PASSWORD);
         Activity logIn = Screens.start(new Intent(RuntimeEnvironment.getApplication(), LogInActivity.class));
         ((TextView) logIn.findViewById(R.id.email_edit_view)).setText(email);
         ((TextView) logIn.findViewById(R.id.password_edit_view)).setText(PASSWORD);
         logIn.findViewById(R.id.log_in_button).performClick();
-        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        JobTest.settle(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return FirebaseController.getInstance().getFirebaseUserId();
     }
@@ -70,44 +62,22 @@ public final class WatchSteps {
     /** The card as the new-card screen's presenter builds it from the entered fields. */
     public static NewCardInfo card(String pan) {
         return new NewCardInfo.Builder().pan(pan).scheme(CardRules.getCardScheme(pan))
-                .expDate(2031, 8).language(LocaleManager.getLocalePrefix()).languageExt(LocaleManager.getLocaleExt())
+                .expDate(Calendar.getInstance().get(Calendar.YEAR) + 3, 8)
+                .language(LocaleManager.getLocalePrefix()).languageExt(LocaleManager.getLocaleExt())
                 .securityCode("123").name("Alex Muster").build();
     }
 
     /** The extras the Sp watch-details screen hands on: the card, its provider and the named watch. */
     public static Intent extras(NewCardInfo card, String seid) {
         SeDevice watch = SeDevice.Builder.newDevice().seid(seid).name("My watch").manufacturer("SWATCH")
-                .model("SO27").sku("SO27B100").image(null).os("EMBEDDED_OS").osVersion("3.1").type("WATCH").build();
+                .model("WT100B-REF").sku("WT100B").image(null).os("EMBEDDED_OS").osVersion("3.1").type("WATCH").build();
         return new Intent().putExtra("_card", card).putExtra("_provider", "CP").putExtra("_se_device", watch);
-    }
-
-    /** The reader box's QR code as the scanner screen's detector reports it ("_barcode"). */
-    public static Barcode barcode(String qr) {
-        Barcode barcode = new Barcode();
-        barcode.format = Barcode.QR_CODE;
-        barcode.valueFormat = Barcode.TEXT;
-        barcode.rawValue = qr;
-        barcode.displayValue = qr;
-        return barcode;
-    }
-
-    /** Lets the app and its background work run until the condition holds (at most about a minute). */
-    public static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 1200 && !condition.getAsBoolean(); i++) {
-            Screens.idle(100);
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        assertTrue("the app did not get there", condition.getAsBoolean());
     }
 
     /** Waits for the card terms screen the personalization screen opens, accepts them and returns. */
     public static void acceptCardTerms(Activity perso) {
         // the terms screen's request code (2902) in both brands
-        await(() -> shadowOf(perso).peekNextStartedActivityForResult() != null
+        JobTest.settle(() -> shadowOf(perso).peekNextStartedActivityForResult() != null
                 && shadowOf(perso).peekNextStartedActivityForResult().requestCode == 2902);
         Activity terms = openOver(perso);
         terms.findViewById(R.id.accept_button).performClick();
@@ -116,17 +86,14 @@ public final class WatchSteps {
 
     /** Waits until the screen offers its Next button (the card is on the watch). */
     public static void awaitNext(Activity perso) {
-        await(() -> perso.findViewById(R.id.next_button).getVisibility() == View.VISIBLE);
+        JobTest.settle(() -> perso.findViewById(R.id.next_button).getVisibility() == View.VISIBLE);
     }
 
     /** Waits for the dialog whose text has the message in it and clicks the given button in it. */
     public static void answerDialog(int message, int button) {
         String text = RuntimeEnvironment.getApplication().getString(message);
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).stream()
-                .anyMatch(shown -> shown.contains(text)));
-        ShadowDialog.getLatestDialog().findViewById(button).performClick();
-        Screens.idle(0);
+        JobTest.settle(() -> JobTest.dialogText().contains(text));
+        JobTest.clickDialog(button);
     }
 
     /**
@@ -163,7 +130,7 @@ public final class WatchSteps {
 
     /** The opened screen has finished: its result goes back to the caller, which resumes. */
     public static void backTo(Activity caller, Activity opened) {
-        await(opened::isFinishing);
+        JobTest.settle(opened::isFinishing);
         ForResult.returnResult(caller, opened);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(caller);
         Screens.idle(0);
@@ -174,7 +141,7 @@ public final class WatchSteps {
         AtomicReference<String> status = new AtomicReference<>();
         TaldeLiaController cp = TaldeLiaController.getInstance();
         cp.getTokenStatus(null, cp.getCpUserId(), tokenId).subscribe(r -> status.set(r.getStatus()));
-        await(() -> status.get() != null);
+        JobTest.settle(() -> status.get() != null);
         return status.get();
     }
 

@@ -15,8 +15,6 @@ import org.junit.Test;
 
 import java.util.List;
 
-import static com.garvavel.DeviceSteps.dialogText;
-import static com.garvavel.DeviceSteps.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -65,7 +63,7 @@ public class DeviceTemplateWzTest extends JobTest {
         assertEquals("WT200S", watch.getString("sku"));
         assertEquals(watch.getId(), watch.getString("seid"));
 
-        DeviceSteps.clickDialog(R.id.button_positive);
+        clickDialog(R.id.button_positive);
         assertTrue(templates.isFinishing());
         Activity wallet = next(0);
         assertEquals(WalletWzActivity.class, wallet.getClass());
@@ -80,7 +78,7 @@ public class DeviceTemplateWzTest extends JobTest {
         type(templates, R.id.device_name_edit, "my watch");
         click(templates, R.id.device_save_button);
         assertTrue(dialogText().startsWith("Please select device first"));
-        DeviceSteps.clickDialog(R.id.button_positive);
+        clickDialog(R.id.button_positive);
 
         pick(templates, 0);
         type(templates, R.id.device_name_edit, "");

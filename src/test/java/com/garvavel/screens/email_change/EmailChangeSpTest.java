@@ -22,7 +22,7 @@ public class EmailChangeSpTest extends SignedInJobTest {
         String newEmail = newEmail();
         Activity screen = emailChange(email);
         fill(screen, newEmail, PASSWORD);
-        assertTrue(dialogShown().contains(screen.getString(R.string.email_change_success)));
+        assertTrue(dialogText().contains(screen.getString(R.string.email_change_success)));
         clickDialog(R.id.button_positive);
         assertTrue(screen.isFinishing());
         assertEquals(newEmail, FirebaseAuth.getInstance().getCurrentUser().getEmail());
@@ -36,10 +36,10 @@ public class EmailChangeSpTest extends SignedInJobTest {
         String email = newEmail();
         Activity screen = emailChange(email);
         fill(screen, newEmail(), "not-my-password");
-        assertTrue(dialogShown().contains(screen.getString(R.string.firebase_error_wrong_password)));
+        assertTrue(dialogText().contains(screen.getString(R.string.firebase_error_wrong_password)));
         clickDialog(R.id.button_positive);
         fill(screen, "no-address", PASSWORD);
-        assertTrue(dialogShown().contains(screen.getString(R.string.email_invalid)));
+        assertTrue(dialogText().contains(screen.getString(R.string.email_invalid)));
         assertEquals(email, FirebaseAuth.getInstance().getCurrentUser().getEmail());
         assertEquals(email, App.getDatabase().userDao().getLast().email);
     }

@@ -28,7 +28,7 @@ public class EmailChangeWzTest extends SignedInJobTest {
         Activity screen = clickNext(next(0), R.id.change_email_btn);
         assertEquals(EmailChangeWzActivity.class, screen.getClass());
         EmailChangeSpTest.fill(screen, newEmail, PASSWORD);
-        assertTrue(dialogShown().contains(screen.getString(R.string.email_change_success)));
+        assertTrue(dialogText().contains(screen.getString(R.string.email_change_success)));
         clickDialog(R.id.button_positive);
         assertTrue(screen.isFinishing());
         assertEquals(newEmail, FirebaseAuth.getInstance().getCurrentUser().getEmail());

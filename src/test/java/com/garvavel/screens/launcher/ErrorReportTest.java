@@ -1,7 +1,6 @@
 package com.garvavel.screens.launcher;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInstaller;
 import android.content.pm.PackageManager;
@@ -15,12 +14,10 @@ import com.garvavel.utils.LogUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
 import host.MailApp;
-import host.Screens;
 
 import static com.garvavel.screens.account_info.AccountInfoSpTest.read;
 import static com.garvavel.screens.menu_sp.SendLogsSpTest.sentLogs;
@@ -46,13 +43,13 @@ public class ErrorReportTest extends JobTest {
         install.setAppPackageName("com.google.android.gms");
         pm.getPackageInstaller().createSession(install);
         launcher = open(AppLauncherActivity.class, null);
-        String error = String.join(" ", Screens.texts(errorDialog().getWindow().getDecorView()));
+        String error = dialogText();
         assertTrue(error, error.contains("Required version of Google Play services is not available (CODE: 18)"));
     }
 
     @Test
     public void reportGoesToSupportWithTheLogFiles() throws Exception {
-        errorDialog().findViewById(R.id.button_negative).performClick();
+        dialog().findViewById(R.id.button_negative).performClick();
         Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         String log = read(sentLogs(chooser).get(0));
         assertTrue(log, log.contains("Google Play services check: failed"));
@@ -67,7 +64,7 @@ public class ErrorReportTest extends JobTest {
         for (File file : LogUtils.getLastLogFiles()) {
             assertTrue(file.delete());
         }
-        errorDialog().findViewById(R.id.button_negative).performClick();
+        dialog().findViewById(R.id.button_negative).performClick();
         Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Intent letter = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, letter.getAction());
@@ -77,9 +74,5 @@ public class ErrorReportTest extends JobTest {
         assertTrue(mailto.toString(), mailto.getSchemeSpecificPart().startsWith(support + "?subject=<CNTR0013045> "));
         assertTrue(mailto.toString(), mailto.getSchemeSpecificPart().contains("Details: PLAY_SERVICES_CHECK_FAILED_18"));
         assertTrue(launcher.isFinishing());
-    }
-
-    private static Dialog errorDialog() {
-        return ShadowDialog.getLatestDialog();
     }
 }

@@ -76,7 +76,7 @@ public class FingerprintLogInSpTest extends SignedInJobTest {
                 .getSystemService(FingerprintManager.class)).setDefaultFingerprints(0);
         Activity settings = menuItem(signedIn(newEmail()), R.id.menu_settings_view);
         click(settings, R.id.menu_fingerprint_view);
-        assertTrue(dialogShown().contains(settings.getString(R.string.fingerprint_no_fingerprints)));
+        assertTrue(dialogText().contains(settings.getString(R.string.fingerprint_no_fingerprints)));
         assertFalse(prefs().getBoolean("fingerprint_feature", false));
     }
 

@@ -18,10 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-import static com.garvavel.AccountSteps.clickDialog;
-import static com.garvavel.AccountSteps.dialog;
 import static com.garvavel.AccountSteps.dialogMessage;
-import static com.garvavel.AccountSteps.settle;
 import static com.garvavel.AccountSteps.welcome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

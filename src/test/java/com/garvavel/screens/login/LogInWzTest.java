@@ -14,7 +14,6 @@ import org.junit.Test;
 
 import java.util.List;
 
-import static com.garvavel.AccountSteps.clickDialog;
 import static com.garvavel.screens.registration.RegisterSpTest.fill;
 import static com.garvavel.screens.registration.RegisterSpTest.pickCountry;
 import static org.junit.Assert.assertEquals;

@@ -13,7 +13,6 @@ import com.google.firebase.auth.FirebaseAuth;
 
 import org.junit.Test;
 
-import static com.garvavel.AccountSteps.clickDialog;
 import static com.garvavel.AccountSteps.dialogMessage;
 import static com.garvavel.screens.login.LogInSpTest.logIn;
 import static com.garvavel.screens.login.LogInSpTest.logInScreen;

@@ -41,7 +41,7 @@ public class NicknameChangeWzTest extends SignedInJobTest {
         Activity screen = nicknameChange();
         type(screen, R.id.change_nickname_new_edit_view, "   ");
         click(screen, R.id.confirm_button);
-        assertTrue(dialogShown().contains(screen.getString(R.string.wz_nickname_missing)));
+        assertTrue(dialogText().contains(screen.getString(R.string.wz_nickname_missing)));
         assertFalse(screen.isFinishing());
     }
 

@@ -23,7 +23,7 @@ public class PasswordChangeSpTest extends SignedInJobTest {
         String email = newEmail();
         Activity screen = passwordChange(email);
         fill(screen, PASSWORD, NEW_PASSWORD, NEW_PASSWORD);
-        assertTrue(dialogShown().contains(screen.getString(R.string.password_change_success)));
+        assertTrue(dialogText().contains(screen.getString(R.string.password_change_success)));
         clickDialog(R.id.button_positive);
         assertTrue(screen.isFinishing());
         assertEquals(NEW_PASSWORD, App.getDatabase().userDao().getLast().password);
@@ -34,7 +34,7 @@ public class PasswordChangeSpTest extends SignedInJobTest {
     public void wrongCurrentPasswordIsAnsweredAndChangesNothing() {
         Activity screen = passwordChange(newEmail());
         fill(screen, "not-my-password", NEW_PASSWORD, NEW_PASSWORD);
-        assertTrue(dialogShown().contains(screen.getString(R.string.firebase_error_wrong_password)));
+        assertTrue(dialogText().contains(screen.getString(R.string.firebase_error_wrong_password)));
         assertEquals(PASSWORD, App.getDatabase().userDao().getLast().password);
     }
 
@@ -42,11 +42,11 @@ public class PasswordChangeSpTest extends SignedInJobTest {
     public void emptyOrDifferingFieldsAreAnsweredBeforeAnythingIsSent() {
         Activity screen = passwordChange(newEmail());
         fill(screen, "", NEW_PASSWORD, NEW_PASSWORD);
-        assertTrue(dialogShown().contains(screen.getString(R.string.password_invalid)));
+        assertTrue(dialogText().contains(screen.getString(R.string.password_invalid)));
         clickDialog(R.id.button_positive);
         fill(screen, PASSWORD, NEW_PASSWORD, "other-password");
-        assertTrue(dialogShown().contains(screen.getString(R.string.passwords_not_equal)));
-        assertFalse(dialogShown().contains(screen.getString(R.string.password_change_progress)));
+        assertTrue(dialogText().contains(screen.getString(R.string.passwords_not_equal)));
+        assertFalse(dialogText().contains(screen.getString(R.string.password_change_progress)));
         assertEquals(PASSWORD, App.getDatabase().userDao().getLast().password);
     }
 

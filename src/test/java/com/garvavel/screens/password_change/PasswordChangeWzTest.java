@@ -38,7 +38,7 @@ public class PasswordChangeWzTest extends SignedInJobTest {
     public void aTooShortPasswordIsAnswered() {
         Activity screen = passwordChange(newEmail());
         PasswordChangeSpTest.fill(screen, PASSWORD, "short", "short");
-        assertTrue(dialogShown().contains(screen.getString(R.string.wz_password_warning)));
+        assertTrue(dialogText().contains(screen.getString(R.string.wz_password_warning)));
         assertEquals(PASSWORD, App.getDatabase().userDao().getLast().password);
     }
 

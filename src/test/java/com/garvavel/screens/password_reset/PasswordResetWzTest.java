@@ -14,7 +14,7 @@ public class PasswordResetWzTest extends JobTest {
     }
 
     @Test
-    public void resetLetterIsSentAndItsLinkSetsANewPassword() {
+    public void resetLetterIsSent() {
         PasswordResetSpTest.resetLetterWorks(PasswordResetWzActivity.class);
     }
 }

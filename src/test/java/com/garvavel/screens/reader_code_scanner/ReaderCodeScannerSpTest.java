@@ -59,7 +59,7 @@ public class ReaderCodeScannerSpTest extends JobTest {
         Camera.grantPermission();
         Activity settings = DeviceSteps.settingsSp(DeviceSteps.logIn(newEmail()));
         click(settings, R.id.menu_factory_reset_view);
-        DeviceSteps.clickDialog(R.id.button_positive);
+        clickDialog(R.id.button_positive);
         Activity picker = ForResult.open(settings);
         click(picker, R.id.device_box_button);
         ForResult.returnResult(settings, picker);

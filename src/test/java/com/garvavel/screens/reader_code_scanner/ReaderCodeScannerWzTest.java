@@ -56,7 +56,7 @@ public class ReaderCodeScannerWzTest extends JobTest {
         click(DeviceSteps.logIn(newEmail()), R.id.nav_settings);
         Activity settings = next(0);
         click(settings, R.id.reset_se_device_btn);
-        DeviceSteps.clickDialog(R.id.button_positive);
+        clickDialog(R.id.button_positive);
         Activity scanner = ForResult.open(settings);
         assertEquals(ResetReaderCodeScannerActivity.class, scanner.getClass());
 

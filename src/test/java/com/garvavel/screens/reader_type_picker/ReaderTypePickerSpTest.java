@@ -17,7 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 import host.ForResult;
 import host.Nfc;
 
-import static com.garvavel.DeviceSteps.dialogText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -49,7 +48,7 @@ public class ReaderTypePickerSpTest extends JobTest {
     private static Activity[] resetPicker() {
         Activity settings = DeviceSteps.settingsSp(DeviceSteps.logIn(newEmail()));
         click(settings, R.id.menu_factory_reset_view);
-        DeviceSteps.clickDialog(R.id.button_positive);
+        clickDialog(R.id.button_positive);
         Activity picker = ForResult.open(settings);
         assertEquals(ResetReaderTypePickerActivity.class, picker.getClass());
         return new Activity[]{settings, picker};
@@ -70,7 +69,7 @@ public class ReaderTypePickerSpTest extends JobTest {
         Nfc.setEnabled(false);
         click(screens[1], R.id.phone_button);
         assertTrue(dialogText().startsWith(screens[1].getString(R.string.enable_nfc_message)));
-        DeviceSteps.clickDialog(R.id.button_negative);
+        clickDialog(R.id.button_negative);
         assertFalse(screens[1].isFinishing());
 
         Nfc.setEnabled(true);

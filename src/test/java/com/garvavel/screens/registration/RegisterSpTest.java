@@ -17,9 +17,7 @@ import org.junit.Test;
 
 import host.Screens;
 
-import static com.garvavel.AccountSteps.clickDialog;
 import static com.garvavel.AccountSteps.dialogMessage;
-import static com.garvavel.AccountSteps.settle;
 import static com.garvavel.AccountSteps.welcome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -11,7 +11,6 @@ import com.google.firebase.auth.FirebaseAuth;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import static com.garvavel.AccountSteps.clickDialog;
 import static com.garvavel.AccountSteps.dialogMessage;
 import static com.garvavel.AccountSteps.welcome;
 import static org.junit.Assert.assertEquals;

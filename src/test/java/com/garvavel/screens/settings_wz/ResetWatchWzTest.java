@@ -17,7 +17,6 @@ import standin.SecureElement;
 import static com.garvavel.screens.device_personalization.WatchSteps.freshWatch;
 import static com.garvavel.screens.device_personalization.WatchSteps.answerDialog;
 import static com.garvavel.screens.device_personalization.WatchSteps.backTo;
-import static com.garvavel.screens.device_personalization.WatchSteps.barcode;
 import static com.garvavel.screens.device_personalization.WatchSteps.card;
 import static com.garvavel.screens.device_personalization.WatchSteps.doc;
 import static com.garvavel.screens.device_personalization.WatchSteps.extras;
@@ -43,7 +42,7 @@ public class ResetWatchWzTest extends JobTest {
         String uid = logIn(newEmail());
         String qr = Bluetooth.placeReaderBox("ACR1255U-J1-0042", "00:1B:DC:42:10:7A");
         CardModel card = personalizeInReaderBox(CpPersonalizationBTWzActivity.class,
-                extras(card("5555555555554444"), null).putExtra("_barcode", barcode(qr)));
+                extras(card("5555555555554444"), null).putExtra("_barcode", Camera.qrCode(qr)));
 
         Activity settings = open(SettingsWzActivity.class, null);
         click(settings, R.id.reset_se_device_btn);

@@ -13,8 +13,6 @@ import com.garvavel.screens.welcome.WelcomeActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import static com.garvavel.AccountSteps.clickDialog;
-import static com.garvavel.AccountSteps.dialog;
 import static com.garvavel.AccountSteps.dialogMessage;
 import static com.garvavel.AccountSteps.pageLoaded;
 import static org.junit.Assert.assertEquals;

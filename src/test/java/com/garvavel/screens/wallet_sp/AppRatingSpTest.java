@@ -1,7 +1,6 @@
 package com.garvavel.screens.wallet_sp;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RatingBar;
@@ -16,7 +15,6 @@ import com.garvavel.screens.reader_type_picker.ReaderTypePickerActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import host.ForResult;
 import host.Nfc;
@@ -104,8 +102,7 @@ public class AppRatingSpTest extends VerificationJobTest {
     }
 
     private static boolean ratingShown() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() && find(dialog.getWindow().getDecorView()) != null;
+        return dialog() != null && find(dialog().getWindow().getDecorView()) != null;
     }
 
     private static RatingBar find(View view) {

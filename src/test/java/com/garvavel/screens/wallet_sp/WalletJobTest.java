@@ -37,13 +37,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
-import host.Screens;
 import rx.Observable;
 
 /**
@@ -102,7 +101,8 @@ public abstract class WalletJobTest extends JobTest {
 
     /** Same with another VISA PAN (e.g. 4111111111111111, whose issuer asks for verification). */
     protected DocumentReference card(SeDevice watch, String actCode, String pan) {
-        NewCardInfo card = new NewCardInfo.Builder().pan(pan).expDate(2030, 12).securityCode("123").build();
+        NewCardInfo card = new NewCardInfo.Builder().pan(pan).expDate(Calendar.getInstance().get(Calendar.YEAR) + 3, 12)
+                .securityCode("123").build();
         String cpUserId = cp.getCpUserId();
         EligibilityCheckResponse eligible = await(cp.checkEligibility(idToken, cpUserId,
                 EligibilityCheckRequest.Builder.builder().plainFundingAccountDataVts(CpUtils.getPfaDataVts(card))
@@ -171,20 +171,9 @@ public abstract class WalletJobTest extends JobTest {
         settle(() -> !busy());
     }
 
-    /** The dialog on top, if one shows. */
-    protected static Dialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
-    }
-
-    protected static String dialogText() {
-        return dialog() == null ? "" : String.join("\n", Screens.texts(dialog().getWindow().getDecorView()));
-    }
-
     /** Clicks a button of the dialog on top and lets the app's work finish. */
-    protected static void clickDialog(int buttonId) {
-        dialog().findViewById(buttonId).performClick();
-        Screens.idle(0);
+    public static void clickDialog(int buttonId) {
+        JobTest.clickDialog(buttonId);
         settle(() -> !busy());
     }
 
@@ -200,20 +189,6 @@ public abstract class WalletJobTest extends JobTest {
 
     protected static boolean visible(Activity activity, int id) {
         return activity.findViewById(id).getVisibility() == View.VISIBLE;
-    }
-
-    /** Lets the main looper and the app's background threads run until the condition holds (~10 s at most). */
-    protected static void settle(BooleanSupplier until) {
-        settle(until, 200);
-    }
-
-    protected static void settle(BooleanSupplier until, int rounds) {
-        for (int i = 0; i < rounds && !until.getAsBoolean(); i++) {
-            Screens.idle(50);
-            sleep();
-        }
-        // a frame more, so that views changed last are laid out
-        Screens.idle(50);
     }
 
     /** The screen the app asked for last, not started. */
@@ -239,13 +214,5 @@ public abstract class WalletJobTest extends JobTest {
     protected static <T> T await(com.google.android.gms.tasks.Task<T> task) {
         settle(task::isComplete);
         return task.getResult();
-    }
-
-    private static void sleep() {
-        try {
-            Thread.sleep(20);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
     }
 }

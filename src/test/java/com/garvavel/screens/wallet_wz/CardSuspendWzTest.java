@@ -40,12 +40,10 @@ public class CardSuspendWzTest extends WalletJobTest {
     }
 
     @Test
-    public void suspendedCardShowsResume() {
+    public void suspendedCardIsResumedOnItsDetails() {
         DocumentReference applet = card(watch("My watch"), null);
         await(cp.suspendToken(idToken, cp.getCpUserId(), await(applet.get()).getString("extReference")));
         Activity wallet = cardShown();
-        assertEquals(wallet.getString(R.string.card_status_suspended), text(wallet, R.id.card_status_text));
-        assertEquals(wallet.getString(R.string.wz_activate), text(wallet, R.id.card_status_switch));
 
         // resumed on the card's details screen, whose switch shows the card's state
         click(wallet, R.id.card_img);

@@ -15,13 +15,13 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 
 import host.Bluetooth;
+import host.Camera;
 import standin.SecureElement;
 
 import static com.garvavel.screens.device_personalization.WatchSteps.freshWatch;
 import static com.garvavel.screens.device_personalization.WatchSteps.acceptCardTerms;
 import static com.garvavel.screens.device_personalization.WatchSteps.answerDialog;
 import static com.garvavel.screens.device_personalization.WatchSteps.awaitNext;
-import static com.garvavel.screens.device_personalization.WatchSteps.barcode;
 import static com.garvavel.screens.device_personalization.WatchSteps.card;
 import static com.garvavel.screens.device_personalization.WatchSteps.doc;
 import static com.garvavel.screens.device_personalization.WatchSteps.extras;
@@ -41,7 +41,7 @@ public class PersonalizeWatchBtBranchesSpTest extends JobTest {
 
     private Activity watchInTheBox(String pan) {
         String qr = Bluetooth.placeReaderBox("ACR1255U-J1-0042", "00:1B:DC:42:10:7A");
-        return open(CpPersonalizationBTSpActivity.class, extras(card(pan), null).putExtra("_barcode", barcode(qr)));
+        return open(CpPersonalizationBTSpActivity.class, extras(card(pan), null).putExtra("_barcode", Camera.qrCode(qr)));
     }
 
     @Test

@@ -12,20 +12,20 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import host.Bluetooth;
+import host.Camera;
 import host.Screens;
 import standin.SecureElement;
 
 import static com.garvavel.screens.device_personalization.WatchSteps.freshWatch;
 import static com.garvavel.screens.device_personalization.WatchSteps.acceptCardTerms;
-import static com.garvavel.screens.device_personalization.WatchSteps.await;
 import static com.garvavel.screens.device_personalization.WatchSteps.awaitNext;
-import static com.garvavel.screens.device_personalization.WatchSteps.barcode;
 import static com.garvavel.screens.device_personalization.WatchSteps.card;
 import static com.garvavel.screens.device_personalization.WatchSteps.doc;
 import static com.garvavel.screens.device_personalization.WatchSteps.extras;
 import static com.garvavel.screens.device_personalization.WatchSteps.logIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 39 (Sp): the ACS reader box, found by its QR code, puts the new card on the watch inside it. */
@@ -37,7 +37,7 @@ public class PersonalizeWatchBtSpTest extends JobTest {
         String uid = logIn(newEmail());
         String qr = Bluetooth.placeReaderBox("ACR1255U-J1-0042", "00:1B:DC:42:10:7A");
         // as the QR scan screen opens it: the watch-details extras plus the scanned code
-        Intent extras = extras(card("4012888888881881"), null).putExtra("_barcode", barcode(qr));
+        Intent extras = extras(card("4012888888881881"), null).putExtra("_barcode", Camera.qrCode(qr));
         Activity perso = open(CpPersonalizationBTSpActivity.class, extras);
 
         acceptCardTerms(perso);
@@ -54,6 +54,6 @@ public class PersonalizeWatchBtSpTest extends JobTest {
                 + card.getAppId()).getString("extReference"));
         // the wallet then shows the card on the watch
         Activity walletScreen = Screens.start(wallet);
-        await(() -> shown(walletScreen).contains("1881") && shown(walletScreen).contains("My watch"));
+        assertTrue(settle(() -> shown(walletScreen).contains("1881") && shown(walletScreen).contains("My watch")));
     }
 }

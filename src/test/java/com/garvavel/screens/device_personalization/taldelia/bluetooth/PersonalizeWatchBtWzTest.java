@@ -18,14 +18,13 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import host.Bluetooth;
+import host.Camera;
 import host.Screens;
 import standin.SecureElement;
 
 import static com.garvavel.screens.device_personalization.WatchSteps.freshWatch;
 import static com.garvavel.screens.device_personalization.WatchSteps.acceptCardTerms;
-import static com.garvavel.screens.device_personalization.WatchSteps.await;
 import static com.garvavel.screens.device_personalization.WatchSteps.awaitNext;
-import static com.garvavel.screens.device_personalization.WatchSteps.barcode;
 import static com.garvavel.screens.device_personalization.WatchSteps.card;
 import static com.garvavel.screens.device_personalization.WatchSteps.doc;
 import static com.garvavel.screens.device_personalization.WatchSteps.logIn;
@@ -49,14 +48,14 @@ public class PersonalizeWatchBtWzTest extends JobTest {
         String uid = logIn(newEmail());
         // the watch as the Wz template screen registers it, under a temporary id
         SeDevice watch = SeDevice.Builder.newDevice().seid(DmUtils.getNewDeviceName()).name("Blue one")
-                .manufacturer("SWATCH").model("SO27").sku("SO27B100").os("EMBEDDED_OS").osVersion("3.1").type("WATCH").build();
+                .manufacturer("SWATCH").model("WT100B-REF").sku("WT100B").os("EMBEDDED_OS").osVersion("3.1").type("WATCH").build();
         AtomicBoolean registered = new AtomicBoolean();
         DeviceMgmtController.getInstance().registerSeDevice(uid, watch).subscribe(registered::set);
-        await(registered::get);
+        settle(registered::get);
         String qr = Bluetooth.placeReaderBox("ACR1255U-J1-0042", "00:1B:DC:42:10:7A");
         // as the QR scan screen opens it with the new-card screen's extras
         Intent extras = new Intent().putExtra("_card", card("5555555555554444")).putExtra("_provider", "CP")
-                .putExtra("_se_device", watch).putExtra("_barcode", barcode(qr));
+                .putExtra("_se_device", watch).putExtra("_barcode", Camera.qrCode(qr));
         Activity perso = open(CpPersonalizationBTWzActivity.class, extras);
 
         acceptCardTerms(perso);
@@ -75,6 +74,6 @@ public class PersonalizeWatchBtWzTest extends JobTest {
                 .getString("extReference"));
         // the wallet then shows the card on the watch
         Activity walletScreen = Screens.start(wallet);
-        await(() -> shown(walletScreen).contains("Blue one"));
+        assertTrue(settle(() -> shown(walletScreen).contains("Blue one")));
     }
 }

@@ -19,7 +19,6 @@ import standin.SecureElement;
 import static com.garvavel.screens.device_personalization.WatchSteps.freshWatch;
 import static com.garvavel.screens.device_personalization.WatchSteps.acceptCardTerms;
 import static com.garvavel.screens.device_personalization.WatchSteps.answerDialog;
-import static com.garvavel.screens.device_personalization.WatchSteps.await;
 import static com.garvavel.screens.device_personalization.WatchSteps.awaitNext;
 import static com.garvavel.screens.device_personalization.WatchSteps.card;
 import static com.garvavel.screens.device_personalization.WatchSteps.doc;
@@ -55,7 +54,7 @@ public class PersonalizeWatchNfcBranchesSpTest extends JobTest {
         Activity perso = tapWatch("5555555555554444");
 
         String hint = perso.getString(R.string.se_personalization_error_nfc).replace("[", "").replace("]", "");
-        await(() -> shown(perso).contains(hint));
+        assertTrue(settle(() -> shown(perso).contains(hint)));
         assertEquals(Arrays.asList("A000000004535341"), SecureElement.get().getInstances());
         assertFalse(doc("seids", SecureElement.DEFAULT_SEID + "/payment/A000000004535341-A0000000041010110001").exists());
     }

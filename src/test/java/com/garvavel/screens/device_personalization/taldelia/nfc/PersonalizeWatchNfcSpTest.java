@@ -18,7 +18,6 @@ import standin.SecureElement;
 
 import static com.garvavel.screens.device_personalization.WatchSteps.freshWatch;
 import static com.garvavel.screens.device_personalization.WatchSteps.acceptCardTerms;
-import static com.garvavel.screens.device_personalization.WatchSteps.await;
 import static com.garvavel.screens.device_personalization.WatchSteps.awaitNext;
 import static com.garvavel.screens.device_personalization.WatchSteps.card;
 import static com.garvavel.screens.device_personalization.WatchSteps.doc;
@@ -61,6 +60,6 @@ public class PersonalizeWatchNfcSpTest extends JobTest {
                 .getString("extReference"));
         // the wallet then lists the card on the watch
         Activity walletScreen = Screens.start(wallet);
-        await(() -> shown(walletScreen).contains("4444") && shown(walletScreen).contains("My watch"));
+        assertTrue(settle(() -> shown(walletScreen).contains("4444") && shown(walletScreen).contains("My watch")));
     }
 }
