@@ -73,7 +73,8 @@ public class PdfPrint {
     private static ParcelFileDescriptor getOutputFile(File path, String fileName) throws Exception {
         File file = new File(path, fileName);
         file.createNewFile();
-        return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_WRITE);
+        return ParcelFileDescriptor.open(file,
+                ParcelFileDescriptor.MODE_READ_WRITE | ParcelFileDescriptor.MODE_TRUNCATE);
     }
 
     private static void close(ParcelFileDescriptor descriptor) {
