@@ -628,6 +628,7 @@ public final class DeviceMgmtController {
                                     installScript.setAppId(doc.getId());
                                     installScript.setTypeIdentifier(applicationType);
                                     s.onNext(installScript);
+                                    s.onCompleted();
                                 }
                             }
                         }
