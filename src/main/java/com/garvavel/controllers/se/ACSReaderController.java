@@ -47,7 +47,8 @@ public class ACSReaderController implements ReaderControllerBT {
      */
     private RxNextCallback<String> rxNextCallback;
     /**
-     * Counts ATR failures for the power-on retries; reset on each discoverReader call.
+     * Counts ATR failures for the power-on retries; reset on each discoverReader call and on each
+     * ATR received.
      */
     private int failedAttempts = 0;
 
@@ -241,7 +242,7 @@ public class ACSReaderController implements ReaderControllerBT {
             LogUtils.i(TAG, "Reader not found");
             return false;
         }
-        // Started before connectGatt; only a successful authentication cancels it, so a later
+        // Started before connectGatt; only a completed authentication cancels it, so a later
         // failed path may still also fire onConnectionFailed.
         launchConnectionTimeoutTimer();
         // autoConnect is false, so a direct connection is tried once rather than waiting for the
@@ -307,13 +308,14 @@ public class ACSReaderController implements ReaderControllerBT {
             LogUtils.i(TAG, "mCardStatusListener status: " + getCardStatusString(sta));
         });
         mBluetoothReader.setOnAuthenticationCompleteListener((bluetoothReader, errorCode) -> {
-            // Zero means success; only then is the timeout cancelled and success reported.
+            // Zero means success; the timeout is cancelled either way, but only success is reported.
             if (errorCode == 0) {
                 LogUtils.i(TAG, "Authentication success");
                 cancelConnectionTimeoutTimer();
                 callback.onConnectionSucceed();
             } else {
                 LogUtils.i(TAG, "Authentication fail");
+                cancelConnectionTimeoutTimer();
                 callback.onConnectionFailed();
             }
         });
@@ -322,6 +324,7 @@ public class ACSReaderController implements ReaderControllerBT {
             if (atr != null) {
                 String atrStr = ByteUtils.bytesToHexStringNs(atr);
                 LogUtils.i(TAG, "ATR: " + atrStr);
+                failedAttempts = 0;
                 if (rxNextCallback != null) rxNextCallback.handle(atrStr);
             } else {
                 LogUtils.i(TAG, "ATR fail: " + errorCode);
@@ -342,8 +345,14 @@ public class ACSReaderController implements ReaderControllerBT {
         });
         // response apdu Listener
         mBluetoothReader.setOnResponseApduAvailableListener((bluetoothReader, apdu, errorCode) -> {
-            // Result is discarded; the raw bytes are passed on even when errorCode is non-zero.
-            getResponseString(apdu, errorCode);
+            // A non-zero errorCode is passed on as no response, which the caller reports as an
+            // error; otherwise the raw bytes are passed on.
+            String responseString = getResponseString(apdu, errorCode);
+            if (errorCode != 0) {
+                LogUtils.i(TAG, "APDU error: " + responseString);
+                if (rxNextCallback != null) rxNextCallback.handle(null);
+                return;
+            }
             String responseStr = ByteUtils.bytesToHexStringNs(apdu);
             if (rxNextCallback != null) rxNextCallback.handle(responseStr);
         });
