@@ -18,6 +18,7 @@ public class TaskManager {
     private static TaskManager sInstance = null;
     private Queue<Task> tasks;
     private AtomicBoolean executing;
+    private int generation;
 
     private TaskManager() {
         tasks = new LinkedList<>();
@@ -42,6 +43,7 @@ public class TaskManager {
     public void clear() {
         Log.i(TAG, "clear()");
         tasks.clear();
+        generation++;
         executing.set(false);
     }
 
@@ -68,10 +70,14 @@ public class TaskManager {
             // Set before subscribing so a re-entrant enqueue from inside the observable queues
             // instead of starting in parallel.
             executing.set(true);
+            final int taskGeneration = generation;
 
             task.getObservable()
                     .doOnUnsubscribe(() -> {
                         Log.i(TAG, "TASK: " + task.hashCode() + ", executeTasks(): unsubscribing...");
+                        if (taskGeneration != generation) {
+                            return;
+                        }
                         executing.set(false);
                         executeTasks();
                     })
