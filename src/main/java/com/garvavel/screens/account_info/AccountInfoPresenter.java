@@ -136,7 +136,7 @@ public class AccountInfoPresenter<V extends AccountInfoMvpView> extends BasePres
   private Observable<String> getUserInfoCp() {
 
     return Observable.unsafeCreate(subscriber -> {
-          fbController.getFirebaseUserRx()
+          subscriber.add(fbController.getFirebaseUserRx()
             .subscribe(user -> {
 
               // Passing true forces a fresh ID token from Firebase instead of the cached one.
@@ -169,7 +169,7 @@ public class AccountInfoPresenter<V extends AccountInfoMvpView> extends BasePres
                 subscriber.onCompleted();
               });
             },
-            subscriber::onError);
+            subscriber::onError));
     });
   }
 
@@ -180,9 +180,9 @@ public class AccountInfoPresenter<V extends AccountInfoMvpView> extends BasePres
   private Observable<String> getHostDeviceInfoCp() {
 
     return Observable.unsafeCreate(subscriber -> {
-      fbController.getFcmToken().subscribe(fcmToken -> {
+      subscriber.add(fbController.getFcmToken().subscribe(fcmToken -> {
 
-        dmController
+        subscriber.add(dmController
                 .retrieveHostDevice(fbController.getFirebaseUserId(), true)
                 .subscribe(
                         hostDevice -> {
@@ -206,9 +206,9 @@ public class AccountInfoPresenter<V extends AccountInfoMvpView> extends BasePres
                           subscriber.onNext(noValue);
                           subscriber.onCompleted();
                         }
-                );
+                ));
       }, subscriber::onError
-      );
+      ));
     });
   }
 
@@ -222,7 +222,7 @@ public class AccountInfoPresenter<V extends AccountInfoMvpView> extends BasePres
 
     return Observable.unsafeCreate(subscriber -> {
 
-          dmController.getSeDevices(fbController.getFirebaseUserId())
+          subscriber.add(dmController.getSeDevices(fbController.getFirebaseUserId())
             .flatMap(seDevices -> Observable
               .from(seDevices)
               .concatMap(device -> {
@@ -297,7 +297,7 @@ public class AccountInfoPresenter<V extends AccountInfoMvpView> extends BasePres
                   subscriber.onNext(devicesData.get());
                   subscriber.onCompleted();
                 }
-              );
+              ));
         });
   }
 
@@ -314,7 +314,7 @@ public class AccountInfoPresenter<V extends AccountInfoMvpView> extends BasePres
     // left out. A failure in the per-device chain is logged and ends that chain early, keeping the
     // cards already collected.
     return Observable.unsafeCreate(subscriber -> {
-      dmController
+      subscriber.add(dmController
         .getSeDevices(fbUserId)
         .flatMap(seDevices ->
           Observable.from(seDevices)
@@ -361,7 +361,7 @@ public class AccountInfoPresenter<V extends AccountInfoMvpView> extends BasePres
 
                 String cardInfo = cardTemplate
                         .replace("#CARD_PAN", card4lastDigits)
-                        .replace("#CARD_EXPIRATION",tokenExpireDate)
+                        .replace("#CARD_EXPIRATION",tokenExpireDate != null ? tokenExpireDate : noValue)
                         .replace("#CARD_DEVICE", tokenPanSuffix)
                         .replace("#CARD_STATE", tokenStatusStr);
 
@@ -388,7 +388,7 @@ public class AccountInfoPresenter<V extends AccountInfoMvpView> extends BasePres
             subscriber.onNext(cardsData.get());
             subscriber.onCompleted();
           }
-        );
+        ));
     });
   }
 }
