@@ -133,14 +133,14 @@ public class BasePresenter<V extends MvpView> implements MvpPresenter<V> {
                 } else if ("tokenStateChange".equalsIgnoreCase(message.getAction())) {
                     LogUtils.i("In-app notification (CP): " + message.getAction());
                     if (isViewAttached()) {
-                        NotificationUtils.composeCardNotifMessageCp(message).subscribe(body -> {
+                        BasePresenter.this.subscribe(NotificationUtils.composeCardNotifMessageCp(message).subscribe(body -> {
                             if (body == null) return;
                             LogUtils.i("Body: " + body);
                             // Checked again because the view may detach before the composed
                             // message arrives.
                             if (isViewAttached())
                                 getMvpView().onNotificationReceived(body);
-                        }, err -> LogUtils.e(err.getMessage()));
+                        }, err -> LogUtils.e(err.getMessage())));
                     }
                 }
             });
