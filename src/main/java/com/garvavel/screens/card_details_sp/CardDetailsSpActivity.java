@@ -306,16 +306,21 @@ public class CardDetailsSpActivity extends MenuActivity implements CardDetailsSp
         // for issuer suspensions.
         swSuspendCard.setClickable(cardValidated);
 
-        // In these states the switch offers activation. Only the title and hint change here; the
-        // checked state is not set by this method.
+        // In these states the switch offers activation. The checked state is set to match, with
+        // cardValidated cleared meanwhile so the listener sends nothing.
+        boolean validated = cardValidated;
+        cardValidated = false;
         if ("DEACTIVATED".equalsIgnoreCase(state) || "SUSPENDED".equalsIgnoreCase(state) ||
                 "SUSPENDED_BY_ISSUER".equalsIgnoreCase(state) || "SUSPENDED_BY_USER".equalsIgnoreCase(state)) {
+            swSuspendCard.setChecked(true);
             swSuspendCard.setTitle(R.string.card_activate);
             swSuspendCard.setHint(R.string.card_activate_hint);
         } else {
+            swSuspendCard.setChecked(false);
             swSuspendCard.setTitle(R.string.card_suspend);
             swSuspendCard.setHint(R.string.card_suspend_hint);
         }
+        cardValidated = validated;
 
         // The issuer name is preferred, then the contact name, then an empty string, so the labels
         // never format a null.
