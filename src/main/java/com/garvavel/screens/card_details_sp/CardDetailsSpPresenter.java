@@ -79,7 +79,7 @@ public class CardDetailsSpPresenter<V extends CardDetailsSpMvpView> extends Base
         }
 
         if ("CP".equals(provider)) {
-            fbController.getIdToken(false)
+            getCompositeSubscription().add(fbController.getIdToken(false)
                     .flatMap(idToken -> cpController
                             .getTokenStatus(idToken, cpUserId, cpCard.getId())
                             .subscribeOn(Schedulers.io())
@@ -95,7 +95,7 @@ public class CardDetailsSpPresenter<V extends CardDetailsSpMvpView> extends Base
                                 updateCardCp(cpCard);
                             }
                         }
-                    }, e -> showError(e.getMessage()));
+                    }, e -> showError(e.getMessage())));
         }
     }
 
@@ -118,7 +118,7 @@ public class CardDetailsSpPresenter<V extends CardDetailsSpMvpView> extends Base
 
     private void switchCardStateCp(boolean suspend) {
         if (suspend) {
-            fbController.getIdToken(false)
+            getCompositeSubscription().add(fbController.getIdToken(false)
                     .flatMap(idToken -> cpController
                             .suspendToken(idToken, cpUserId, cpCard.getId())
                             .subscribeOn(Schedulers.io())
@@ -135,9 +135,9 @@ public class CardDetailsSpPresenter<V extends CardDetailsSpMvpView> extends Base
                             getMvpView().onCardStateChangeFail();
                         }
                         processingCard = false;
-                    });
+                    }));
         } else {
-            fbController.getIdToken(false)
+            getCompositeSubscription().add(fbController.getIdToken(false)
                     .flatMap(idToken -> cpController
                             .resumeToken(idToken, cpUserId, cpCard.getId())
                             .subscribeOn(Schedulers.io())
@@ -151,12 +151,12 @@ public class CardDetailsSpPresenter<V extends CardDetailsSpMvpView> extends Base
                             getMvpView().onCardStateChangeFail();
                         }
                         processingCard = false;
-                    });
+                    }));
         }
     }
 
     private void deleteCardCp() {
-        fbController.getIdToken(false)
+        getCompositeSubscription().add(fbController.getIdToken(false)
                 .flatMap(idToken -> cpController
                         .terminateToken(idToken, cpUserId, cpCard.getId())
                         .subscribeOn(Schedulers.io())
@@ -171,13 +171,13 @@ public class CardDetailsSpPresenter<V extends CardDetailsSpMvpView> extends Base
                     // processingCard is never set by deleteCard, so this reset only matters when a
                     // state switch is still running.
                     processingCard = false;
-                });
+                }));
     }
 
     private void unregisterTokenCp() {
         LogUtils.d("Unregistering token...");
 
-        dmController
+        getCompositeSubscription().add(dmController
                 .deregisterAppletSeDevice(fbUserId, cpCard.getDeviceId(), cpCard.getAppId())
                 .retry(3)
                 .subscribe(resp -> {
@@ -189,7 +189,7 @@ public class CardDetailsSpPresenter<V extends CardDetailsSpMvpView> extends Base
                     // was already terminated.
                     onCardDeleted();
                     processingCard = false;
-                });
+                }));
     }
 
     @Override
@@ -207,7 +207,7 @@ public class CardDetailsSpPresenter<V extends CardDetailsSpMvpView> extends Base
     private void updateTransactionsCp() {
         GetTransactionHistoryRequest request =
                 new GetTransactionHistoryRequest(cpCard.getId(), TRANSACTION_LIMIT, "");
-        fbController.getIdToken(false)
+        getCompositeSubscription().add(fbController.getIdToken(false)
                 .flatMap(idToken -> cpController
                         .getTransactions(idToken, cpUserId, cpCard.getId(), request)
                         .subscribeOn(Schedulers.io())
@@ -249,12 +249,14 @@ public class CardDetailsSpPresenter<V extends CardDetailsSpMvpView> extends Base
                     } else {
                         showEmptyTransactions();
                     }
-                }, e -> showEmptyTransactions());
+                }, e -> showEmptyTransactions()));
     }
 
     private void updateCardCp(CardModel card) {
         LogUtils.d("Update CP card details");
-        getMvpView().onCardUpdated(card);
+        if (isViewAttached()) {
+            getMvpView().onCardUpdated(card);
+        }
         onCardStateChangedCp(card);
     }
 
