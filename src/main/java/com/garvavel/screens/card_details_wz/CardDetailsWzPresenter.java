@@ -144,7 +144,7 @@ public class CardDetailsWzPresenter<V extends CardDetailsWzMvpView> extends Base
         LogUtils.d("Deregistering applet...");
         // Tries up to four times in total, then reports the card as deleted even if every
         // deregistration attempt fails, since the token is already terminated.
-        dmController.deregisterAppletSeDevice(fbUserId, cpCard.getDeviceId(), cpCard.getAppId())
+        getCompositeSubscription().add(dmController.deregisterAppletSeDevice(fbUserId, cpCard.getDeviceId(), cpCard.getAppId())
                 .retry(3)
                 .subscribe(b -> {
                     onCardDeleted();
@@ -153,7 +153,7 @@ public class CardDetailsWzPresenter<V extends CardDetailsWzMvpView> extends Base
                     LogUtils.e("Failed to unregister token: " + e.getMessage());
                     onCardDeleted();
                     processingCard = false;
-                });
+                }));
     }
 
     @Override
