@@ -483,9 +483,9 @@ public class CardEligibilityWzActivity extends NavActivity implements Eligibilit
 
     /**
      * Rules run in order and the first failure shows its message: empty number, fewer than 13
-     * digits, then for VISA an empty month, an empty year, or an expiry month earlier in the
-     * current year. For example, month "03" in the current year while currentMonth is 5 is
-     * expired; any later year passes whatever the month. A non-numeric month or year makes
+     * digits, then for VISA an empty month, an empty year, or an expiry in a past year or a month
+     * earlier in the current year. For example, month "03" in the current year while currentMonth
+     * is 5 is expired; any later year passes whatever the month. A non-numeric month or year makes
      * parseInt throw, which shows card_invalid.
      */
     private boolean validateEditFields(String vCardNumber, String vCardMonth, String vCardYear, boolean hasExpiry) {
@@ -499,7 +499,7 @@ public class CardEligibilityWzActivity extends NavActivity implements Eligibilit
                 vMessage = String.format(getString(R.string.empty_field), getString(R.string.card_month));
             } else if (hasExpiry && TextUtils.isEmpty(vCardYear)) {
                 vMessage = String.format(getString(R.string.empty_field), getString(R.string.card_year));
-            } else if (hasExpiry && Integer.parseInt(vCardYear) == this.currentYear && Integer.parseInt(vCardMonth) < this.currentMonth) {
+            } else if (hasExpiry && (Integer.parseInt(vCardYear) < this.currentYear || (Integer.parseInt(vCardYear) == this.currentYear && Integer.parseInt(vCardMonth) < this.currentMonth))) {
                 vMessage = getString(R.string.card_expired);
             } else return true;
             showMessage(vMessage);
