@@ -553,10 +553,10 @@ public class CardNewSpActivity extends MenuActivity implements CardNewSpMvpView 
                 return false;
             }
 
-            // A card counts as expired only when its year is the current year and its month has
-            // passed. Earlier years are not rejected here; the year picker offers only the current
-            // year through current year plus 10.
-            if (y == currentYear && m < currentMonth) {
+            // A card counts as expired when its year has passed, or when its year is the current
+            // year and its month has passed. The year picker offers only the current year through
+            // current year plus 10.
+            if (y < currentYear || (y == currentYear && m < currentMonth)) {
                 message = getString(R.string.card_expired);
             } else {
                 return true;
