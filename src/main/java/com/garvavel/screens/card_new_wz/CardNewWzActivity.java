@@ -599,9 +599,8 @@ public class CardNewWzActivity extends NavActivity implements CardNewWzMvpView {
                 return false;
             }
 
-            // Only a past month in the current year counts as expired. An earlier year is not
-            // checked here.
-            if (yearValue == currentYear && monthValue < currentMonth) {
+            // An earlier year, or a past month in the current year, counts as expired.
+            if (yearValue < currentYear || (yearValue == currentYear && monthValue < currentMonth)) {
                 message = getString(R.string.card_expired);
             } else {
                 return true;

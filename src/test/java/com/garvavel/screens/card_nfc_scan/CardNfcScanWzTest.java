@@ -45,4 +45,20 @@ public class CardNfcScanWzTest extends JobTest {
         assertEquals(String.valueOf(year), text(cardNew, R.id.card_year_view));
         assertEquals("ANNA MEIER", text(cardNew, R.id.card_name_edit_view));
     }
+
+    @Test
+    public void cardReadThatExpiredLastYearIsNotTakenOn() throws Exception {
+        int year = Calendar.getInstance().get(Calendar.YEAR) - 1;
+        ContactlessCard.set(new ContactlessCard("5555555555554444", 12, year, "ANNA MEIER", "123"));
+        Activity cardNew = CardNewWzTest.cardNew();
+        click(cardNew, R.id.scan_nfc_card_button);
+        Activity scan = ForResult.open(cardNew);
+        assertTrue(Nfc.tapCard(scan));
+        settle(scan::isFinishing);
+        assertTrue(ForResult.returnResult(cardNew, scan));
+
+        type(cardNew, R.id.card_cvv_view, "123");
+        click(cardNew, R.id.next_button);
+        assertTrue(dialogText(), dialogText().contains(cardNew.getString(R.string.card_expired)));
+    }
 }
