@@ -161,6 +161,7 @@ public class CardNfcScanWzActivity extends NavActivity implements CardNfcScanMvp
                             emvCard.setAtrDescription(extractAtsDescription(lastAts));
                         }
                     } catch (Throwable e) {
+                        LogUtils.e(TAG, "Card read failed: ", e);
                         mException = true;
                     } finally {
                         // Runs on success and on failure, so the tag is closed before
@@ -173,8 +174,8 @@ public class CardNfcScanWzActivity extends NavActivity implements CardNfcScanMvp
                 @Override
                 protected void onPostExecute(final Object result) {
                     hideLoading();
-                    // After any exception nothing is shown and the activity stays open, so the
-                    // user can present the card again.
+                    // After any exception an error message is shown and the activity stays open,
+                    // so the user can present the card again.
                     if (!mException) {
                         if (emvCard != null) {
                             LogUtils.i(TAG, "Card scanned");
@@ -188,6 +189,8 @@ public class CardNfcScanWzActivity extends NavActivity implements CardNfcScanMvp
                             setResult(RESULT_CANCELED);
                             supportFinishAfterTransition();
                         }
+                    } else {
+                        showMessage(getString(R.string.card_nfc_scan_error));
                     }
                 }
             }.execute();
