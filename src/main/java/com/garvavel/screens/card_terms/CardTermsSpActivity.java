@@ -92,7 +92,9 @@ public class CardTermsSpActivity extends BaseActivity implements CardTermsMvpVie
             public void onReceivedError(final WebView pView, final int pErrorCode, final String pDescription,
                                         final String pFailingUrl) {
                 onError(pDescription, null);
-                vProgress.setVisibility(View.GONE);
+                if (CardTermsSpActivity.this.vProgress != null) {
+                    CardTermsSpActivity.this.vProgress.setVisibility(View.GONE);
+                }
             }
 
             @Override
@@ -101,7 +103,9 @@ public class CardTermsSpActivity extends BaseActivity implements CardTermsMvpVie
                 // Cancelling stops the page from loading over a failing certificate.
                 pHandler.cancel();
                 onError(pError.toString(), null);
-                vProgress.setVisibility(View.GONE);
+                if (CardTermsSpActivity.this.vProgress != null) {
+                    CardTermsSpActivity.this.vProgress.setVisibility(View.GONE);
+                }
             }
         });
         webView.loadUrl(termsUrl);
