@@ -93,7 +93,7 @@ public class CardTermsWzActivity extends NavActivity implements CardTermsMvpView
             public void onPageFinished(WebView view, String url) {
                 // The background is set again after load, because the page can reset it while
                 // loading.
-                webView.setBackgroundColor(Color.TRANSPARENT);
+                view.setBackgroundColor(Color.TRANSPARENT);
                 // The null check covers a callback arriving after unbind has cleared the field.
                 if (vProgress != null) {
                     vProgress.setVisibility(View.GONE);
@@ -102,7 +102,9 @@ public class CardTermsWzActivity extends NavActivity implements CardTermsMvpView
 
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 onError(description, null);
-                vProgress.setVisibility(View.GONE);
+                if (vProgress != null) {
+                    vProgress.setVisibility(View.GONE);
+                }
             }
 
             public void onReceivedSslError(
@@ -111,7 +113,9 @@ public class CardTermsWzActivity extends NavActivity implements CardTermsMvpView
                 // and the error is reported instead.
                 handler.cancel();
                 onError(error.toString(), null);
-                vProgress.setVisibility(View.GONE);
+                if (vProgress != null) {
+                    vProgress.setVisibility(View.GONE);
+                }
             }
         });
         webView.loadUrl(termsUrl);
