@@ -99,7 +99,7 @@ public class VerifyCardPresenter<V extends VerifyCardMvpView> extends BasePresen
                                                         token, cpController.getCpUserId(), cpCard.getId())
                                                         .subscribeOn(Schedulers.io())
                                                         .observeOn(AndroidSchedulers.mainThread()))
-                                        .repeat(2)
+                                        .take(1)
                                         .subscribe(
                                                 response1 -> {
                                                     if (isViewAttached()) {

@@ -108,7 +108,6 @@ public class VerifyCardSpActivity extends MenuActivity implements VerifyCardMvpV
     @Override
     public void onCardValidated() {
         LogUtils.d("Card validated");
-        // This can run more than once per validation, because the status check is repeated.
         setResult(RESULT_OK);
         supportFinishAfterTransition();
     }
