@@ -181,8 +181,9 @@ public class VerifyCardSpActivity extends MenuActivity implements VerifyCardMvpV
         builder.setMessage(R.string.card_verification_retries_exceeded)
                 .setCancelable(false)
                 .setPositiveButton(R.string.ok, (view, dialog1) -> {
-                    // Pressing OK sets no result, so the caller sees the default result, while the
-                    // finishing path below sends 44.
+                    // Result code 44 tells the caller that the retry limit was hit, as in the
+                    // finishing path below.
+                    setResult(44);
                     supportFinishAfterTransition();
                     dialog1.cancel();
                 });
