@@ -184,8 +184,8 @@ public class VerifyCardWzActivity extends NavActivity implements VerifyCardMvpVi
     }
 
     /**
-     * The key argument is not used here. The OK button closes without setting a result, unlike the
-     * finishing branch, which sets 44.
+     * The key argument is not used here. Both the OK button and the finishing branch close with
+     * result 44.
      */
     @Override
     public void onRetriesExceeded(String key) {
@@ -196,6 +196,7 @@ public class VerifyCardWzActivity extends NavActivity implements VerifyCardMvpVi
                 .setCancelable(false)
                 .setPositiveButton(R.string.ok,
                         (view, dialog) -> {
+                            setResult(44);
                             supportFinishAfterTransition();
                             dialog.cancel();
                         });
