@@ -68,7 +68,7 @@ public class CardVerificationMethodPresenter<V extends CardVerificationMethodMvp
         }
         cpMethods.clear();
 
-        fbController.getIdToken(false)
+        getCompositeSubscription().add(fbController.getIdToken(false)
                 .flatMap(token -> cpController.getIdvMethods(token, cpController.getCpUserId(), cpCard.getId(), dmController.getHostDevice().getCpDeviceId())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread()))
@@ -84,9 +84,8 @@ public class CardVerificationMethodPresenter<V extends CardVerificationMethodMvp
                             // Unknown types are dropped, so the view may get an empty list even
                             // when the server sent options.
                             if (CpUtils.isKnownIdvMethod(method.getIdvType())) {
-                                // Keyed by type, so a later option of the same type replaces the
-                                // earlier one, while both rows remain listed.
-                                cpMethods.put(method.getIdvType(), method);
+                                // Keyed by row position, so each listed row maps to its own option.
+                                cpMethods.put(String.valueOf(availableMethods.size()), method);
                                 availableMethods.add(new CardVerificationMethod(method.getIdvType(), method.getIdvValue()));
                             }
                         }
@@ -98,16 +97,16 @@ public class CardVerificationMethodPresenter<V extends CardVerificationMethodMvp
                     if (isViewAttached()) {
                         getMvpView().onVerificationNotAvailable();
                     }
-                });
+                }));
 
     }
 
     @Override
     public void startCardVerification(CardVerificationMethod method) {
         if ("CP".equalsIgnoreCase(provider)) {
-            // Lookup by type fails to null when the options have not loaded; that is ignored
-            // below.
-            startCardVerificationCp(cpMethods.get(method.getType()));
+            // Lookup by row position fails to null when the options have not loaded; that is
+            // ignored below.
+            startCardVerificationCp(cpMethods.get(String.valueOf(availableMethods.indexOf(method))));
         }
     }
 
