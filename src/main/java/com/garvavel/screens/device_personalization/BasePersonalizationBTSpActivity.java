@@ -180,7 +180,11 @@ public abstract class BasePersonalizationBTSpActivity extends MenuActivity imple
                 }
             }
         } else if (resultCode == RESULT_CANCELED) {
-            if (requestCode == 2904) {
+            if (requestCode == 2902) {
+                getPresenter().onTermsDeclined();
+                onCreateCardFail();
+                showTerminalError();
+            } else if (requestCode == 2904) {
                 showTerminalError();
             }
         }
