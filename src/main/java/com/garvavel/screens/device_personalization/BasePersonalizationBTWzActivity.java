@@ -74,6 +74,7 @@ public abstract class BasePersonalizationBTWzActivity extends NavActivity implem
     private Drawable completedStep;
     private Drawable failedStep;
     private Handler handler;
+    private Runnable pendingFinish;
     private int errorColor;
     private int stepActiveColor;
     private int stepInactiveColor;
@@ -444,8 +445,9 @@ public abstract class BasePersonalizationBTWzActivity extends NavActivity implem
             btnContinue.setVisibility(View.VISIBLE);
             btnCancel.setVisibility(View.GONE);
             // Runs on the main looper 2000 ms after success. onStop clears all pending callbacks,
-            // so if the activity stops first this never runs and btnContinue stays disabled.
-            handler.postDelayed(() -> {
+            // and onStart posts this block again if it has not run yet.
+            pendingFinish = () -> {
+                pendingFinish = null;
                 if (subHeaderText != null)
                     subHeaderText.setText(R.string.wz_congratulations);
                 tvPersoIcon.setVisibility(View.GONE);
@@ -470,8 +472,17 @@ public abstract class BasePersonalizationBTWzActivity extends NavActivity implem
                     tvPersoHint.setText(R.string.wz_device_is_ready_verification);
                 }
                 btnContinue.setEnabled(true);
-            }, 2000);
+            };
+            handler.postDelayed(pendingFinish, 2000);
         });
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (handler != null && pendingFinish != null) {
+            handler.post(pendingFinish);
+        }
     }
 
     @Override
