@@ -313,7 +313,7 @@ public class CpPersonalizationNfcHandler implements PersonalizationNfcHandler {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .retry(CP_TERMINATE_TOKEN_RETRIES)
-                    .doOnUnsubscribe(() -> cs.unsubscribe())
+                    .doOnUnsubscribe(() -> cs.clear())
                     .subscribe(ignored -> {
                                 session.setTokenId(null);
                                 callback.onCancelled();
@@ -883,6 +883,7 @@ public class CpPersonalizationNfcHandler implements PersonalizationNfcHandler {
         seidPatchScript = null;
         currSeidPatchApdu = 0;
         session.setExistingApplet(null);
+        session.setSeidUpdateRequired(false);
     }
 
     /**
