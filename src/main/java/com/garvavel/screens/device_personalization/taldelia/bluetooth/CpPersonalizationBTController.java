@@ -143,8 +143,12 @@ public class CpPersonalizationBTController implements ReaderControllerBTCallback
         // sent and emitted a value.
         if (CountryManager.specialCountrySelected()) {
             String email = FirebaseController.getInstance().getFirebaseUser().getEmail();
-            CountryManager.sendCardholderData(cardInfo.getName(), email)
-                    .subscribe(aBoolean -> personalizationHandler.createCard());
+            subscription.add(CountryManager.sendCardholderData(cardInfo.getName(), email)
+                    .subscribe(aBoolean -> personalizationHandler.createCard(),
+                            throwable -> {
+                                LogUtils.i(TAG, "Sending cardholder data failed");
+                                callback.onFailure(throwable.getMessage());
+                            }));
         } else {
             personalizationHandler.createCard();
         }
