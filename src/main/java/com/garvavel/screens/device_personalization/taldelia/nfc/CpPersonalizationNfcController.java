@@ -139,16 +139,16 @@ public class CpPersonalizationNfcController
         // makes substring throw.
         LogUtils.i(TAG, "Create card " + card.getPan().substring(card.getPan().length() - 4));
         // For a special country the cardholder name and email are sent first, and card creation
-        // waits for that response; no error handler is attached, so a failed send never creates
-        // the card.
+        // waits for that response; a failed send is reported as a card failure and creates no
+        // card.
         if (CountryManager.specialCountrySelected()) {
             String displayName = card.getName();
             String email = FirebaseController.getInstance().getFirebaseUser().getEmail();
 
-            CountryManager.sendCardholderData(displayName, email)
+            subscription.add(CountryManager.sendCardholderData(displayName, email)
                     .subscribe(responseForServer -> {
                         personalizationHandler.createCard(startTime);
-                    });
+                    }, throwable -> callback.onCardFailed(throwable.getMessage())));
         } else {
             personalizationHandler.createCard(startTime);
         }
