@@ -64,6 +64,7 @@ public class CpPersonalizationNfcPresenter<V extends CpPersonalizationNfcMvpView
 
 	private void connectSeDevice() {
 		LogUtils.i("-- connect to the SE Device");
+		persoStage = PersonalizationStage.CONNECT_SE;
 
 		if (isViewAttached()) {
 			getMvpView().onSeDeviceConnectionStart();
