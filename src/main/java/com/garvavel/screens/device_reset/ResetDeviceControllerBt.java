@@ -326,7 +326,7 @@ public class ResetDeviceControllerBt implements ReaderControllerBTCallback {
     private void startSeidPatchProcedure() {
         LogUtils.i(TAG, "Starting SEID update procedure...");
 
-        dmController.getSeidPatchScript(fbController.getFirebaseUserId(), seid)
+        Subscription subscription1 = dmController.getSeidPatchScript(fbController.getFirebaseUserId(), seid)
                 .subscribe(scriptResponse -> {
                     LogUtils.i("Script for new SEID: " + scriptResponse.getApduScript().getSeid());
                     seidPatchResponse = scriptResponse;
@@ -337,6 +337,7 @@ public class ResetDeviceControllerBt implements ReaderControllerBTCallback {
                     LogUtils.e(TAG, "Failed retrieve SEID update script, " + throwable.getMessage());
                     resetCallback.onError(null);
                 });
+        subscription.add(subscription1);
     }
 
     /**
