@@ -74,6 +74,8 @@ class DeviceTemplateSpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         }
                     });
         } catch (Throwable ignored) {
+            picasso.cancelRequest(viewHolder.ivWatchImage);
+            viewHolder.ivWatchImage.setImageDrawable(null);
         }
     }
 
