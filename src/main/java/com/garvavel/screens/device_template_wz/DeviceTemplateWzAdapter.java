@@ -78,7 +78,10 @@ class DeviceTemplateWzAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 									.into(viewHolder.ivDeviceImage);
 						}
 					});
-		} catch (Throwable ignored) { }
+		} catch (Throwable ignored) {
+			picasso.cancelRequest(viewHolder.ivDeviceImage);
+			viewHolder.ivDeviceImage.setImageDrawable(null);
+		}
 	}
 
 	@Override
