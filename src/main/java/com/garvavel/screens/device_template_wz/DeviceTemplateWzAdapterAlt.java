@@ -84,7 +84,10 @@ class DeviceTemplateWzAdapterAlt extends RecyclerView.Adapter<RecyclerView.ViewH
 									.into(viewHolder.ivDeviceImage);
 						}
 					});
-		} catch (Throwable ignored) { }
+		} catch (Throwable ignored) {
+			picasso.cancelRequest(viewHolder.ivDeviceImage);
+			viewHolder.ivDeviceImage.setImageDrawable(null);
+		}
 	}
 
 	@Override
