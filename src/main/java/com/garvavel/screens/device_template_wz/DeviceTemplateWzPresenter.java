@@ -89,7 +89,7 @@ public class DeviceTemplateWzPresenter<V extends DeviceTemplateWzMvpView> extend
 			return;
 		}
 
-		dmController.registerSeDevice(fbController.getFirebaseUserId(),
+		getCompositeSubscription().add(dmController.registerSeDevice(fbController.getFirebaseUserId(),
 				SeDevice.Builder.newDevice()
 						.seid(DmUtils.getNewDeviceName())
 						.name(seDeviceName)
@@ -105,6 +105,6 @@ public class DeviceTemplateWzPresenter<V extends DeviceTemplateWzMvpView> extend
 					if (isViewAttached()) getMvpView().onDeviceRegistered();
 				}, error -> {
 					if (isViewAttached()) getMvpView().onServerError(error.getMessage());
-				});
+				}));
 	}
 }
