@@ -41,9 +41,9 @@ public class AppLauncherActivity extends AppCompatActivity {
         // The theme is chosen before super.onCreate. The mode alone decides between the Sp and Wz
         // themes.
         if (App.inSwPayMode()) {
-            getApplicationContext().setTheme(R.style.AppThemeSp);
+            setTheme(R.style.AppThemeSp);
         } else {
-            getApplicationContext().setTheme(R.style.AppThemeWz);
+            setTheme(R.style.AppThemeWz);
         }
 
         super.onCreate(savedInstanceState);
@@ -165,6 +165,13 @@ public class AppLauncherActivity extends AppCompatActivity {
         } else {
             Toast.makeText(this, getString(R.string.no_applications_to_handle), Toast.LENGTH_SHORT).show();
         }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // onResume posts the delayed start again when the screen comes back.
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
