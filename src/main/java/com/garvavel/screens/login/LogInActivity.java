@@ -359,7 +359,7 @@ public class LogInActivity extends BaseActivity implements LogInMvpView, Fingerp
     /**
      * Order matters. The keystore and generator come first, and failure throws. Without a secure
      * lock screen, or without fingerprint hardware and an enrolled finger, the check is skipped.
-     * Otherwise a key is made and the cipher initialised.
+     * Otherwise a key is made if none exists and the cipher initialised.
      */
     private void initFingerprintScanner() {
         try {
@@ -398,7 +398,7 @@ public class LogInActivity extends BaseActivity implements LogInMvpView, Fingerp
 
            cryptoObject = new FingerprintManagerCompat.CryptoObject(cipher);
 
-            // Generates a key under KEY_NAME on every call, replacing any earlier one.
+            // Generates a key under KEY_NAME only when none is stored, keeping an earlier one.
             createKey(KEY_NAME);
             if (initCipher(cipher, KEY_NAME)) {
                 authenticator = new FingerprintAuthenticator(fingerprintManager, this);
@@ -413,6 +413,9 @@ public class LogInActivity extends BaseActivity implements LogInMvpView, Fingerp
     private void createKey(String keyName) {
         try {
             keyStore.load(null);
+            if (keyStore.containsAlias(keyName)) {
+                return;
+            }
             // The key serves only AES/CBC/PKCS7 and is usable only after the user authenticates.
             KeyGenParameterSpec.Builder builder = new KeyGenParameterSpec.Builder(keyName,
                     KeyProperties.PURPOSE_ENCRYPT |
@@ -429,7 +432,7 @@ public class LogInActivity extends BaseActivity implements LogInMvpView, Fingerp
 
             keyGenerator.init(builder.build());
             keyGenerator.generateKey();
-        } catch (NoSuchAlgorithmException | InvalidAlgorithmParameterException | CertificateException | IOException exc) {
+        } catch (NoSuchAlgorithmException | InvalidAlgorithmParameterException | CertificateException | IOException | KeyStoreException exc) {
             throw new RuntimeException(exc);
         }
     }
@@ -446,6 +449,12 @@ public class LogInActivity extends BaseActivity implements LogInMvpView, Fingerp
             cipher.init(Cipher.ENCRYPT_MODE, key);
             return true;
         } catch (KeyPermanentlyInvalidatedException e) {
+            // The key is dropped, so that after this log-in by password the next one makes a new
+            // key for the fingerprints enrolled now.
+            try {
+                keyStore.deleteEntry(keyName);
+            } catch (KeyStoreException ignored) {
+            }
             return false;
         } catch (KeyStoreException | CertificateException
                 | UnrecoverableKeyException | IOException
