@@ -23,8 +23,8 @@ public class PasswordResetPresenter<V extends PasswordResetMvpView> extends Base
 
     @Override
     public void resetPassword(String email) {
-        // The subscription is not added to the composite, so it is not cancelled on detach.
-        fbController.resetPassword(email).subscribe(sent -> {
+        // The subscription is added to the composite, so it is cancelled on detach.
+        getCompositeSubscription().add(fbController.resetPassword(email).subscribe(sent -> {
             // A false result shows nothing, and a detached view is skipped so a late reply after
             // onDetach does not touch a destroyed activity.
             if (sent && isViewAttached()) {
@@ -33,7 +33,7 @@ public class PasswordResetPresenter<V extends PasswordResetMvpView> extends Base
         }, error -> {
             // Errors are shown whether or not the view is attached.
             showAuthError(error);
-        });
+        }));
     }
 
     private void showAuthError(Throwable throwable) {
