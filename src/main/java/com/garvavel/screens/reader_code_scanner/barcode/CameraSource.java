@@ -37,6 +37,7 @@ public class CameraSource {
     private int previewHeight;
     private ExecutorService frameProcessor;
     private final AtomicBoolean processing = new AtomicBoolean();
+    private boolean detectorReleased;
 
     private CameraSource() {
     }
@@ -47,7 +48,13 @@ public class CameraSource {
                 return this;
             }
             camera = createCamera();
-            camera.setPreviewDisplay(surfaceHolder);
+            try {
+                camera.setPreviewDisplay(surfaceHolder);
+            } catch (IOException | RuntimeException e) {
+                camera.release();
+                camera = null;
+                throw e;
+            }
             frameProcessor = Executors.newSingleThreadExecutor();
             camera.setPreviewCallback((data, cam) -> onPreviewFrame(data));
             camera.startPreview();
@@ -73,7 +80,10 @@ public class CameraSource {
     public void release() {
         synchronized (cameraLock) {
             stop();
-            detector.release();
+            synchronized (detector) {
+                detectorReleased = true;
+                detector.release();
+            }
         }
     }
 
@@ -90,7 +100,11 @@ public class CameraSource {
                         .setImageData(ByteBuffer.wrap(data), width, height, ImageFormat.NV21)
                         .setTimestampMillis(System.currentTimeMillis())
                         .build();
-                detector.receiveFrame(frame);
+                synchronized (detector) {
+                    if (!detectorReleased) {
+                        detector.receiveFrame(frame);
+                    }
+                }
             } finally {
                 processing.set(false);
             }
@@ -133,7 +147,12 @@ public class CameraSource {
         if (flashMode != null && supports(parameters.getSupportedFlashModes(), flashMode)) {
             parameters.setFlashMode(flashMode);
         }
-        camera.setParameters(parameters);
+        try {
+            camera.setParameters(parameters);
+        } catch (RuntimeException e) {
+            camera.release();
+            throw e;
+        }
         return camera;
     }
 
