@@ -24,6 +24,7 @@ import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.app.ActivityOptionsCompat;
 
@@ -54,6 +55,7 @@ public class RegActivity extends BaseActivity implements RegMvpView
     @BindView(R.id.email_edit_view)
     TextInputEditText etEmail;
 
+    @Nullable
     @BindView(R.id.user_nickname_edit_view)
     TextInputEditText etNickname;
 
