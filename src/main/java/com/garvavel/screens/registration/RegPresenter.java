@@ -37,18 +37,21 @@ public class RegPresenter<V extends RegMvpView> extends BasePresenter<V> impleme
     {
         // The later steps are nested inside the signUp success callback, so they run only after
         // the account exists.
-        fbController.signUp(email, password).subscribe(user -> {
+        getCompositeSubscription().add(fbController.signUp(email, password).subscribe(user -> {
             if (isGblUser)
                 CountryManager.updateUser(user);
 
             fbController.updateFirebaseLocale(LocaleManager.getLocalePrefix());
 
-            fbController.sendVerificationLetter().subscribe(aVoid -> {
+            getCompositeSubscription().add(fbController.sendVerificationLetter().subscribe(aVoid -> {
                 if (isGblUser)
                 {
-                    CountryManager.sendEmail(email)
-                            .subscribe(aVoid1 -> getMvpView().onRegistrationSuccess(),
-                                    e -> showAuthError(e));
+                    getCompositeSubscription().add(CountryManager.sendEmail(email)
+                            .subscribe(aVoid1 -> {
+                                        if (isViewAttached())
+                                            getMvpView().onRegistrationSuccess();
+                                    },
+                                    e -> showAuthError(e)));
                 }
                 else if (isViewAttached())
                 {
@@ -58,9 +61,9 @@ public class RegPresenter<V extends RegMvpView> extends BasePresenter<V> impleme
                     getMvpView().onRegistrationSuccess();
                 }
 
-            }, e -> showAuthError(e));
+            }, e -> showAuthError(e)));
 
-        }, e -> showAuthError(e));
+        }, e -> showAuthError(e)));
     }
 
     /**
@@ -70,7 +73,7 @@ public class RegPresenter<V extends RegMvpView> extends BasePresenter<V> impleme
     @Override
     public void register(String nickname, String email, String password, final boolean isGblUser)
     {
-        fbController.signUp(email, password).subscribe(user -> {
+        getCompositeSubscription().add(fbController.signUp(email, password).subscribe(user -> {
             if (isGblUser)
                 CountryManager.updateUser(user);
 
@@ -79,12 +82,15 @@ public class RegPresenter<V extends RegMvpView> extends BasePresenter<V> impleme
 
             fbController.updateFirebaseLocale(LocaleManager.getLocalePrefix());
 
-            fbController.sendVerificationLetter().subscribe(aVoid -> {
+            getCompositeSubscription().add(fbController.sendVerificationLetter().subscribe(aVoid -> {
                 if (isGblUser)
                 {
-                    CountryManager.sendEmail(email)
-                            .subscribe(aVoid1 -> getMvpView().onRegistrationSuccess(),
-                                    e -> showAuthError(e));
+                    getCompositeSubscription().add(CountryManager.sendEmail(email)
+                            .subscribe(aVoid1 -> {
+                                        if (isViewAttached())
+                                            getMvpView().onRegistrationSuccess();
+                                    },
+                                    e -> showAuthError(e)));
                 }
                 else if (isViewAttached())
                 {
@@ -92,9 +98,9 @@ public class RegPresenter<V extends RegMvpView> extends BasePresenter<V> impleme
                     getMvpView().onRegistrationSuccess();
                 }
 
-            }, e -> showAuthError(e));
+            }, e -> showAuthError(e)));
 
-        }, e -> showAuthError(e));
+        }, e -> showAuthError(e)));
     }
 
     private void showAuthError(Throwable throwable)
