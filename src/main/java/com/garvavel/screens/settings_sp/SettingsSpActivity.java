@@ -103,13 +103,15 @@ public class SettingsSpActivity extends BaseActivity implements SettingsSpMvpVie
         if (showNfcAwait) {
             showNfcAwait = false;
             waitForNfc();
+        } else if (awaitingNfc) {
+            nfcUtils.enableDispatch();
         }
     }
 
     @Override
     protected void onPause() {
         // Dispatch is off whenever the activity is paused. awaitingNfc stays as it is, and
-        // onResume turns dispatch back on only when showNfcAwait is set.
+        // onResume turns dispatch back on when showNfcAwait or awaitingNfc is set.
         nfcUtils.disableDispatch();
         super.onPause();
     }
@@ -223,13 +225,12 @@ public class SettingsSpActivity extends BaseActivity implements SettingsSpMvpVie
     @OnCheckedChanged(R.id.menu_fingerprint_view)
     public void onFingerprintChecked(boolean isChecked) {
         // Checking the switch with no enrolled fingerprints reverts it to unchecked. That
-        // setChecked call fires this handler again with false; the else branch runs again, so the
-        // info dialog is requested a second time.
+        // setChecked call fires this handler again with false, which shows nothing.
         if (hasEnrolledFingerprints()) {
             // Nothing is stored unless fingerprints are enrolled, so the saved value cannot be
             // switched on without them.
             prefs.edit().putBoolean("fingerprint_feature", isChecked).apply();
-        }else{
+        }else if (isChecked){
             showFingerprintInfoDialog();
             swFingerprint.setChecked(false);
         }
