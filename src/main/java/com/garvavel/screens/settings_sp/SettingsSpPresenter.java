@@ -59,13 +59,14 @@ public class SettingsSpPresenter<V extends SettingsSpMvpView> extends BasePresen
     }
 
     /**
-     * The Bluetooth controller is checked first; once it has been set, an NFC reset started later
-     * in the same presenter is not aborted here.
+     * The Bluetooth controller is checked first, then the NFC controller; each one that has been
+     * set is aborted here.
      */
     public void abortWatchReset() {
         if (resetDeviceControllerBt != null) {
             resetDeviceControllerBt.abort();
-        } else if (resetDeviceControllerNfc != null) {
+        }
+        if (resetDeviceControllerNfc != null) {
             resetDeviceControllerNfc.abort();
         }
     }
