@@ -70,10 +70,10 @@ public class SettingsAppWzActivity extends NavActivity
 		// switch snaps back off.
 		if (hasEnrolledFingerprints()) {
 			prefs.edit().putBoolean("fingerprint_feature", checked).apply();
-		} else {
+		} else if (checked) {
 			showFingerprintInfoDialog();
-			// This re-enters the handler with false; with still no fingerprints that only shows
-			// the dialog again, and nothing is stored.
+			// This re-enters the handler with false; with still no fingerprints that does nothing,
+			// and nothing is stored.
 			swFingerprint.setChecked(false);
 		}
 	}
