@@ -34,7 +34,10 @@ public class SettingsWzPresenter<V extends SettingsWzMvpView> extends BasePresen
 
     @Override
     public void resetSeDevice(Barcode qrCode, ResetDeviceCallback callback) {
-        // Each call replaces the previous controller without aborting it first.
+        // Each call aborts the previous controller before replacing it.
+        if (resetDeviceControllerBt != null) {
+            resetDeviceControllerBt.abort();
+        }
         resetDeviceControllerBt = new ResetDeviceControllerBt(callback);
         // The reader is looked up from the scanned code's display value; qrCode must be non-null.
         resetDeviceControllerBt.discoverReader(qrCode.displayValue);
