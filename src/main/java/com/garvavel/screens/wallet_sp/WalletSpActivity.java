@@ -70,6 +70,7 @@ public class WalletSpActivity extends MenuActivity implements WalletSpMvpView, W
 
     private Dialog devActDialog;
     private WalletSpAdapter cardAdapter;
+    private boolean recreated;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -82,6 +83,7 @@ public class WalletSpActivity extends MenuActivity implements WalletSpMvpView, W
         setUnbinder(ButterKnife.bind(this));
 
         presenter.onAttach(this);
+        recreated = savedInstanceState != null;
         setUp();
     }
 
@@ -90,6 +92,9 @@ public class WalletSpActivity extends MenuActivity implements WalletSpMvpView, W
         // Detach runs before super.onDestroy so the presenter stops calling back into a view that
         // is being torn down.
         presenter.onDetach();
+        if (devActDialog != null) {
+            devActDialog.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -133,8 +138,9 @@ public class WalletSpActivity extends MenuActivity implements WalletSpMvpView, W
 
             Intent intent = getIntent();
             // A launch request code of 2900 opens card verification, and 2911 opens the new-card
-            // screen with the passed card. A missing extra gives 0, which does neither.
-            int requestCode = intent.getIntExtra("_wallet_request_code", 0);
+            // screen with the passed card. A missing extra gives 0, which does neither, and so
+            // does a re-created activity.
+            int requestCode = recreated ? 0 : intent.getIntExtra("_wallet_request_code", 0);
             if (requestCode == 2900) {
                 // When the extra is missing it defaults to true, so verification starts unless the
                 // caller explicitly passes false.
@@ -332,7 +338,7 @@ public class WalletSpActivity extends MenuActivity implements WalletSpMvpView, W
     @Override
     public void showDeviceVerificationCodeInput(int position) {
         // A new dialog is built on each call, so a retry opens a fresh, empty input.
-        Dialog devActDialog = new Dialog(this);
+        devActDialog = new Dialog(this);
         devActDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View inflatedLayout = layoutInflater.inflate(R.layout.dialog_device_verification_sp, null, false);
