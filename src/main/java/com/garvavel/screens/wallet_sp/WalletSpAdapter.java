@@ -137,6 +137,8 @@ class WalletSpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             }
                         });
             } else {
+                picasso.cancelRequest(holder.cardImage);
+                holder.cardImage.setImageDrawable(null);
                 holder.cardImage.setBackgroundResource(R.drawable.background_credit_card_placeholder_sp);
                 adapterCallback.onItemFullyLoaded();
                 holder.rootView.setVisibility(View.VISIBLE);
