@@ -135,15 +135,15 @@ public class WalletSpPresenter<V extends WalletSpMvpView> extends BasePresenter<
                                 checkPrAndUpdateWallet();
                             }, e -> {
                                 LogUtils.e("Failed to retrieve SE device templates");
-                                // getSeDeviceImages never emits an error, so this handler only
-                                // runs on an exception from the chain itself; it reaches the view
-                                // without checking that one is attached.
-                                getMvpView().hideLoading();
+                                // Runs when the template request fails or the chain throws.
+                                if (isViewAttached()) {
+                                    getMvpView().hideLoading();
+                                }
                                 walletUpdInProgress.set(false);
                             })
             );
-            // If the template request fails, the stream completes without emitting,
-            // seDeviceTemplates stays null and walletUpdInProgress stays set.
+            // If the template request fails, the stream emits an error, seDeviceTemplates stays
+            // null and walletUpdInProgress is reset.
             return;
 
         }
@@ -282,11 +282,12 @@ public class WalletSpPresenter<V extends WalletSpMvpView> extends BasePresenter<
                             bufCardList.addAll(models);
                             finishWalletLoading();
                         }, e -> {
-                            // On error the load still finishes, with whatever bufCardList holds,
-                            // which is empty after the clear, so the screen shows an empty wallet
-                            // and no failure message.
+                            // On error the shown list is kept and the view is told the load failed.
                             LogUtils.e("Failed to retrieve CP cards: " + e.getMessage());
-                            finishWalletLoading();
+                            walletUpdInProgress.set(false);
+                            if (isViewAttached()) {
+                                getMvpView().onCardsLoadFail(e.getMessage());
+                            }
                         }));
     }
 
@@ -444,7 +445,7 @@ public class WalletSpPresenter<V extends WalletSpMvpView> extends BasePresenter<
 
     private Observable<SeDeviceTemplate[]> getSeDeviceImages() {
 
-        // Emits the templates or, on failure, just completes without emitting or raising an error.
+        // Emits the templates or, on failure, raises an error.
         return Observable.unsafeCreate(subscriber -> {
             if (swatchClient == null) {
                 initRetrofitClient();
@@ -461,7 +462,7 @@ public class WalletSpPresenter<V extends WalletSpMvpView> extends BasePresenter<
 
                         @Override
                         public void onFailure(int errorCode, String errorMsg) {
-                            subscriber.onCompleted();
+                            subscriber.onError(new Exception(errorMsg));
                         }
                     }));
         });
