@@ -74,9 +74,10 @@ public class TransactionsWzAdapter extends RecyclerView.Adapter {
 
             transactionHolder.tvTitle.setText(title);
 
-            // A date of 0 means no date; the view is hidden, but nothing shows it again when the
-            // holder is reused for a dated row.
+            // A date of 0 means no date; the view is hidden, and shown again when the holder is
+            // reused for a dated row.
             if (model.getDate() != 0) {
+                transactionHolder.tvDate.setVisibility(View.VISIBLE);
                 // Relative to today down to one day; anything older than two days is shown as an
                 // absolute date and time.
                 transactionHolder.tvDate.setText(DateUtils.getRelativeDateTimeString(
