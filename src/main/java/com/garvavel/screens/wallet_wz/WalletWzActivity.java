@@ -876,27 +876,17 @@ public class WalletWzActivity extends NavActivity implements WalletWzMvpView, Se
         String mail = card.getContactEmail();
         String tel = card.getContactPhone();
 
-        // Support buttons are only hidden here, never shown again. A button hidden for one card
-        // stays hidden for later cards.
-        if (linkTerms == null || linkTerms.isEmpty()) {
-            btnTerms.setVisibility(View.GONE);
-        }
+        // Each support button is shown only when the current card has the matching link or
+        // contact, and hidden otherwise.
+        btnTerms.setVisibility(linkTerms == null || linkTerms.isEmpty() ? View.GONE : View.VISIBLE);
 
-        if (linkPolicy == null || linkPolicy.isEmpty()) {
-            btnPrivacy.setVisibility(View.GONE);
-        }
+        btnPrivacy.setVisibility(linkPolicy == null || linkPolicy.isEmpty() ? View.GONE : View.VISIBLE);
 
-        if (linkSite == null || linkSite.isEmpty()) {
-            btnSite.setVisibility(View.GONE);
-        }
+        btnSite.setVisibility(linkSite == null || linkSite.isEmpty() ? View.GONE : View.VISIBLE);
 
-        if (mail == null || mail.isEmpty()) {
-            btnEmail.setVisibility(View.GONE);
-        }
+        btnEmail.setVisibility(mail == null || mail.isEmpty() ? View.GONE : View.VISIBLE);
 
-        if (tel == null || tel.isEmpty()) {
-            btnCall.setVisibility(View.GONE);
-        }
+        btnCall.setVisibility(tel == null || tel.isEmpty() ? View.GONE : View.VISIBLE);
 
 
         supportGroup.setVisibility(View.VISIBLE);
