@@ -148,7 +148,13 @@ public class WalletWzPresenter<V extends WalletWzMvpView> extends BasePresenter<
 
                                         checkPrAndUpdateWallet();
                                     },
-                                    e -> LogUtils.e("Failed to retrieve SE device templates"))
+                                    e -> {
+                                        LogUtils.e("Failed to retrieve SE device templates");
+                                        walletUpdInProgress = false;
+                                        if (isViewAttached()) {
+                                            getMvpView().onDevicesLoadFail(e.getMessage());
+                                        }
+                                    })
             );
 
             return;
@@ -687,9 +693,8 @@ public class WalletWzPresenter<V extends WalletWzMvpView> extends BasePresenter<
     }
 
     private Observable<SeDeviceTemplate[]> getSeDeviceImages() {
-        // Emits the template array once and then completes. On a request failure it completes
-        // without emitting, so the subscriber in checkPrAndUpdateWallet gets no value and makes no
-        // further call.
+        // Emits the template array once and then completes. On a request failure it signals an
+        // error, so the subscriber in checkPrAndUpdateWallet ends the current wallet update.
         return Observable.unsafeCreate(
                 subscriber -> {
                     if (swatchClient == null) {
@@ -709,7 +714,7 @@ public class WalletWzPresenter<V extends WalletWzMvpView> extends BasePresenter<
 
                                         @Override
                                         public void onFailure(int errorCode, String message) {
-                                            subscriber.onCompleted();
+                                            subscriber.onError(new RuntimeException(message));
                                         }
                                     }
                             )
