@@ -227,7 +227,7 @@ public class WelcomePresenter<V extends WelcomeMvpView>
                 fbController.getFcmToken()
                         .subscribe(fcmToken ->
 
-                                cpController.getHostDevice(fbToken, cpUserId, cpDeviceId)
+                                getCompositeSubscription().add(cpController.getHostDevice(fbToken, cpUserId, cpDeviceId)
                                         .subscribeOn(Schedulers.io())
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe((HostDeviceData hostDeviceDtoCp) -> {
@@ -259,7 +259,7 @@ public class WelcomePresenter<V extends WelcomeMvpView>
 
                                         }, throwable -> {
                                             handleAuthError(throwable);
-                                        })
+                                        }))
                         , throwable -> {
                             handleAuthError(throwable);
                         })
