@@ -178,6 +178,7 @@ public final class LogUtils {
     private static void writeInFile(String tag, String message) {
         // Skips file output when init has not run.
         if (logFile == null) return;
+        checkLog();
 
         BufferedWriter writer = null;
         try {
@@ -190,6 +191,13 @@ public final class LogUtils {
             writer.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (writer != null) {
+                try {
+                    writer.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
