@@ -269,8 +269,10 @@ public final class Utils {
                 if (!cardsListFile.exists())
                     return null;
 
-                BufferedReader br = new BufferedReader(new FileReader(cardsListFile));
-                CardInfo[] cards = gson.fromJson(br, CardInfo[].class);
+                CardInfo[] cards;
+                try (BufferedReader br = new BufferedReader(new FileReader(cardsListFile))) {
+                    cards = gson.fromJson(br, CardInfo[].class);
+                }
                 if (cards != null && cards.length != 0) {
                     Map<String, CardInfo> cardInfoMap = new LinkedHashMap<>(cards.length);
                     for (CardInfo card : cards) {
