@@ -77,11 +77,11 @@ public class BaseDialogBuilder {
     }
 
     public BaseDialogBuilder setMultilineButtons(boolean multiline) {
-        // Passes multiline straight to setSingleLine, so true makes the buttons single-line;
+        // Passes the inverse of multiline to setSingleLine, so true lets the buttons wrap;
         // setMaxLines(3) then follows.
-        bPositive.setSingleLine(multiline);
-        bNeutral.setSingleLine(multiline);
-        bNegative.setSingleLine(multiline);
+        bPositive.setSingleLine(!multiline);
+        bNeutral.setSingleLine(!multiline);
+        bNegative.setSingleLine(!multiline);
         if (multiline) {
             bNeutral.setMaxLines(3);
             bNegative.setMaxLines(3);
