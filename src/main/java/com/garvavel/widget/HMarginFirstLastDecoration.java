@@ -33,8 +33,8 @@ public class HMarginFirstLastDecoration extends RecyclerView.ItemDecoration {
         if (parent.getAdapter() != null) {
             // A single item is both first and last, so it gets both margins.
             if (parent.getAdapter().getItemCount() == 1) {
-                outRect.left = marginStart;
-                outRect.right = marginEnd;
+                outRect.left = isRTL ? marginEnd : marginStart;
+                outRect.right = isRTL ? marginStart : marginEnd;
             }
             else if (parent.getChildAdapterPosition(view) == parent.getAdapter().getItemCount() - 1) {
                 // In RTL the end is on the left, so the margins swap sides.
