@@ -21,6 +21,9 @@ public class NumberPickerDialog extends DialogFragment {
     private int defaultNumber = 1;
     private boolean isSwe;
 
+    public NumberPickerDialog() {
+    }
+
     public NumberPickerDialog(boolean isSwe) {
         this.isSwe = isSwe;
     }
