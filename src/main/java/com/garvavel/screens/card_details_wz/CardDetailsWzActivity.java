@@ -185,14 +185,20 @@ public class CardDetailsWzActivity extends NavActivity implements CardDetailsWzM
         swCardStatus.setVisibility(cardValidated ? View.VISIBLE : View.INVISIBLE);
 
         // Inactive states offer "activate" on the switch, the rest offer "suspend".
+        // The listener is kept idle while the checked state is synced to the card state.
+        boolean validated = cardValidated;
+        cardValidated = false;
         if ("DEACTIVATED".equalsIgnoreCase(state) ||
                 "SUSPENDED".equalsIgnoreCase(state) ||
                 "SUSPENDED_BY_ISSUER".equalsIgnoreCase(state) ||
                 "SUSPENDED_BY_USER".equalsIgnoreCase(state)) {
+            swCardStatus.setChecked(true);
             swCardStatus.setText(R.string.wz_activate);
         } else {
+            swCardStatus.setChecked(false);
             swCardStatus.setText(R.string.wz_suspend);
         }
+        cardValidated = validated;
 
         // Falls back to the contact name, then to "", so the support labels never receive null.
         String issuerName = TextUtils.isEmpty(card.getIssuerName())
