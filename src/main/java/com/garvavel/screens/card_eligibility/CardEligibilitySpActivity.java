@@ -513,9 +513,9 @@ public class CardEligibilitySpActivity extends BaseActivity implements Eligibili
 
     /**
      * Returns true only when all checks pass; otherwise exactly one message, the first failing
-     * rule, is shown. Expiry is treated as past only for the current year with an earlier month,
-     * e.g. 03 of this year in May fails, while any later year passes. A non-numeric month or year
-     * makes parseInt throw, which is reported as an invalid card.
+     * rule, is shown. Expiry is treated as past for an earlier year, or for the current year with
+     * an earlier month, e.g. 03 of this year in May fails, while any later year passes. A
+     * non-numeric month or year makes parseInt throw, which is reported as an invalid card.
      */
     private boolean validateEditFields(String cardNumber, String month, String year, boolean needExpiry) {
         String message;
@@ -528,9 +528,9 @@ public class CardEligibilitySpActivity extends BaseActivity implements Eligibili
                 message = String.format(getString(R.string.empty_field), getString(R.string.card_month));
             } else if (needExpiry && TextUtils.isEmpty(year)) {
                 message = String.format(getString(R.string.empty_field), getString(R.string.card_year));
-            } else if (needExpiry &&
-                    Integer.parseInt(year) == currentYear &&
-                    Integer.parseInt(month) < currentMonth) {
+            } else if (needExpiry && (Integer.parseInt(year) < currentYear ||
+                    (Integer.parseInt(year) == currentYear &&
+                    Integer.parseInt(month) < currentMonth))) {
                 message = getString(R.string.card_expired);
             } else {
                 return true;
