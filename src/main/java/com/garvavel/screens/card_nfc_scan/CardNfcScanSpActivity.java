@@ -149,6 +149,7 @@ public class CardNfcScanSpActivity extends BaseActivity implements CardNfcScanMv
                         }
 
                     } catch (Throwable e) {
+                        LogUtils.e(TAG, "Card read failed: ", e);
                         mException = true;
                     } finally {
                         // The tag is closed whether reading succeeded or failed.
@@ -160,8 +161,8 @@ public class CardNfcScanSpActivity extends BaseActivity implements CardNfcScanMv
                 @Override
                 protected void onPostExecute(final Object result) {
                     hideLoading();
-                    // After a failure the loading indicator is hidden but the screen stays open,
-                    // so the user can tap the card again.
+                    // After a failure the loading indicator is hidden and an error message is
+                    // shown, but the screen stays open, so the user can tap the card again.
                     if (!mException) {
                         if (emvCard!=null) {
                             LogUtils.i(TAG, "Card scanned");
@@ -175,6 +176,8 @@ public class CardNfcScanSpActivity extends BaseActivity implements CardNfcScanMv
                             setResult(RESULT_CANCELED);
                             supportFinishAfterTransition();
                         }
+                    } else {
+                        showMessage(getString(R.string.card_nfc_scan_error));
                     }
                 }
             }.execute();
