@@ -226,9 +226,12 @@ public abstract class BasePersonalizationBTWzActivity extends NavActivity implem
                 }
             }
         } else if (resultCode == RESULT_CANCELED) {
-            // A cancel is handled only for 2904. A cancel from the terms screen (2902) falls
-            // through with no action.
-            if (requestCode == 2904) {
+            // A cancel from the terms screen (2902) is handled as a decline.
+            if (requestCode == 2902) {
+                getPresenter().onTermsDeclined();
+                onCreateCardFail();
+                showTerminalError();
+            } else if (requestCode == 2904) {
                 showTerminalError();
             }
         }
