@@ -626,6 +626,7 @@ public class CpPersonalizationHandler implements PersonalizationHandler {
         seidPatchScript = null;
         currPatchApdu = 0;
         session.setExistingApplet(null);
+        session.setSeidUpdateRequired(false);
     }
 
     private void finishSeidPatchProcedure() {
