@@ -314,12 +314,12 @@ public class ResetDeviceControllerNfc implements SeDeviceControllerNfcCallback {
     }
 
     /**
-     * This is only reached when seidUpdateRequired is set. Its result is not added to
-     * subscription, so abort does not cancel this fetch.
+     * This is only reached when seidUpdateRequired is set. Its result is added to subscription, so
+     * abort cancels this fetch.
      */
     private void startSeidPatchProcedure() {
         LogUtils.i(TAG, "Starting SEID update procedure...");
-        dmController.getSeidPatchScript(this.fbController.getFirebaseUserId(), seid)
+        subscription.add(dmController.getSeidPatchScript(this.fbController.getFirebaseUserId(), seid)
                 .subscribe(
                         seidPatchResponse -> {
                             LogUtils.i("Script for new SEID: " + seidPatchResponse.getApduScript().getSeid());
@@ -332,7 +332,7 @@ public class ResetDeviceControllerNfc implements SeDeviceControllerNfcCallback {
                             LogUtils.e(TAG, "Failed retrieve SEID update script, " + e.getMessage());
                             resetCallback.onError(null);
                         }
-                );
+                ));
     }
 
     /**
