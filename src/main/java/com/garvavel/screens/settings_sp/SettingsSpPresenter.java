@@ -47,7 +47,10 @@ public class SettingsSpPresenter<V extends SettingsSpMvpView> extends BasePresen
     }
 
     public void resetWatchBt(Barcode barcode, ResetDeviceCallback callback) {
-        // Each call replaces the controller; an earlier one is no longer reachable for abort().
+        // Each call aborts the previous controller before replacing it.
+        if (resetDeviceControllerBt != null) {
+            resetDeviceControllerBt.abort();
+        }
         resetDeviceControllerBt = new ResetDeviceControllerBt(callback);
         resetDeviceControllerBt.discoverReader(barcode.displayValue);
     }
