@@ -162,6 +162,7 @@ public class WalletWzActivity extends NavActivity implements WalletWzMvpView, Se
     private SeDeviceAdapter seDeviceAdapter;
     private int selectedInfoMode = 0;
     private TransactionsWzAdapter transactionsAdapter;
+    private boolean recreated;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -175,6 +176,7 @@ public class WalletWzActivity extends NavActivity implements WalletWzMvpView, Se
         cardDisabledPic = ContextCompat.getDrawable(this, R.drawable.ic_card_disabled_wz);
         // The presenter is attached before setUp, because setUp may call loadWallet right away.
         presenter.onAttach(this);
+        recreated = savedInstanceState != null;
         setUp();
     }
 
@@ -229,8 +231,8 @@ public class WalletWzActivity extends NavActivity implements WalletWzMvpView, Se
             presenter.loadWallet();
             Intent intent = getIntent();
             // With no request code the default 0 matches no case, so a plain launch only loads the
-            // wallet.
-            int requestCode = intent.getIntExtra("_wallet_request_code", 0);
+            // wallet, and so does a re-created activity.
+            int requestCode = recreated ? 0 : intent.getIntExtra("_wallet_request_code", 0);
             switch (requestCode) {
                 // 2900 continues a card flow into verification. A missing
                 // "_card_need_verification" extra defaults to true, so verification opens unless
