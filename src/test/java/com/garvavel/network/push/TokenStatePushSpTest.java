@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 32 (Sp): the card platform's push of a token state change, shown on the open wallet. */
+/** Sp: the card platform's push of a token state change, shown on the open wallet. */
 public class TokenStatePushSpTest extends WalletJobTest {
 
     @Test

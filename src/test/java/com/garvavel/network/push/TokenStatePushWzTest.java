@@ -11,7 +11,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 32 (Wz): the card platform's push of a token state change, shown on the open wallet. */
+/** Wz: the card platform's push of a token state change, shown on the open wallet. */
 public class TokenStatePushWzTest extends WalletJobTest {
 
     @BeforeClass

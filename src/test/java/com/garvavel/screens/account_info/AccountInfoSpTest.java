@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11 (Sp): wallet menu, settings, account information with the user's card, saved as PDF and shared. */
+/** Sp: wallet menu, settings, account information with the user's card, saved as PDF and shared. */
 @Config(shadows = host.ShadowPrintWebView.class)
 public class AccountInfoSpTest extends WalletJobTest {
 

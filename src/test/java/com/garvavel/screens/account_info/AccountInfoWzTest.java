@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11 (Wz): account tab, account information of a user with no cards, saved as PDF and shared. */
+/** Wz: account tab, account information of a user with no cards, saved as PDF and shared. */
 @Config(shadows = host.ShadowPrintWebView.class)
 public class AccountInfoWzTest extends WalletJobTest {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12 (Wz): delete the account from the account tab, for a user with no cards and with two cards. */
+/** Wz: delete the account from the account tab, for a user with no cards and with two cards. */
 public class DeleteAccountWzTest extends WalletJobTest {
 
     public static final String PASSWORD = "Wallet-pass-1";

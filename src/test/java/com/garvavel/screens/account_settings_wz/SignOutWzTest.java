@@ -20,7 +20,7 @@ import static com.garvavel.screens.login.LogInSpTest.logInScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** Job 13 (Wz): sign out from the account settings, back to Welcome. */
+/** Wz: sign out from the account settings, back to Welcome. */
 public class SignOutWzTest extends JobTest {
 
     @BeforeClass

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 16 (Wz): the bottom navigation bar's four tabs, from the wallet and from each other. */
+/** Wz: the bottom navigation bar's four tabs, from the wallet and from each other. */
 public class BottomNavWzTest extends WalletJobTest {
 
     @BeforeClass

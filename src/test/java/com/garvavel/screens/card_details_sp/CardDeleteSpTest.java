@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 21 (Sp): delete a card from its details; the wallet is empty afterwards. */
+/** Sp: delete a card from its details; the wallet is empty afterwards. */
 public class CardDeleteSpTest extends WalletJobTest {
 
     @Test

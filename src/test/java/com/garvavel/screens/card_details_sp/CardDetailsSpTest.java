@@ -15,7 +15,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 19 (Sp): a card's details from the wallet, and its transactions. */
+/** Sp: a card's details from the wallet, and its transactions. */
 public class CardDetailsSpTest extends WalletJobTest {
 
     @Test

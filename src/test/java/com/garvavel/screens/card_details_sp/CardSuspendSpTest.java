@@ -11,7 +11,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 20 (Sp): suspend and resume a card from its details. */
+/** Sp: suspend and resume a card from its details. */
 public class CardSuspendSpTest extends WalletJobTest {
 
     @Test

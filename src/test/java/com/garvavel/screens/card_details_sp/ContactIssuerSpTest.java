@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 30 (Sp): the card's details reach its issuer: call, e-mail, web site, terms, privacy policy. */
+/** Sp: the card's details reach its issuer: call, e-mail, web site, terms, privacy policy. */
 public class ContactIssuerSpTest extends WalletJobTest {
 
     @Test

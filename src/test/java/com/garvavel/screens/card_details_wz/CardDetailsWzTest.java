@@ -19,7 +19,7 @@ import host.ForResult;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 19 (Wz): the selected watch's card transactions in the wallet, and the card's details screen. */
+/** Wz: the selected watch's card transactions in the wallet, and the card's details screen. */
 public class CardDetailsWzTest extends WalletJobTest {
 
     @BeforeClass

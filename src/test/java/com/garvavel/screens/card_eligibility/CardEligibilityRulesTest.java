@@ -17,7 +17,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 23, its branches: the screen's own checks, the card rules (scheme, Luhn) and a card that
+ * The card eligibility check, its branches: the screen's own checks, the card rules (scheme, Luhn) and a card that
  * the card platform refuses, each answered on screen.
  */
 public class CardEligibilityRulesTest extends JobTest {

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 23 (Sp): check a card's eligibility, logged out from Welcome and logged in from Settings. */
+/** Sp: check a card's eligibility, logged out from Welcome and logged in from Settings. */
 public class CardEligibilitySpTest extends JobTest {
 
     @Test

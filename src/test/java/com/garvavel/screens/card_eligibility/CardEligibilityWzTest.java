@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 23 (Wz): check a card's eligibility, logged out from Welcome and logged in from Settings. */
+/** Wz: check a card's eligibility, logged out from Welcome and logged in from Settings. */
 public class CardEligibilityWzTest extends JobTest {
 
     @BeforeClass

@@ -18,7 +18,7 @@ import standin.ContactlessCard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 25 (Sp): the camera reads the card's face into the new-card form; the user adds the CVV. */
+/** Sp: the camera reads the card's face into the new-card form; the user adds the CVV. */
 public class CardCameraScanSpTest extends JobTest {
 
     @Test

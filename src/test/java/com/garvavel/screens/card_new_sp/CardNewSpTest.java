@@ -16,7 +16,7 @@ import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 24 (Sp): a new card entered by hand goes on to the watch template with the card. */
+/** Sp: a new card entered by hand goes on to the watch template with the card. */
 public class CardNewSpTest extends JobTest {
 
     /** The add-card screen as the wallet's add button opens it for a logged-in user. */

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 24, its branches: the card rules (config/pretokCardRules and config/schemeRules) and the
+ * The new card by manual entry, its branches: the card rules (config/pretokCardRules and config/schemeRules) and the
  * form's checks on number, expiry and CVV, each answered on the new-card screen.
  */
 public class CardRulesTest extends JobTest {

@@ -17,7 +17,7 @@ import standin.ContactlessCard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 25 (Wz): the camera reads the card's number and expiry into the new-card form. */
+/** Wz: the camera reads the card's number and expiry into the new-card form. */
 public class CardCameraScanWzTest extends JobTest {
 
     @BeforeClass

@@ -17,7 +17,7 @@ import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 24 (Wz): a new card entered by hand for a watch goes on to the reader's QR code scan. */
+/** Wz: a new card entered by hand for a watch goes on to the reader's QR code scan. */
 public class CardNewWzTest extends JobTest {
 
     @BeforeClass

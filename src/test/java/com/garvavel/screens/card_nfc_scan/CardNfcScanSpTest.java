@@ -19,7 +19,7 @@ import standin.ContactlessCard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 26 (Sp): the phone reads a contactless card over NFC into the new-card form. */
+/** Sp: the phone reads a contactless card over NFC into the new-card form. */
 public class CardNfcScanSpTest extends JobTest {
 
     @Test

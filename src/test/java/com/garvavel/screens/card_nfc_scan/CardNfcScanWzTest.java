@@ -19,7 +19,7 @@ import static com.garvavel.screens.card_nfc_scan.CardNfcScanSpTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 26 (Wz): the phone reads a contactless card over NFC into the new-card form. */
+/** Wz: the phone reads a contactless card over NFC into the new-card form. */
 public class CardNfcScanWzTest extends JobTest {
 
     @BeforeClass

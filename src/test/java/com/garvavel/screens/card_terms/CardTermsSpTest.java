@@ -15,7 +15,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 27 (Sp): the issuer's card terms, opened by the personalization with the terms URL of the
+ * Sp: the issuer's card terms, opened by the personalization with the terms URL of the
  * eligibility answer; accept and decline (also Back) are handed back to it.
  */
 public class CardTermsSpTest extends JobTest {

@@ -11,7 +11,7 @@ import org.junit.Test;
 import static com.garvavel.screens.card_terms.CardTermsSpTest.assertAnswer;
 import static com.garvavel.screens.card_terms.CardTermsSpTest.terms;
 
-/** Job 27 (Wz): the issuer's card terms, accepted or declined, handed back to the personalization. */
+/** Wz: the issuer's card terms, accepted or declined, handed back to the personalization. */
 public class CardTermsWzTest extends JobTest {
 
     @BeforeClass

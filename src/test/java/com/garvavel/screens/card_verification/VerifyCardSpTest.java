@@ -14,7 +14,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 29 (Sp): the code the issuer sent, entered on the verification screen, activates the card. */
+/** Sp: the code the issuer sent, entered on the verification screen, activates the card. */
 public class VerifyCardSpTest extends VerificationJobTest {
 
     @Test

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 29 (Wz): the code entered on the verification screen activates the card; the wallet shows it. */
+/** Wz: the code entered on the verification screen activates the card; the wallet shows it. */
 public class VerifyCardWzTest extends VerificationJobTest {
 
     @BeforeClass

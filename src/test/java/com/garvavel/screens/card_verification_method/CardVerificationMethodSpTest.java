@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 28 (Sp): the ways the issuer offers to verify a card, from the card's details. */
+/** Sp: the ways the issuer offers to verify a card, from the card's details. */
 public class CardVerificationMethodSpTest extends VerificationJobTest {
 
     @Test

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 28 (Wz): the wallet's Verify button lists the issuer's methods; the e-mail one sends a code. */
+/** Wz: the wallet's Verify button lists the issuer's methods; the e-mail one sends a code. */
 public class CardVerificationMethodWzTest extends VerificationJobTest {
 
     @BeforeClass

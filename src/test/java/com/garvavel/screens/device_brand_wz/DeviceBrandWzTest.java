@@ -13,7 +13,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 33 (Wz): the wallet's Devices tab opens the brand pager; Next goes on with the brand shown. */
+/** Wz: the wallet's Devices tab opens the brand pager; Next goes on with the brand shown. */
 public class DeviceBrandWzTest extends JobTest {
 
     @BeforeClass

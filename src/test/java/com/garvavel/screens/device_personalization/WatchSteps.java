@@ -97,7 +97,7 @@ public final class WatchSteps {
     }
 
     /**
-     * Puts a card on the watch as job 38 does (watch details, phone as reader, tap, card terms)
+     * Puts a card on the watch as the personalization over NFC does (watch details, phone as reader, tap, card terms)
      * and returns the card the screen hands to the wallet.
      */
     public static CardModel personalizeOverNfc(String pan) {

@@ -19,7 +19,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 35 (Sp): after the new card, choose the watch's template and name the watch. */
+/** Sp: after the new card, choose the watch's template and name the watch. */
 public class DeviceTemplateSpTest extends JobTest {
 
     @Test

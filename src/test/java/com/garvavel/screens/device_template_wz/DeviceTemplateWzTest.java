@@ -18,7 +18,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 34 (Wz): pick a template of the feed, name the watch, register it; the wallet then shows it. */
+/** Wz: pick a template of the feed, name the watch, register it; the wallet then shows it. */
 public class DeviceTemplateWzTest extends JobTest {
 
     @BeforeClass

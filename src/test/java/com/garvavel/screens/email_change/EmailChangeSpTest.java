@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 8 (Sp): change e-mail from the settings; the account and the stored row follow, and the new address gets its letter. */
+/** Sp: change e-mail from the settings; the account and the stored row follow, and the new address gets its letter. */
 public class EmailChangeSpTest extends SignedInJobTest {
 
     @Test

@@ -13,7 +13,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 8 (Wz): change e-mail from the account settings. */
+/** Wz: change e-mail from the account settings. */
 public class EmailChangeWzTest extends SignedInJobTest {
 
     @BeforeClass

@@ -18,7 +18,7 @@ import java.util.Locale;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 10 (Wz): the language screen of the app settings; the app, its pages and Firebase follow. */
+/** Wz: the language screen of the app settings; the app, its pages and Firebase follow. */
 public class LanguageWzTest extends SignedInJobTest {
 
     @BeforeClass

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 15: the error report. While Play services are being installed (missing, and the Play Store
+ * The error report. While Play services are being installed (missing, and the Play Store
  * installing them) the launcher shows its fatal error; its "send log" button writes to support
  * with the log files, or, with none, a mailto: letter.
  */

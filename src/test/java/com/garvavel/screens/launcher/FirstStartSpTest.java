@@ -11,7 +11,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 1 (Sp): launcher, Welcome, and on the first run the splash on to the app terms. */
+/** Sp: launcher, Welcome, and on the first run the splash on to the app terms. */
 public class FirstStartSpTest extends JobTest {
 
     @Test

@@ -12,7 +12,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 1 (Wz): launcher, splash video, Welcome, then the app terms on the first run. */
+/** Wz: launcher, splash video, Welcome, then the app terms on the first run. */
 public class FirstStartWzTest extends JobTest {
 
     @BeforeClass

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 5 (Sp): the fingerprint setting, and the log-in with the finger as the last user. */
+/** Sp: the fingerprint setting, and the log-in with the finger as the last user. */
 public class FingerprintLogInSpTest extends SignedInJobTest {
 
     @Test

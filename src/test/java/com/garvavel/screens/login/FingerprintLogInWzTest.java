@@ -18,7 +18,7 @@ import host.Fingerprint;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 5 (Wz): the fingerprint setting of the app settings, then the log-in with the finger. */
+/** Wz: the fingerprint setting of the app settings, then the log-in with the finger. */
 public class FingerprintLogInWzTest extends SignedInJobTest {
 
     @BeforeClass

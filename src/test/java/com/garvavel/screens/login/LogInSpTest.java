@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4 (Sp): e-mail and password log-in, and how a wrong password or an unverified address is answered. */
+/** Sp: e-mail and password log-in, and how a wrong password or an unverified address is answered. */
 public class LogInSpTest extends JobTest {
 
     public static Activity logInScreen() {

@@ -19,7 +19,7 @@ import static com.garvavel.screens.registration.RegisterSpTest.pickCountry;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** Job 4 (Wz): the first log-in after registration registers the pending nickname and opens the wallet. */
+/** Wz: the first log-in after registration registers the pending nickname and opens the wallet. */
 public class LogInWzTest extends JobTest {
 
     @BeforeClass

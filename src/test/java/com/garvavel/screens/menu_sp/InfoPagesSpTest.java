@@ -19,7 +19,7 @@ import static com.garvavel.screens.account_info.AccountInfoSpTest.menuItem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 14 (Sp): the wallet menu's terms, data privacy, customer service, FAQ and About screens. */
+/** Sp: the wallet menu's terms, data privacy, customer service, FAQ and About screens. */
 public class InfoPagesSpTest extends WalletJobTest {
 
     @Test

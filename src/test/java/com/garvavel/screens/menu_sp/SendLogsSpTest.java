@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 15 (Sp): the wallet menu's "Contact us" sends the app's log files to customer support. */
+/** Sp: the wallet menu's "Contact us" sends the app's log files to customer support. */
 public class SendLogsSpTest extends WalletJobTest {
 
     @Test

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-/** Job 13 (Sp): sign out from the wallet's menu, back to Welcome. */
+/** Sp: sign out from the wallet's menu, back to Welcome. */
 public class SignOutSpTest extends JobTest {
 
     @Test

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 9 (Wz): change nickname from the account settings; the back end's user keeps it. */
+/** Wz: change nickname from the account settings; the back end's user keeps it. */
 public class NicknameChangeWzTest extends SignedInJobTest {
 
     @BeforeClass

@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 7 (Sp): change password from the settings; the account and the stored row follow. */
+/** Sp: change password from the settings; the account and the stored row follow. */
 public class PasswordChangeSpTest extends SignedInJobTest {
 
     private static final String NEW_PASSWORD = "changed-77";

@@ -13,7 +13,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 7 (Wz): change password from the account settings. */
+/** Wz: change password from the account settings. */
 public class PasswordChangeWzTest extends SignedInJobTest {
 
     private static final String NEW_PASSWORD = "changed-77";

@@ -15,7 +15,7 @@ import static com.garvavel.screens.login.LogInSpTest.logInScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 6 (Sp): reset the password by e-mail from the log-in screen. */
+/** Sp: reset the password by e-mail from the log-in screen. */
 public class PasswordResetSpTest extends JobTest {
 
     static Activity resetScreen(Class<? extends Activity> expected) {

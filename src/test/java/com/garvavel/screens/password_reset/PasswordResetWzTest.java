@@ -5,7 +5,7 @@ import com.garvavel.JobTest;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 6 (Wz): reset the password by e-mail from the log-in screen. */
+/** Wz: reset the password by e-mail from the log-in screen. */
 public class PasswordResetWzTest extends JobTest {
 
     @BeforeClass

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 37 (Sp): scan the reader box's QR code, after the reader choice and for a watch reset. */
+/** Sp: scan the reader box's QR code, after the reader choice and for a watch reset. */
 public class ReaderCodeScannerSpTest extends JobTest {
 
     private static Activity scanner() {

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 37 (Wz): scan the reader box's QR code, after a new card for a watch and for a watch reset. */
+/** Wz: scan the reader box's QR code, after a new card for a watch and for a watch reset. */
 public class ReaderCodeScannerWzTest extends JobTest {
 
     @BeforeClass

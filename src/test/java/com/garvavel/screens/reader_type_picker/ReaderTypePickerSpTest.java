@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 36 (Sp): the reader choice after naming the watch (the phone's NFC or the Bluetooth box),
+ * Sp: the reader choice after naming the watch (the phone's NFC or the Bluetooth box),
  * and the same choice when resetting a watch from the settings.
  */
 public class ReaderTypePickerSpTest extends JobTest {

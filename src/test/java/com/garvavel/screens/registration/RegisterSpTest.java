@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 3 (Sp): country pick, registration, verification letter; and the checks on the way. */
+/** Sp: country pick, registration, verification letter; and the checks on the way. */
 public class RegisterSpTest extends JobTest {
 
     /** Picks the first nationality on the country screen and goes on to registration. */

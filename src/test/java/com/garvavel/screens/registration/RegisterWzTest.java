@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 3 (Wz): registration with a nickname, kept as pending until the first log-in. */
+/** Wz: registration with a nickname, kept as pending until the first log-in. */
 public class RegisterWzTest extends JobTest {
 
     @BeforeClass

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 12 (Sp): delete the account from the settings, for a user with no cards and with two cards. */
+/** Sp: delete the account from the settings, for a user with no cards and with two cards. */
 public class DeleteAccountSpTest extends WalletJobTest {
 
     @Test

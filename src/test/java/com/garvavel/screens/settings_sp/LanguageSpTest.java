@@ -18,7 +18,7 @@ import java.util.Locale;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 10 (Sp): the language dialog of the settings; the app, its pages and Firebase follow. */
+/** Sp: the language dialog of the settings; the app, its pages and Firebase follow. */
 public class LanguageSpTest extends SignedInJobTest {
 
     @Test

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 40 (Sp): factory reset of a watch with a card, over the phone's NFC and over the reader box. */
+/** Sp: factory reset of a watch with a card, over the phone's NFC and over the reader box. */
 public class ResetWatchSpTest extends JobTest {
 
     private String uid;

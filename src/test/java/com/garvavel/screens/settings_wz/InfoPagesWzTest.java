@@ -17,7 +17,7 @@ import static com.garvavel.screens.menu_sp.InfoPagesSpTest.assertPage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 14 (Wz): data privacy from the settings tab; FAQ, customer service and About from Help; terms from the account tab. */
+/** Wz: data privacy from the settings tab; FAQ, customer service and About from Help; terms from the account tab. */
 public class InfoPagesWzTest extends WalletJobTest {
 
     @BeforeClass

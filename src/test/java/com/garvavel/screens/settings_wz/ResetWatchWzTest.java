@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 40 (Wz): factory reset of a watch with a card, in the reader box. */
+/** Wz: factory reset of a watch with a card, in the reader box. */
 public class ResetWatchWzTest extends JobTest {
 
     @BeforeClass

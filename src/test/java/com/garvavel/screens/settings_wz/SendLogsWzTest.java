@@ -14,7 +14,7 @@ import static com.garvavel.screens.account_info.AccountInfoSpTest.read;
 import static com.garvavel.screens.menu_sp.SendLogsSpTest.sentLogs;
 import static org.junit.Assert.assertTrue;
 
-/** Job 15 (Wz): Help, About, "send log" sends the app's log files to customer support. */
+/** Wz: Help, About, "send log" sends the app's log files to customer support. */
 public class SendLogsWzTest extends WalletJobTest {
 
     @BeforeClass

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 2 (Sp): the app terms after the first start, accepted or declined. */
+/** Sp: the app terms after the first start, accepted or declined. */
 public class AppTermsSpTest extends JobTest {
 
     private Activity terms() {

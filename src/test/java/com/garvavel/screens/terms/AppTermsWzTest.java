@@ -18,7 +18,7 @@ import static com.garvavel.AccountSteps.pageLoaded;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 2 (Wz): the app terms after the splash and Welcome, accepted. */
+/** Wz: the app terms after the splash and Welcome, accepted. */
 public class AppTermsWzTest extends JobTest {
 
     @BeforeClass

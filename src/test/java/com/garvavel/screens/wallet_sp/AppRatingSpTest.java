@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 31 (Sp): the app asks for a rating once the new card that needed verification is verified. */
+/** Sp: the app asks for a rating once the new card that needed verification is verified. */
 public class AppRatingSpTest extends VerificationJobTest {
 
     @Test

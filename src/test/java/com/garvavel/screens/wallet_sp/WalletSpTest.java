@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 17 (Sp): the wallet's card list, its empty state, pull to refresh, the watch templates feed. */
+/** Sp: the wallet's card list, its empty state, pull to refresh, the watch templates feed. */
 public class WalletSpTest extends WalletJobTest {
 
     @Test

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 18 (Sp): a watch whose card waits for the watch's activation code. */
+/** Sp: a watch whose card waits for the watch's activation code. */
 public class WatchActivationSpTest extends WalletJobTest {
 
     @Test

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 21 (Wz): delete the selected watch's card; the watch stays, without a card. */
+/** Wz: delete the selected watch's card; the watch stays, without a card. */
 public class CardDeleteWzTest extends WalletJobTest {
 
     @BeforeClass

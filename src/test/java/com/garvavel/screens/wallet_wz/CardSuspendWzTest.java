@@ -14,7 +14,7 @@ import host.ForResult;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 20 (Wz): suspend and resume the selected watch's card with the wallet's switch. */
+/** Wz: suspend and resume the selected watch's card with the wallet's switch. */
 public class CardSuspendWzTest extends WalletJobTest {
 
     @BeforeClass

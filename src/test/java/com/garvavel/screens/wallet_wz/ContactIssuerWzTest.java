@@ -23,7 +23,7 @@ import static com.garvavel.screens.card_details_sp.ContactIssuerSpTest.view;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 30 (Wz): the wallet's card section reaches the issuer: call, e-mail, web site, terms, privacy policy. */
+/** Wz: the wallet's card section reaches the issuer: call, e-mail, web site, terms, privacy policy. */
 public class ContactIssuerWzTest extends WalletJobTest {
 
     @BeforeClass

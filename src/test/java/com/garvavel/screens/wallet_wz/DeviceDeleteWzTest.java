@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 22 (Wz): delete a watch from the wallet's carousel, with its card or without one. */
+/** Wz: delete a watch from the wallet's carousel, with its card or without one. */
 public class DeviceDeleteWzTest extends WalletJobTest {
 
     @BeforeClass

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 17 (Wz): the wallet's device carousel with the card of the selected watch; pull to refresh. */
+/** Wz: the wallet's device carousel with the card of the selected watch; pull to refresh. */
 public class WalletWzTest extends WalletJobTest {
 
     @BeforeClass

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 39 (Sp), the branches it rests on: an APDU refused by the watch, a SEID to patch, a card already on the watch. */
+/** Sp: the branches that the personalization over the reader box rests on: an APDU refused by the watch, a SEID to patch, a card already on the watch. */
 public class PersonalizeWatchBtBranchesSpTest extends JobTest {
 
     private static final String SEID_TO_PATCH =

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 39 (Sp): the ACS reader box, found by its QR code, puts the new card on the watch inside it. */
+/** Sp: the ACS reader box, found by its QR code, puts the new card on the watch inside it. */
 public class PersonalizeWatchBtSpTest extends JobTest {
 
     @Test

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 39 (Wz): the registered watch, in the ACS reader box, gets the new card. */
+/** Wz: the registered watch, in the ACS reader box, gets the new card. */
 public class PersonalizeWatchBtWzTest extends JobTest {
 
     @BeforeClass

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 38 (Sp), the branches it rests on: an APDU refused by the watch, a SEID to patch, a card already on the watch. */
+/** Sp: the branches that the personalization over NFC rests on: an APDU refused by the watch, a SEID to patch, a card already on the watch. */
 public class PersonalizeWatchNfcBranchesSpTest extends JobTest {
 
     private static final String SEID_TO_PATCH =

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 38 (Sp): the phone's NFC puts the new card on the watch's secure element. */
+/** Sp: the phone's NFC puts the new card on the watch's secure element. */
 public class PersonalizeWatchNfcSpTest extends JobTest {
 
     @Test
