@@ -71,7 +71,7 @@ public final class Utils {
 
     public static boolean isPasswordValid(String password) {
         // Length must be 6 to 30 characters inclusive; null or empty is rejected.
-        return !TextUtils.isEmpty(password) && password.length() >= 6 && password.length() <= 30;
+        return !TextUtils.isEmpty(password) && password.length() >= Constants.PASSWORD_LENGTH_MIN && password.length() <= Constants.PASSWORD_LENGTH_MAX;
     }
 
     public static void hideKeyboard(View v) {

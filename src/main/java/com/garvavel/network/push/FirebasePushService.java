@@ -18,6 +18,7 @@ import com.garvavel.R;
 import com.garvavel.controllers.cp.models.CpPushMessage;
 import com.garvavel.rx.RxEventBus;
 import com.garvavel.screens.welcome.WelcomeActivity;
+import com.garvavel.utils.Constants;
 import com.garvavel.utils.LogUtils;
 import com.garvavel.utils.StringUtils;
 
@@ -146,7 +147,7 @@ public class FirebasePushService extends FirebaseMessagingService {
                 notificationManager.createNotificationChannel(mChannel);
             }
             // The fixed id makes each new notification replace the previous one on screen.
-            notificationManager.notify(3001 /* ID of notification */, notifBuilder.build());
+            notificationManager.notify(Constants.CARD_NOTIFICATION, notifBuilder.build());
         }
     }
 

@@ -61,7 +61,7 @@ public class AccountDetailedInfoWzActivity extends NavActivity implements Accoun
         setContentView(R.layout.activity_account_detailed_info_wz);
         getActivityComponent().inject(this);
         setUnbinder(ButterKnife.bind(this));
-        setCurrentPage(3);
+        setCurrentPage(NAV_ACCOUNT);
         presenter.onAttach(this);
 
         // Stays false until the page finishes or fails; onResume reads it.

@@ -57,7 +57,7 @@ public class AccountInfoWzActivity extends NavActivity implements AccountInfoMvp
         // empty until then.
         getActivityComponent().inject(this);
         setUnbinder(ButterKnife.bind(this));
-        setCurrentPage(3);
+        setCurrentPage(NAV_ACCOUNT);
 
         // The presenter is attached before setUp because setUp already calls presenter setters.
         presenter.onAttach(this);

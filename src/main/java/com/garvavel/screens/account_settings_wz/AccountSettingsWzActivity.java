@@ -34,6 +34,7 @@ import com.garvavel.screens.nickname_change_wz.NicknameChangeWzActivity;
 import com.garvavel.screens.password_change.PasswordChangeWzActivity;
 import com.garvavel.screens.terms.TermsAndConditionsInfoWzActivity;
 import com.garvavel.screens.welcome.WelcomeActivity;
+import com.garvavel.utils.Constants;
 import com.garvavel.utils.StringUtils;
 import com.garvavel.widget.BaseDialogBuilder;
 
@@ -63,7 +64,7 @@ public class AccountSettingsWzActivity extends NavActivity implements AccountSet
         // Injection must come before onAttach, and the layout must be set before ButterKnife.bind.
         getActivityComponent().inject(this);
         setUnbinder(ButterKnife.bind(this));
-        setCurrentPage(3);
+        setCurrentPage(NAV_ACCOUNT);
 
         presenter.onAttach(this);
         setUp();
@@ -182,7 +183,7 @@ public class AccountSettingsWzActivity extends NavActivity implements AccountSet
         final TextInputEditText passwordEditView = view.findViewById(R.id.password_edit_view);
         passwordEditView.setHint(getString(R.string.password_hint).toUpperCase());
         // The password field accepts at most 30 characters; a 31st typed character is rejected.
-        passwordEditView.setFilters(new InputFilter[] {new InputFilter.LengthFilter(30)});
+        passwordEditView.setFilters(new InputFilter[] {new InputFilter.LengthFilter(Constants.PASSWORD_LENGTH_MAX)});
 
         deletionDialog = new BaseDialogBuilder(this, App.inSwPayMode())
                 .setTitle(R.string.delete_profile_title)

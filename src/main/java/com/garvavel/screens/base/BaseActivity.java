@@ -32,6 +32,7 @@ import com.garvavel.controllers.LocaleManager;
 import com.garvavel.di.ActivityComponent;
 import com.garvavel.di.ActivityModule;
 import com.garvavel.di.DaggerActivityComponent;
+import com.garvavel.utils.Constants;
 import com.garvavel.utils.CountryUtils;
 import com.garvavel.utils.ErrorBuilder;
 import com.garvavel.utils.LogUtils;
@@ -127,7 +128,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView 
         isNetworkConnected();
         // Clears the status-bar notification with id 3001 once the screen is in front;
         // onNotificationReceived clears the same id.
-        notificationManager.cancel(3001);
+        notificationManager.cancel(Constants.CARD_NOTIFICATION);
     }
 
     @Override
@@ -269,7 +270,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView 
     public void onNotificationReceived(String body) {
         if (!isResumed) return;
 
-        notificationManager.cancel(3001);
+        notificationManager.cancel(Constants.CARD_NOTIFICATION);
 
         if (body == null || body.isEmpty()) return;
 

@@ -50,6 +50,7 @@ import com.garvavel.models.ListItem;
 import com.garvavel.models.TransactionModel;
 import com.garvavel.screens.card_verification_method.CardVerificationMethodSpActivity;
 import com.garvavel.screens.menu_sp.MenuActivity;
+import com.garvavel.utils.Constants;
 import com.garvavel.utils.LogUtils;
 import com.garvavel.utils.Utils;
 import com.garvavel.widget.BaseDialogBuilder;
@@ -471,7 +472,7 @@ public class CardDetailsSpActivity extends MenuActivity implements CardDetailsSp
             Intent intent = new Intent(this, CardVerificationMethodSpActivity.class);
             intent.putExtra("_extras", card);
             intent.putExtra("_provider", initCardInfo.getProvider());
-            startActivityForResult(intent, 2901);
+            startActivityForResult(intent, Constants.REQUEST_VALIDATE_CARD);
         }
     }
 
@@ -575,7 +576,7 @@ public class CardDetailsSpActivity extends MenuActivity implements CardDetailsSp
         // 2909 matches the request made in callContactCenter. After a grant, performClick runs the
         // whole call flow again, including the network check. A denial or an empty result does
         // nothing.
-        if (requestCode == 2909) {
+        if (requestCode == Constants.REQUEST_CALL_PERMISSION) {
             if (grantResults.length == 0) {
             } else if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 btnCall.performClick();
@@ -586,7 +587,7 @@ public class CardDetailsSpActivity extends MenuActivity implements CardDetailsSp
     private void updateCardBackgroundImage(String imageUrl) {
         int height = (int) getResources().getDimension(R.dimen.card_preview_height_sp);
         // Width follows height by a fixed factor, truncated; a height of 200 px gives 317 px.
-        final int width = (int) (height * 1.5857);
+        final int width = (int) (height * Constants.CARD_ASPECT_RATIO);
 
         if (imageUrl != null) {
             picasso.load(imageUrl)
@@ -643,7 +644,7 @@ public class CardDetailsSpActivity extends MenuActivity implements CardDetailsSp
 
         } else {  //if permission is denied then ask
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 2909);
+                requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, Constants.REQUEST_CALL_PERMISSION);
             }
         }
     }

@@ -31,6 +31,7 @@ import com.garvavel.models.CardModel;
 import com.garvavel.screens.base.NavActivity;
 import com.garvavel.screens.card_new_wz.CardNewWzActivity;
 import com.garvavel.screens.card_verification_method.CardVerificationMethodWzActivity;
+import com.garvavel.utils.Constants;
 import com.garvavel.utils.LogUtils;
 import com.garvavel.utils.Utils;
 import com.garvavel.widget.BaseDialogBuilder;
@@ -82,7 +83,7 @@ public class CardDetailsWzActivity extends NavActivity implements CardDetailsWzM
         setContentView(R.layout.activity_card_details_wz);
         getActivityComponent().inject(this);
         setUnbinder(ButterKnife.bind(this));
-        setCurrentPage(2);
+        setCurrentPage(NAV_HOME);
         presenter.onAttach(this);
 
         picasso = Picasso.get();
@@ -239,9 +240,9 @@ public class CardDetailsWzActivity extends NavActivity implements CardDetailsWzM
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 ActivityOptionsCompat options = getOptionsCompat(navGroup, userHeaderText);
                 // Request code 2901 identifies the verification screen's result.
-                startActivityForResult(intent, 2901, options.toBundle());
+                startActivityForResult(intent, Constants.REQUEST_VALIDATE_CARD, options.toBundle());
             } else {
-                startActivityForResult(intent, 2901);
+                startActivityForResult(intent, Constants.REQUEST_VALIDATE_CARD);
             }
         }
     }
@@ -307,7 +308,7 @@ public class CardDetailsWzActivity extends NavActivity implements CardDetailsWzM
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 2909 is the CALL_PHONE request made in callContactCenter.
-        if (requestCode == 2909) {
+        if (requestCode == Constants.REQUEST_CALL_PERMISSION) {
             if (grantResults.length == 0) return;
 
             // if request is cancelled, the result arrays are empty.
@@ -328,7 +329,7 @@ public class CardDetailsWzActivity extends NavActivity implements CardDetailsWzM
             startActivity(intent);
         } else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             requestPermissions(new String[]{Manifest.permission.CALL_PHONE},
-                    2909);
+                    Constants.REQUEST_CALL_PERMISSION);
         }
     }
 

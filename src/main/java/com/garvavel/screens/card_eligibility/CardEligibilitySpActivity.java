@@ -55,6 +55,7 @@ import com.garvavel.screens.base.BaseActivity;
 import com.garvavel.screens.card_nfc_scan.CardNfcScanSpActivity;
 import com.garvavel.screens.registration.RegSelectCountryActivity;
 import com.garvavel.screens.welcome.WelcomeActivity;
+import com.garvavel.utils.Constants;
 import com.garvavel.utils.CountryUtils;
 import com.garvavel.utils.LogUtils;
 import com.garvavel.utils.NFCUtils;
@@ -285,7 +286,7 @@ public class CardEligibilitySpActivity extends BaseActivity implements Eligibili
             case R.id.scan_card_button:
                 // The check runs only after the camera permission is held; 2905 is the request
                 // code passed with the permission request.
-                if (hasPermission(Manifest.permission.CAMERA, 2905, R.string.permission_camera_rationale)) {
+                if (hasPermission(Manifest.permission.CAMERA, Constants.REQUEST_PERMISSION_CAMERA, R.string.permission_camera_rationale)) {
                     scanCard();
                 }
                 break;
@@ -361,7 +362,7 @@ public class CardEligibilitySpActivity extends BaseActivity implements Eligibili
         super.onActivityResult(requestCode, resultCode, data);
         // 2906 is the camera scan started in scanCard and 2907 is the NFC scan started in
         // checkNfcEnabled.
-        if (requestCode == 2906) {
+        if (requestCode == Constants.REQUEST_SCAN_CODE) {
             if (resultCode == Activity.RESULT_OK && data != null) {
                 // Results are loaded back into the same bundle, which fills mRecognizer's result.
                 mRecognizerBundle.loadFromIntent(data);
@@ -381,7 +382,7 @@ public class CardEligibilitySpActivity extends BaseActivity implements Eligibili
             } else {
                 LogUtils.d("Card scanning result is not ok");
             }
-        } else if (requestCode == 2907) {
+        } else if (requestCode == Constants.REQUEST_SCAN_CODE_NFC) {
             // A cancelled or failed NFC scan leaves the fields untouched.
             if (resultCode != Activity.RESULT_OK) {
                 return;
@@ -409,7 +410,7 @@ public class CardEligibilitySpActivity extends BaseActivity implements Eligibili
         BlinkCardUISettings settings = new BlinkCardUISettings(mRecognizerBundle);
         settings.setStrings(new ScanLineOverlayStrings.Builder(this)
                 .setFrontSideInstructions(getString(R.string.blinkcard_instruction)).build());
-        ActivityRunner.startActivityForResult(this, 2906, settings);
+        ActivityRunner.startActivityForResult(this, Constants.REQUEST_SCAN_CODE, settings);
     }
 
     private void validateCardFieldsAndProceed() {
@@ -563,9 +564,9 @@ public class CardEligibilitySpActivity extends BaseActivity implements Eligibili
                 } else {
                     options = ActivityOptionsCompat.makeSceneTransitionAnimation(this);
                 }
-                startActivityForResult(nfcIntent, 2907, options.toBundle());
+                startActivityForResult(nfcIntent, Constants.REQUEST_SCAN_CODE_NFC, options.toBundle());
             } else {
-                startActivityForResult(nfcIntent, 2907);
+                startActivityForResult(nfcIntent, Constants.REQUEST_SCAN_CODE_NFC);
             }
         }
     }

@@ -55,6 +55,7 @@ import com.garvavel.screens.base.NavActivity;
 import com.garvavel.screens.card_nfc_scan.CardNfcScanWzActivity;
 import com.garvavel.screens.registration.RegSelectCountryActivity;
 import com.garvavel.screens.welcome.WelcomeActivity;
+import com.garvavel.utils.Constants;
 import com.garvavel.utils.LogUtils;
 import com.garvavel.utils.StringUtils;
 import com.garvavel.utils.Utils;
@@ -150,7 +151,7 @@ public class CardEligibilityWzActivity extends NavActivity implements Eligibilit
         // set progress to card eligibility step
         if (useLoggedInUser) {
             // Only the logged-in layout sets the progress indicator, to page 0.
-            setCurrentPage(0);
+            setCurrentPage(NAV_SETTINGS);
         }
 
         // The presenter is attached before setUp, so listeners installed there can already reach
@@ -291,7 +292,7 @@ public class CardEligibilityWzActivity extends NavActivity implements Eligibilit
             case R.id.scan_card_button:
                 // scanCard runs only when hasPermission returns true for the camera, using request
                 // code 2905; otherwise this click does nothing more.
-                if (hasPermission(Manifest.permission.CAMERA, 2905, R.string.permission_camera_rationale))
+                if (hasPermission(Manifest.permission.CAMERA, Constants.REQUEST_PERMISSION_CAMERA, R.string.permission_camera_rationale))
                     this.scanCard();
                 break;
             // check card eligibility
@@ -356,7 +357,7 @@ public class CardEligibilityWzActivity extends NavActivity implements Eligibilit
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // callback from camera scan result
-        if (requestCode == 2906) {
+        if (requestCode == Constants.REQUEST_SCAN_CODE) {
             if (resultCode == RESULT_OK && data != null) {
                 // load recognizer result into its result object
                 mRecognizerBundle.loadFromIntent(data);
@@ -372,7 +373,7 @@ public class CardEligibilityWzActivity extends NavActivity implements Eligibilit
             }
         }
         // callback from nfc scan result
-        else if (requestCode == 2907) {
+        else if (requestCode == Constants.REQUEST_SCAN_CODE_NFC) {
             if (resultCode == RESULT_OK) {
                 // The NFC screen returns the card as a serializable EmvCard under the "_card"
                 // extra.
@@ -399,7 +400,7 @@ public class CardEligibilityWzActivity extends NavActivity implements Eligibilit
     }
 
     private void scanCard() {
-        ActivityRunner.startActivityForResult(this, 2906, new BlinkCardUISettings(mRecognizerBundle));
+        ActivityRunner.startActivityForResult(this, Constants.REQUEST_SCAN_CODE, new BlinkCardUISettings(mRecognizerBundle));
     }
 
     private void validateCardFieldsAndProceed() {
@@ -529,9 +530,9 @@ public class CardEligibilityWzActivity extends NavActivity implements Eligibilit
                 // navGroup, each under its own transition name.
                 Pair vCurveIcon = new Pair<>(userHeaderText, userHeaderText.getTransitionName());
                 ActivityOptionsCompat options = useLoggedInUser ? ActivityOptionsCompat.makeSceneTransitionAnimation(this, vCurveIcon, new Pair<View, String>(navGroup, navGroup.getTransitionName())) : ActivityOptionsCompat.makeSceneTransitionAnimation(this, vCurveIcon);
-                startActivityForResult(intent, 2907, options.toBundle());
+                startActivityForResult(intent, Constants.REQUEST_SCAN_CODE_NFC, options.toBundle());
             } else {
-                startActivityForResult(intent, 2907);
+                startActivityForResult(intent, Constants.REQUEST_SCAN_CODE_NFC);
             }
         }
     }

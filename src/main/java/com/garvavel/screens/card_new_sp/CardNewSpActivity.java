@@ -52,6 +52,7 @@ import com.garvavel.models.NewCardInfo;
 import com.garvavel.screens.card_nfc_scan.CardNfcScanSpActivity;
 import com.garvavel.screens.device_template_sp.DeviceTemplateSpActivity;
 import com.garvavel.screens.menu_sp.MenuActivity;
+import com.garvavel.utils.Constants;
 import com.garvavel.utils.LogUtils;
 import com.garvavel.utils.Utils;
 import com.garvavel.widget.AutoAddTextWatcher;
@@ -157,7 +158,7 @@ public class CardNewSpActivity extends MenuActivity implements CardNewSpMvpView 
 
         getWindow().setSoftInputMode(242);
 
-        etCardName.setFilters(new InputFilter[]{new InputFilter.LengthFilter(30)});
+        etCardName.setFilters(new InputFilter[]{new InputFilter.LengthFilter(Constants.CARD_NAME_LENGTH_MAX)});
 
         etSecurityCode.setFilters(new InputFilter[]{new InputFilter.LengthFilter(3)});
 
@@ -347,7 +348,7 @@ public class CardNewSpActivity extends MenuActivity implements CardNewSpMvpView 
             case R.id.scan_card_button:
                 // 2905 is the request code for the permission callback. Scanning starts here only
                 // if the camera permission is already granted.
-                if (hasPermission(Manifest.permission.CAMERA, 2905, R.string.permission_camera_rationale)) {
+                if (hasPermission(Manifest.permission.CAMERA, Constants.REQUEST_PERMISSION_CAMERA, R.string.permission_camera_rationale)) {
                     scanCard();
                 }
                 break;
@@ -370,7 +371,7 @@ public class CardNewSpActivity extends MenuActivity implements CardNewSpMvpView 
         LogUtils.d("onActivityResult: " + resultCode);
 
         // 2906 matches scanCard and 2907 matches checkNfcEnabled.
-        if (requestCode == 2906) {
+        if (requestCode == Constants.REQUEST_SCAN_CODE) {
 
             if (resultCode == Activity.RESULT_OK && data != null) {
                 // load resulting data into BlinkCardRecognizerResult instance
@@ -398,7 +399,7 @@ public class CardNewSpActivity extends MenuActivity implements CardNewSpMvpView 
             } else {
                 LogUtils.d("Card scanning result is not ok");
             }
-        } else if (requestCode == 2907) {
+        } else if (requestCode == Constants.REQUEST_SCAN_CODE_NFC) {
             if (resultCode == Activity.RESULT_OK) {
                 // data is not checked for null on this path, unlike the 2906 branch.
                 EmvCard emvCard = (EmvCard) data.getSerializableExtra("_card");
@@ -458,7 +459,7 @@ public class CardNewSpActivity extends MenuActivity implements CardNewSpMvpView 
         settings.setStrings(strings);
 
         // start recognition
-        ActivityRunner.startActivityForResult(this, 2906, settings);
+        ActivityRunner.startActivityForResult(this, Constants.REQUEST_SCAN_CODE, settings);
     }
 
     private void validateCardFields() {
@@ -589,11 +590,11 @@ public class CardNewSpActivity extends MenuActivity implements CardNewSpMvpView 
         } else {
             Intent intent = new Intent(this, CardNfcScanSpActivity.class);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && ivLogo != null) {
-                startActivityForResult(intent, 2907,
+                startActivityForResult(intent, Constants.REQUEST_SCAN_CODE_NFC,
                         ActivityOptionsCompat.makeSceneTransitionAnimation(this, ivLogo,
                                 ivLogo.getTransitionName()).toBundle());
             } else {
-                startActivityForResult(intent, 2907);
+                startActivityForResult(intent, Constants.REQUEST_SCAN_CODE_NFC);
             }
         }
     }

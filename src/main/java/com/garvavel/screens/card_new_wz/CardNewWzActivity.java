@@ -50,6 +50,7 @@ import com.garvavel.models.NewCardInfo;
 import com.garvavel.screens.base.NavActivity;
 import com.garvavel.screens.card_nfc_scan.CardNfcScanWzActivity;
 import com.garvavel.screens.reader_code_scanner.ReaderCodeScannerActivity;
+import com.garvavel.utils.Constants;
 import com.garvavel.utils.LogUtils;
 import com.garvavel.utils.Utils;
 import com.garvavel.widget.AutoAddTextWatcher;
@@ -113,7 +114,7 @@ public class CardNewWzActivity extends NavActivity implements CardNewWzMvpView {
         getActivityComponent().inject(this);
         setUnbinder(ButterKnife.bind(this));
 
-        setCurrentPage(2);
+        setCurrentPage(NAV_HOME);
         presenter.onAttach(this);
 
         setUp();
@@ -162,7 +163,7 @@ public class CardNewWzActivity extends NavActivity implements CardNewWzMvpView {
         currentAction = "card data filling";
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
-        etCardName.setFilters(new InputFilter[]{new InputFilter.LengthFilter(30)});
+        etCardName.setFilters(new InputFilter[]{new InputFilter.LengthFilter(Constants.CARD_NAME_LENGTH_MAX)});
         etSecurityCode.setFilters(new InputFilter[]{new InputFilter.LengthFilter(3)});
         etCardNumber.setFilters(filters);
         // Inserts a space after the 4th, 8th, 12th and 16th digit as the user types. The length
@@ -380,7 +381,7 @@ public class CardNewWzActivity extends NavActivity implements CardNewWzMvpView {
             case R.id.scan_card_button:
                 // Scanning starts only if the camera permission is already granted. Otherwise
                 // hasPermission is given request code 2905.
-                if (hasPermission(Manifest.permission.CAMERA, 2905, R.string.permission_camera_rationale)) {
+                if (hasPermission(Manifest.permission.CAMERA, Constants.REQUEST_PERMISSION_CAMERA, R.string.permission_camera_rationale)) {
                     scanCard();
                 }
                 break;
@@ -404,7 +405,7 @@ public class CardNewWzActivity extends NavActivity implements CardNewWzMvpView {
 
         LogUtils.d("onActivityResult: " + resultCode);
         // 2906 is the request code for the camera scan started in scanCard.
-        if (requestCode == 2906) {
+        if (requestCode == Constants.REQUEST_SCAN_CODE) {
             if (resultCode == Activity.RESULT_OK && data != null) {
                 // The scan result is written back into mRecognizer through its bundle, so
                 // getResult must be read after this call.
@@ -428,7 +429,7 @@ public class CardNewWzActivity extends NavActivity implements CardNewWzMvpView {
             } else {
                 LogUtils.d("Card scanning result is not ok");
             }
-        } else if (requestCode == 2907) {
+        } else if (requestCode == Constants.REQUEST_SCAN_CODE_NFC) {
             if (resultCode != Activity.RESULT_OK) {
                 return;
             }
@@ -492,7 +493,7 @@ public class CardNewWzActivity extends NavActivity implements CardNewWzMvpView {
 
         BlinkCardUISettings settings = new BlinkCardUISettings(mRecognizerBundle);
 
-        ActivityRunner.startActivityForResult(this, 2906, settings);
+        ActivityRunner.startActivityForResult(this, Constants.REQUEST_SCAN_CODE, settings);
     }
 
     private void validateCardFields() {
@@ -640,9 +641,9 @@ public class CardNewWzActivity extends NavActivity implements CardNewWzMvpView {
                 ActivityOptionsCompat activityOptionsCompat = getOptionsCompat(userHeaderText, navGroup);
                 // The FROM_NEW_CARD extra is added only on the API 21+ path.
                 intent.putExtra("FROM_NEW_CARD", true);
-                startActivityForResult(intent, 2907, activityOptionsCompat.toBundle());
+                startActivityForResult(intent, Constants.REQUEST_SCAN_CODE_NFC, activityOptionsCompat.toBundle());
             } else {
-                startActivityForResult(intent, 2907);
+                startActivityForResult(intent, Constants.REQUEST_SCAN_CODE_NFC);
             }
         }
     }

@@ -64,10 +64,10 @@ public class CardNfcScanWzActivity extends NavActivity implements CardNfcScanMvp
 
         if (fromSettings) {
             isAnonymous = false;
-            setCurrentPage(0);
+            setCurrentPage(NAV_SETTINGS);
         } else if (fromNewCard) {
             isAnonymous = false;
-            setCurrentPage(2);
+            setCurrentPage(NAV_HOME);
         } else {
             isAnonymous = true;
             navGroup.setVisibility(View.GONE);

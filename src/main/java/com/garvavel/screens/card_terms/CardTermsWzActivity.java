@@ -49,7 +49,7 @@ public class CardTermsWzActivity extends NavActivity implements CardTermsMvpView
         // Binding must come before setUp, which ends in onTermsRetrieved and touches webView.
         setUnbinder(ButterKnife.bind(this));
 
-        setCurrentPage(2);
+        setCurrentPage(NAV_HOME);
         // The navigation group is disabled, so the user can leave only through accept or decline.
         navGroup.setEnabled(false);
 

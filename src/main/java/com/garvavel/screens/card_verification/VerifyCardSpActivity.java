@@ -18,6 +18,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.garvavel.R;
 import com.garvavel.analytics.AnalyticsAdapter;
 import com.garvavel.screens.menu_sp.MenuActivity;
+import com.garvavel.utils.Constants;
 import com.garvavel.utils.LogUtils;
 import com.garvavel.widget.BaseDialogBuilder;
 
@@ -132,7 +133,7 @@ public class VerifyCardSpActivity extends MenuActivity implements VerifyCardMvpV
                 .setCancelable(false)
                 .setPositiveButton(R.string.ok, (view, dialog1) -> {
                     // Result code 43 tells the caller that the OTP expired.
-                    setResult(43);
+                    setResult(Constants.RESULT_OTP_EXPIRED);
                     supportFinishAfterTransition();
                     dialog1.cancel();
                 });
@@ -143,7 +144,7 @@ public class VerifyCardSpActivity extends MenuActivity implements VerifyCardMvpV
             hideDialog();
             dialog = builder.show();
         } else {
-            setResult(43);
+            setResult(Constants.RESULT_OTP_EXPIRED);
             supportFinishAfterTransition();
         }
     }
@@ -159,7 +160,7 @@ public class VerifyCardSpActivity extends MenuActivity implements VerifyCardMvpV
                 .setCancelable(false)
                 .setPositiveButton(R.string.ok, (view, dialog1) -> {
                     // Result code 44 tells the caller that the invalid OTP retry limit was hit.
-                    setResult(44);
+                    setResult(Constants.RESULT_OTP_INVALID_RETRIES_EXCEEDED);
                     supportFinishAfterTransition();
                     dialog1.cancel();
                 });
@@ -168,7 +169,7 @@ public class VerifyCardSpActivity extends MenuActivity implements VerifyCardMvpV
             hideDialog();
             dialog = builder.show();
         } else {
-            setResult(44);
+            setResult(Constants.RESULT_OTP_INVALID_RETRIES_EXCEEDED);
             supportFinishAfterTransition();
         }
     }
@@ -183,7 +184,7 @@ public class VerifyCardSpActivity extends MenuActivity implements VerifyCardMvpV
                 .setPositiveButton(R.string.ok, (view, dialog1) -> {
                     // Result code 44 tells the caller that the retry limit was hit, as in the
                     // finishing path below.
-                    setResult(44);
+                    setResult(Constants.RESULT_OTP_INVALID_RETRIES_EXCEEDED);
                     supportFinishAfterTransition();
                     dialog1.cancel();
                 });
@@ -192,7 +193,7 @@ public class VerifyCardSpActivity extends MenuActivity implements VerifyCardMvpV
             hideDialog();
             dialog = builder.show();
         } else {
-            setResult(44);
+            setResult(Constants.RESULT_OTP_INVALID_RETRIES_EXCEEDED);
             supportFinishAfterTransition();
         }
     }

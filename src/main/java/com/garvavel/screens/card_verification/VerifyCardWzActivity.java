@@ -17,6 +17,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.garvavel.R;
 import com.garvavel.analytics.AnalyticsAdapter;
 import com.garvavel.screens.base.NavActivity;
+import com.garvavel.utils.Constants;
 import com.garvavel.utils.LogUtils;
 import com.garvavel.widget.BaseDialogBuilder;
 
@@ -42,7 +43,7 @@ public class VerifyCardWzActivity extends NavActivity implements VerifyCardMvpVi
         // Injection must come before presenter.onAttach below, or presenter would still be null.
         getActivityComponent().inject(this);
         setUnbinder(ButterKnife.bind(this));
-        setCurrentPage(2);
+        setCurrentPage(NAV_HOME);
         // Navigation stays disabled on this step.
         navGroup.setEnabled(false);
 
@@ -143,7 +144,7 @@ public class VerifyCardWzActivity extends NavActivity implements VerifyCardMvpVi
                 .setCancelable(false)
                 .setPositiveButton(R.string.ok,
                         (view, dialog) -> {
-                            setResult(43);
+                            setResult(Constants.RESULT_OTP_EXPIRED);
                             supportFinishAfterTransition();
                             dialog.cancel();
                         });
@@ -153,7 +154,7 @@ public class VerifyCardWzActivity extends NavActivity implements VerifyCardMvpVi
             hideDialog();
             dialog = dlgBuilder.show();
         } else {
-            setResult(43);
+            setResult(Constants.RESULT_OTP_EXPIRED);
             supportFinishAfterTransition();
         }
     }
@@ -170,7 +171,7 @@ public class VerifyCardWzActivity extends NavActivity implements VerifyCardMvpVi
                 .setCancelable(false)
                 .setPositiveButton(R.string.ok,
                         (view, dialog) -> {
-                            setResult(44);
+                            setResult(Constants.RESULT_OTP_INVALID_RETRIES_EXCEEDED);
                             supportFinishAfterTransition();
                             dialog.cancel();
                         });
@@ -178,7 +179,7 @@ public class VerifyCardWzActivity extends NavActivity implements VerifyCardMvpVi
             hideDialog();
             dialog = dlgBuilder.show();
         } else {
-            setResult(44);
+            setResult(Constants.RESULT_OTP_INVALID_RETRIES_EXCEEDED);
             supportFinishAfterTransition();
         }
     }
@@ -196,7 +197,7 @@ public class VerifyCardWzActivity extends NavActivity implements VerifyCardMvpVi
                 .setCancelable(false)
                 .setPositiveButton(R.string.ok,
                         (view, dialog) -> {
-                            setResult(44);
+                            setResult(Constants.RESULT_OTP_INVALID_RETRIES_EXCEEDED);
                             supportFinishAfterTransition();
                             dialog.cancel();
                         });
@@ -204,7 +205,7 @@ public class VerifyCardWzActivity extends NavActivity implements VerifyCardMvpVi
             hideDialog();
             dialog = dlgBuilder.show();
         } else {
-            setResult(44);
+            setResult(Constants.RESULT_OTP_INVALID_RETRIES_EXCEEDED);
             supportFinishAfterTransition();
         }
     }

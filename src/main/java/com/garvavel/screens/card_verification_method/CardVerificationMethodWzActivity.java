@@ -63,7 +63,7 @@ public class CardVerificationMethodWzActivity extends NavActivity implements Car
         setUnbinder(ButterKnife.bind(this));
         // This marks the screen as page 2 of the flow and disables navigation, so the user cannot
         // leave mid-verification.
-        setCurrentPage(2);
+        setCurrentPage(NAV_HOME);
         navGroup.setEnabled(false);
         presenter.onAttach(this);
         setUp();

@@ -38,7 +38,7 @@ public class CustomerServiceWzActivity extends NavActivity{
         setContentView(R.layout.activity_customer_service_wz);
         ButterKnife.bind(this);
         // Must run before setUp(), because super.setUp() may read the current page index.
-        setCurrentPage(3);
+        setCurrentPage(NAV_ACCOUNT);
         setUp();
     }
     @Override

@@ -38,7 +38,7 @@ public class DataPrivacyWzActivity extends NavActivity {
         setContentView(R.layout.activity_data_privacy_wz);
         ButterKnife.bind(this);
         // Set before setUp() so the parent's navigation setup sees the right page.
-        setCurrentPage(0);
+        setCurrentPage(NAV_SETTINGS);
         setUp();
     }
     @Override

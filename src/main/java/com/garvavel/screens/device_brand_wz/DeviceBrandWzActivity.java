@@ -36,7 +36,7 @@ public class DeviceBrandWzActivity extends NavActivity {
         // Binding must follow setContentView so the pager and button exist; the unbinder is handed
         // to the base class to release later.
         setUnbinder(ButterKnife.bind(this));
-        setCurrentPage(1);
+        setCurrentPage(NAV_DEVICE);
         setUp();
     }
 

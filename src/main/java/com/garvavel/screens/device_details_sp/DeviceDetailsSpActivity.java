@@ -29,6 +29,7 @@ import com.garvavel.models.SeDeviceTemplate;
 import com.garvavel.screens.menu_sp.MenuActivity;
 import com.garvavel.screens.reader_code_scanner.ReaderCodeScannerActivity;
 import com.garvavel.screens.reader_type_picker.ReaderTypePickerActivity;
+import com.garvavel.utils.Constants;
 import com.garvavel.utils.LogUtils;
 import com.garvavel.utils.NFCUtils;
 
@@ -118,7 +119,7 @@ public class DeviceDetailsSpActivity extends MenuActivity implements DeviceDetai
         // The template name is only a hint; an empty field falls back to it when continuing.
         tvNameView.setHint(name);
         // Caps the user-entered watch name at 16 characters.
-        tvNameView.setFilters(new InputFilter[]{new InputFilter.LengthFilter(16)});
+        tvNameView.setFilters(new InputFilter[]{new InputFilter.LengthFilter(Constants.WATCH_NAME_LENGTH_MAX)});
 
         // Load the device picture 300 ms later, from cache first and from the network if that fails.
         final Picasso picasso = Picasso.get();

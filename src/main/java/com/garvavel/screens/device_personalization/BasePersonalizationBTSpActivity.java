@@ -32,6 +32,7 @@ import com.garvavel.network.ConnectivityReceiver;
 import com.garvavel.screens.card_terms.CardTermsSpActivity;
 import com.garvavel.screens.menu_sp.MenuActivity;
 import com.garvavel.screens.wallet_sp.WalletSpActivity;
+import com.garvavel.utils.Constants;
 import com.garvavel.utils.ErrorBuilder;
 import com.garvavel.utils.LogUtils;
 import com.garvavel.utils.Utils;
@@ -155,7 +156,7 @@ public abstract class BasePersonalizationBTSpActivity extends MenuActivity imple
     public void onConfirmPersonalizationClick() {
         Intent intent = new Intent(this, WalletSpActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        intent.putExtra("_wallet_request_code", 2900);
+        intent.putExtra("_wallet_request_code", Constants.REQUEST_NEW_CARD);
         if (resultCard != null) {
             intent.putExtra("_card", resultCard);
             intent.putExtra("_card_need_verification", needVerification);
@@ -170,7 +171,7 @@ public abstract class BasePersonalizationBTSpActivity extends MenuActivity imple
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            if (requestCode == 2902) {
+            if (requestCode == Constants.REQUEST_TERMS_CONDITIONS) {
                 if (data.getBooleanExtra("_card_terms_key", false)) {
                     getPresenter().onTermsAccepted(data.getLongExtra("_card_terms_ts_key", -1));
                 } else {
@@ -180,11 +181,11 @@ public abstract class BasePersonalizationBTSpActivity extends MenuActivity imple
                 }
             }
         } else if (resultCode == RESULT_CANCELED) {
-            if (requestCode == 2902) {
+            if (requestCode == Constants.REQUEST_TERMS_CONDITIONS) {
                 getPresenter().onTermsDeclined();
                 onCreateCardFail();
                 showTerminalError();
-            } else if (requestCode == 2904) {
+            } else if (requestCode == Constants.REQUEST_ENABLE_BT) {
                 showTerminalError();
             }
         }
@@ -599,7 +600,7 @@ public abstract class BasePersonalizationBTSpActivity extends MenuActivity imple
         if (termsUrl != null) {
             Intent intent = new Intent(this, CardTermsSpActivity.class);
             intent.putExtra("_card_terms_url", termsUrl);
-            startActivityForResult(intent, 2902);
+            startActivityForResult(intent, Constants.REQUEST_TERMS_CONDITIONS);
         } else {
             getPresenter().onTermsAccepted(System.currentTimeMillis());
         }
@@ -616,7 +617,7 @@ public abstract class BasePersonalizationBTSpActivity extends MenuActivity imple
             intent.putExtra("_card", newCardInfo);
         if (seDevice != null)
             intent.putExtra("_se_device", seDevice);
-        intent.putExtra("_wallet_request_code", 2911);
+        intent.putExtra("_wallet_request_code", Constants.REQUEST_RETRY_ADD_CARD);
         startActivity(intent);
         supportFinishAfterTransition();
     }

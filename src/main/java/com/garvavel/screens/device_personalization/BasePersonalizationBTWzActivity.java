@@ -36,6 +36,7 @@ import com.garvavel.network.ConnectivityReceiver;
 import com.garvavel.screens.base.NavActivity;
 import com.garvavel.screens.card_terms.CardTermsWzActivity;
 import com.garvavel.screens.wallet_wz.WalletWzActivity;
+import com.garvavel.utils.Constants;
 import com.garvavel.utils.ErrorBuilder;
 import com.garvavel.utils.LogUtils;
 import com.garvavel.utils.Utils;
@@ -102,7 +103,7 @@ public abstract class BasePersonalizationBTWzActivity extends NavActivity implem
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         injectPresenter();
         setUnbinder(ButterKnife.bind(this));
-        setCurrentPage(2);
+        setCurrentPage(NAV_HOME);
         // Navigation is disabled while the flow runs, so the user can only leave through the
         // dialogs or the buttons.
         navGroup.setEnabled(false);
@@ -196,7 +197,7 @@ public abstract class BasePersonalizationBTWzActivity extends NavActivity implem
         // Clears the task, so back navigation cannot return to this screen.
         Intent intent = new Intent(this, WalletWzActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        intent.putExtra("_wallet_request_code", 2900);
+        intent.putExtra("_wallet_request_code", Constants.REQUEST_NEW_CARD);
         if (resultCard != null) {
             intent.putExtra("_card", resultCard);
             intent.putExtra("_card_need_verification", needVerification);
@@ -214,7 +215,7 @@ public abstract class BasePersonalizationBTWzActivity extends NavActivity implem
         // Request code 2902 comes from the card terms screen. A missing "_card_terms_ts_key" is
         // passed on as -1. A declined result also marks the card step as failed and ends the flow.
         if (resultCode == RESULT_OK) {
-            if (requestCode == 2902) {
+            if (requestCode == Constants.REQUEST_TERMS_CONDITIONS) {
                 boolean accepted = data.getBooleanExtra("_card_terms_key", false);
                 if (accepted) {
                     long ts = data.getLongExtra("_card_terms_ts_key", -1);
@@ -227,11 +228,11 @@ public abstract class BasePersonalizationBTWzActivity extends NavActivity implem
             }
         } else if (resultCode == RESULT_CANCELED) {
             // A cancel from the terms screen (2902) is handled as a decline.
-            if (requestCode == 2902) {
+            if (requestCode == Constants.REQUEST_TERMS_CONDITIONS) {
                 getPresenter().onTermsDeclined();
                 onCreateCardFail();
                 showTerminalError();
-            } else if (requestCode == 2904) {
+            } else if (requestCode == Constants.REQUEST_ENABLE_BT) {
                 showTerminalError();
             }
         }
@@ -743,9 +744,9 @@ public abstract class BasePersonalizationBTWzActivity extends NavActivity implem
             if (cardInfo != null)
                 intent.putExtra("_card", cardInfo);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                startActivityForResult(intent, 2902, getOptionsCompat(navGroup, userHeaderText).toBundle());
+                startActivityForResult(intent, Constants.REQUEST_TERMS_CONDITIONS, getOptionsCompat(navGroup, userHeaderText).toBundle());
             } else {
-                startActivityForResult(intent, 2902);
+                startActivityForResult(intent, Constants.REQUEST_TERMS_CONDITIONS);
             }
         } else {
             getPresenter().onTermsAccepted(-1);
@@ -763,9 +764,9 @@ public abstract class BasePersonalizationBTWzActivity extends NavActivity implem
             // Shared element options are only passed from Lollipop on, where activity transitions
             // exist. Older versions start the terms screen without them.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                startActivityForResult(intent, 2902, getOptionsCompat(navGroup, userHeaderText).toBundle());
+                startActivityForResult(intent, Constants.REQUEST_TERMS_CONDITIONS, getOptionsCompat(navGroup, userHeaderText).toBundle());
             } else {
-                startActivityForResult(intent, 2902);
+                startActivityForResult(intent, Constants.REQUEST_TERMS_CONDITIONS);
             }
         } else {
             getPresenter().onTermsAccepted(System.currentTimeMillis());
@@ -783,7 +784,7 @@ public abstract class BasePersonalizationBTWzActivity extends NavActivity implem
             intent.putExtra("_card", newCardInfo);
         if (seDevice != null)
             intent.putExtra("_se_device", seDevice);
-        intent.putExtra("_wallet_request_code", 2911);
+        intent.putExtra("_wallet_request_code", Constants.REQUEST_RETRY_ADD_CARD);
         startActivity(intent);
         supportFinishAfterTransition();
     }

@@ -62,7 +62,7 @@ public class DeviceTemplateWzActivity extends NavActivity implements DeviceTempl
 		// views.
 		getActivityComponent().inject(this);
 		setUnbinder(ButterKnife.bind(this));
-		setCurrentPage(1);
+		setCurrentPage(NAV_DEVICE);
 		// Attach before setUp, because setUp may already call presenter.getTemplates.
 		presenter.onAttach(this);
 

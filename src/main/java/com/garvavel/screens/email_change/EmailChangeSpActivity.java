@@ -16,6 +16,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.garvavel.R;
 import com.garvavel.app.App;
 import com.garvavel.screens.base.BaseActivity;
+import com.garvavel.utils.Constants;
 import com.garvavel.utils.Utils;
 import com.garvavel.widget.BaseDialogBuilder;
 
@@ -59,7 +60,7 @@ public class EmailChangeSpActivity extends BaseActivity implements EmailChangeMv
         currentAction = "email change";
 
         tvTitle.setText(R.string.email_change_title);
-        etPassword.setFilters(new InputFilter[]{new InputFilter.LengthFilter(30)});
+        etPassword.setFilters(new InputFilter[]{new InputFilter.LengthFilter(Constants.PASSWORD_LENGTH_MAX)});
 
         etPassword.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_DONE) {

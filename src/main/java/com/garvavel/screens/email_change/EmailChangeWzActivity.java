@@ -16,6 +16,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.garvavel.R;
 import com.garvavel.app.App;
 import com.garvavel.screens.base.NavActivity;
+import com.garvavel.utils.Constants;
 import com.garvavel.utils.Utils;
 import com.garvavel.widget.BaseDialogBuilder;
 
@@ -45,7 +46,7 @@ public class EmailChangeWzActivity extends NavActivity implements EmailChangeMvp
         etEmail.setHint(getString(R.string.email_new_hint).toUpperCase());
         etPassword.setHint(getString(R.string.password_current_hint).toUpperCase());
 
-        setCurrentPage(3);
+        setCurrentPage(NAV_ACCOUNT);
         presenter.onAttach(this);
         setUp();
     }
@@ -64,7 +65,7 @@ public class EmailChangeWzActivity extends NavActivity implements EmailChangeMvp
         setUpAnimation();
         currentAction = "email change";
 
-        etPassword.setFilters(new InputFilter[]{new InputFilter.LengthFilter(30)});
+        etPassword.setFilters(new InputFilter[]{new InputFilter.LengthFilter(Constants.PASSWORD_LENGTH_MAX)});
 
         etPassword.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_DONE) {

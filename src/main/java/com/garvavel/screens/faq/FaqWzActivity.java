@@ -35,7 +35,7 @@ public class FaqWzActivity extends NavActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_faq_wz);
         ButterKnife.bind(this);
-        setCurrentPage(0);
+        setCurrentPage(NAV_SETTINGS);
         setUp();
     }
 

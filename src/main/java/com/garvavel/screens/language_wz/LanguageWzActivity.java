@@ -43,7 +43,7 @@ public class LanguageWzActivity extends NavActivity implements LanguageWzMvpView
         setContentView(R.layout.activity_language_wz);
         getActivityComponent().inject(this);
         setUnbinder(ButterKnife.bind(this));
-        setCurrentPage(0);
+        setCurrentPage(NAV_SETTINGS);
         presenter.onAttach(this);
         setUp();
     }

@@ -40,6 +40,7 @@ import com.garvavel.screens.password_reset.PasswordResetWzActivity;
 import com.garvavel.screens.registration.RegSelectCountryActivity;
 import com.garvavel.screens.wallet_sp.WalletSpActivity;
 import com.garvavel.screens.wallet_wz.WalletWzActivity;
+import com.garvavel.utils.Constants;
 import com.garvavel.utils.Utils;
 import com.garvavel.widget.BaseDialogBuilder;
 
@@ -159,7 +160,7 @@ public class LogInActivity extends BaseActivity implements LogInMvpView, Fingerp
 
         // Caps the password at 30 characters.
         etPassword.setFilters(new InputFilter[]{
-                new InputFilter.LengthFilter(30),
+                new InputFilter.LengthFilter(Constants.PASSWORD_LENGTH_MAX),
         });
 
         etPassword.setOnEditorActionListener((view, actionId, event) -> {

@@ -23,6 +23,7 @@ import butterknife.OnClick;
 import com.google.android.material.textfield.TextInputEditText;
 import com.garvavel.R;
 import com.garvavel.screens.base.NavActivity;
+import com.garvavel.utils.Constants;
 
 import javax.inject.Inject;
 
@@ -44,7 +45,7 @@ public class NicknameChangeWzActivity extends NavActivity implements NicknameCha
         // must precede it.
         setUnbinder(ButterKnife.bind(this));
 
-        setCurrentPage(3);
+        setCurrentPage(NAV_ACCOUNT);
         presenter.onAttach(this);
         setUp();
     }
@@ -67,7 +68,7 @@ public class NicknameChangeWzActivity extends NavActivity implements NicknameCha
 
         // Caps input at 14 characters and upper-cases letters as they are typed, so "nick" is
         // stored as "NICK".
-        etNicknameNew.setFilters(new InputFilter[]{new InputFilter.LengthFilter(14), new InputFilter.AllCaps()});
+        etNicknameNew.setFilters(new InputFilter[]{new InputFilter.LengthFilter(Constants.NICKNAME_LENGTH_MAX), new InputFilter.AllCaps()});
         etNicknameNew.setHint(getString(R.string.wz_nickname_new_hint).toUpperCase());
         etNicknameNew.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_DONE) {

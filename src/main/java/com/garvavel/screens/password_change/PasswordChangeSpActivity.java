@@ -20,6 +20,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.garvavel.R;
 import com.garvavel.app.App;
 import com.garvavel.screens.base.BaseActivity;
+import com.garvavel.utils.Constants;
 import com.garvavel.utils.Utils;
 import com.garvavel.widget.BaseDialogBuilder;
 
@@ -73,7 +74,7 @@ public class PasswordChangeSpActivity extends BaseActivity implements PasswordCh
         tvTitle.setText(R.string.password_change_title);
         InputFilter[] filterArray = new InputFilter[1];
         // Caps each field at 30 characters. One filter array is shared by all three fields.
-        filterArray[0] = new InputFilter.LengthFilter(30);
+        filterArray[0] = new InputFilter.LengthFilter(Constants.PASSWORD_LENGTH_MAX);
         etPasswordCurrent.setFilters(filterArray);
         etPasswordNew.setFilters(filterArray);
         etPasswordNewConfirm.setFilters(filterArray);

@@ -20,6 +20,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.garvavel.R;
 import com.garvavel.app.App;
 import com.garvavel.screens.base.NavActivity;
+import com.garvavel.utils.Constants;
 import com.garvavel.utils.Utils;
 import com.garvavel.widget.BaseDialogBuilder;
 
@@ -59,7 +60,7 @@ public class PasswordChangeWzActivity extends NavActivity implements PasswordCha
         etPasswordNewConfirm.setHint(getString(R.string.password_confirm_hint).toUpperCase());
 
         // Selects this screen's page in the NavActivity navigation.
-        setCurrentPage(3);
+        setCurrentPage(NAV_ACCOUNT);
         presenter.onAttach(this);
         setUp();
     }
@@ -84,7 +85,7 @@ public class PasswordChangeWzActivity extends NavActivity implements PasswordCha
 
         InputFilter[] filterArray = new InputFilter[1];
         // Caps each field at 30 characters. One filter array is shared by all three fields.
-        filterArray[0] = new InputFilter.LengthFilter(30);
+        filterArray[0] = new InputFilter.LengthFilter(Constants.PASSWORD_LENGTH_MAX);
         etPasswordCurrent.setFilters(filterArray);
         etPasswordNew.setFilters(filterArray);
         etPasswordNewConfirm.setFilters(filterArray);

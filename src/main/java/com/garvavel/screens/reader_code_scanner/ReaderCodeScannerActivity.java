@@ -26,6 +26,7 @@ import com.garvavel.screens.reader_code_scanner.barcode.BarcodeTracker;
 import com.garvavel.screens.reader_code_scanner.barcode.BarcodeTrackerFactory;
 import com.garvavel.screens.reader_code_scanner.barcode.CameraSource;
 import com.garvavel.screens.reader_code_scanner.barcode.CameraSourcePreview;
+import com.garvavel.utils.Constants;
 import com.garvavel.utils.LogUtils;
 
 import javax.inject.Inject;
@@ -75,7 +76,7 @@ public class ReaderCodeScannerActivity extends BaseActivity implements ReaderCod
 
         // The preview starts only if the camera permission is already granted; hasPermission
         // receives request code 2905 and a rationale text.
-        if (hasPermission(Manifest.permission.CAMERA, 2905, R.string.permission_camera_rationale)) {
+        if (hasPermission(Manifest.permission.CAMERA, Constants.REQUEST_PERMISSION_CAMERA, R.string.permission_camera_rationale)) {
             startCameraPreview();
         }
     }

@@ -39,6 +39,7 @@ import com.garvavel.app.App;
 import com.garvavel.models.NewCardInfo;
 import com.garvavel.screens.base.BaseActivity;
 import com.garvavel.screens.login.LogInActivity;
+import com.garvavel.utils.Constants;
 import com.garvavel.utils.Utils;
 import com.garvavel.widget.BaseDialogBuilder;
 
@@ -145,8 +146,8 @@ public class RegActivity extends BaseActivity implements RegMvpView
 
         // Both password fields get the same 30-character limit, so a confirmation can never be
         // longer than the password it must match.
-        etPassword.setFilters(new InputFilter[]{new InputFilter.LengthFilter(30)});
-        etPasswordConfirm.setFilters(new InputFilter[]{new InputFilter.LengthFilter(30)});
+        etPassword.setFilters(new InputFilter[]{new InputFilter.LengthFilter(Constants.PASSWORD_LENGTH_MAX)});
+        etPasswordConfirm.setFilters(new InputFilter[]{new InputFilter.LengthFilter(Constants.PASSWORD_LENGTH_MAX)});
 
         // The nickname field is bound as optional, so it is null when the current layout lacks it.
         if (etNickname != null)
@@ -155,7 +156,7 @@ public class RegActivity extends BaseActivity implements RegMvpView
             // Allows at most 14 characters; AllCaps upper-cases letters as they are entered, so
             // "bob" is stored as "BOB".
             etNickname.setFilters(new InputFilter[] {
-                    new InputFilter.LengthFilter(14),
+                    new InputFilter.LengthFilter(Constants.NICKNAME_LENGTH_MAX),
                     new InputFilter.AllCaps()
             });
         }

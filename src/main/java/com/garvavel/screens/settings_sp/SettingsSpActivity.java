@@ -44,6 +44,7 @@ import com.garvavel.screens.reader_code_scanner.ResetReaderCodeScannerActivity;
 import com.garvavel.screens.reader_type_picker.ResetReaderTypePickerActivity;
 import com.garvavel.screens.wallet_sp.WalletSpActivity;
 import com.garvavel.screens.welcome.WelcomeActivity;
+import com.garvavel.utils.Constants;
 import com.garvavel.utils.LogUtils;
 import com.garvavel.utils.NFCUtils;
 import com.garvavel.utils.StringUtils;
@@ -146,14 +147,14 @@ public class SettingsSpActivity extends BaseActivity implements SettingsSpMvpVie
         super.onActivityResult(requestCode, resultCode, data);
         // Result of the reader code scanner. The loading indicator is hidden for every result
         // code, but the reset starts only on RESULT_OK.
-        if (requestCode == 2910) {
+        if (requestCode == Constants.REQUEST_QR_SCAN) {
             hideLoading();
             if (resultCode == RESULT_OK) {
                 // This assumes data is non-null whenever the result is RESULT_OK.
                 Barcode barcode = data.getParcelableExtra("_barcode");
                 resetWatchBt(barcode);
             }
-        }else if (requestCode == 2913) {
+        }else if (requestCode == Constants.REQUEST_GET_READER_TYPE) {
             if (resultCode == RESULT_OK) {
                 String readerType = data.getStringExtra("_reader_type");
                 if (!StringUtils.isEmpty(readerType)) {
@@ -168,7 +169,7 @@ public class SettingsSpActivity extends BaseActivity implements SettingsSpMvpVie
                     }
                 }
             }
-        }else if (requestCode == 2904) {
+        }else if (requestCode == Constants.REQUEST_ENABLE_BT) {
             if (resultCode == RESULT_OK) {
                 proceedToBtReset();
             }
@@ -282,11 +283,11 @@ public class SettingsSpActivity extends BaseActivity implements SettingsSpMvpVie
                         // Scene transitions need API 21. When the toolbar is bound, it is shared
                         // with the picker by its transition name.
                         if (android.os.Build.VERSION.SDK_INT >= 21) {
-                            startActivityForResult(intent, 2913, vToolbar != null ?
+                            startActivityForResult(intent, Constants.REQUEST_GET_READER_TYPE, vToolbar != null ?
                                     ActivityOptionsCompat.makeSceneTransitionAnimation(this, Pair.create(vToolbar, vToolbar.getTransitionName())).toBundle() :
                                     ActivityOptionsCompat.makeSceneTransitionAnimation(this).toBundle());
                         } else {
-                            startActivityForResult(intent, 2913);
+                            startActivityForResult(intent, Constants.REQUEST_GET_READER_TYPE);
                         }
                     } else {
                         proceedToBtReset();
@@ -300,7 +301,7 @@ public class SettingsSpActivity extends BaseActivity implements SettingsSpMvpVie
         // If Bluetooth is off, the user is asked to enable it first. The result code 2904 then
         // brings the flow back to proceedToBtReset.
         if (bluetoothEnabled()) {
-            startActivityForResult(ResetReaderCodeScannerActivity.getStartIntent(this), 2910);
+            startActivityForResult(ResetReaderCodeScannerActivity.getStartIntent(this), Constants.REQUEST_QR_SCAN);
         } else {
             showBluetoothTurnDialog();
         }
@@ -388,7 +389,7 @@ public class SettingsSpActivity extends BaseActivity implements SettingsSpMvpVie
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_delete_account_wz, null, false);
         final TextInputEditText passwordEt = view.findViewById(R.id.password_edit_view);
         // Password input is limited to 30 characters.
-        passwordEt.setFilters(new InputFilter[]{new InputFilter.LengthFilter(30)});
+        passwordEt.setFilters(new InputFilter[]{new InputFilter.LengthFilter(Constants.PASSWORD_LENGTH_MAX)});
         deletionDialog = new BaseDialogBuilder(this, App.inSwPayMode()).setTitle(R.string.delete_profile_title)
                 .setMessage(R.string.delete_profile_password_title)
                 .addView(view)
@@ -636,6 +637,6 @@ public class SettingsSpActivity extends BaseActivity implements SettingsSpMvpVie
     }
 
     private void showBluetoothTurnDialog() {
-        startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), 2904);
+        startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), Constants.REQUEST_ENABLE_BT);
     }
 }

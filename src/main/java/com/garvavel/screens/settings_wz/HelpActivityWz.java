@@ -23,7 +23,7 @@ public class HelpActivityWz extends NavActivity {
 		// binding throws.
 		setContentView(R.layout.activity_help_wz);
 		setUnbinder(ButterKnife.bind(this));
-		setCurrentPage(0);
+		setCurrentPage(NAV_SETTINGS);
 		setUp();
 	}
 

@@ -40,7 +40,7 @@ public class SettingsAppWzActivity extends NavActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_settings_app_wz);
 		setUnbinder(ButterKnife.bind(this));
-		setCurrentPage(0);
+		setCurrentPage(NAV_SETTINGS);
 		setUp();
 	}
 

@@ -18,6 +18,7 @@ import com.garvavel.screens.card_eligibility.CardEligibilityWzActivity;
 import com.garvavel.screens.data_privacy.DataPrivacyWzActivity;
 import com.garvavel.screens.device_reset.ResetDeviceCallback;
 import com.garvavel.screens.reader_code_scanner.ResetReaderCodeScannerActivity;
+import com.garvavel.utils.Constants;
 import com.garvavel.utils.LogUtils;
 import com.garvavel.widget.BaseDialogBuilder;
 
@@ -35,7 +36,7 @@ public class SettingsWzActivity extends NavActivity implements SettingsWzMvpView
         // Injection must come before the presenter is attached below.
         getActivityComponent().inject(this);
         setUnbinder(ButterKnife.bind(this));
-        setCurrentPage(0);
+        setCurrentPage(NAV_SETTINGS);
         // Attach precedes setUp so the view is known to the presenter from the start.
         presenter.onAttach(this);
         setUp();
@@ -59,7 +60,7 @@ public class SettingsWzActivity extends NavActivity implements SettingsWzMvpView
         super.onActivityResult(requestCode, resultCode, data);
         // 2910 is the request code used when starting the scanner in the reset dialog; 2904
         // results are not handled.
-        if (requestCode == 2910) {
+        if (requestCode == Constants.REQUEST_QR_SCAN) {
             hideLoading();
             if (resultCode == RESULT_OK) {
                 // Only RESULT_OK results are read, so data is expected to be non-null here.
@@ -109,7 +110,7 @@ public class SettingsWzActivity extends NavActivity implements SettingsWzMvpView
                 .setNegativeButton(R.string.no, (v, d) -> d.cancel())
                 .setPositiveButton(R.string.yes, (v, d) -> {
                     startActivityForResult(ResetReaderCodeScannerActivity.getStartIntent(this),
-                            2910);
+                            Constants.REQUEST_QR_SCAN);
                     d.cancel();
                 })
                 .show();
@@ -196,6 +197,6 @@ public class SettingsWzActivity extends NavActivity implements SettingsWzMvpView
     private void showBluetoothTurnDialog() {
         // dialog for user to allow system to enable Bluetooth
         Intent enableBT = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-        startActivityForResult(enableBT, 2904);
+        startActivityForResult(enableBT, Constants.REQUEST_ENABLE_BT);
     }
 }

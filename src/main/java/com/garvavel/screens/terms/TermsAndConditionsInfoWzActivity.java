@@ -35,7 +35,7 @@ public class TermsAndConditionsInfoWzActivity extends NavActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_term_and_conditions_info_wz);
         ButterKnife.bind(this);
-        setCurrentPage(3);
+        setCurrentPage(NAV_ACCOUNT);
         setUp();
     }
 

@@ -39,6 +39,7 @@ import com.garvavel.screens.card_details_sp.CardDetailsSpActivity;
 import com.garvavel.screens.card_new_sp.CardNewSpActivity;
 import com.garvavel.screens.card_verification_method.CardVerificationMethodSpActivity;
 import com.garvavel.screens.menu_sp.MenuActivity;
+import com.garvavel.utils.Constants;
 import com.garvavel.utils.LogUtils;
 import com.garvavel.utils.Utils;
 import com.garvavel.widget.AutoAddTextWatcher;
@@ -141,14 +142,14 @@ public class WalletSpActivity extends MenuActivity implements WalletSpMvpView, W
             // screen with the passed card. A missing extra gives 0, which does neither, and so
             // does a re-created activity.
             int requestCode = recreated ? 0 : intent.getIntExtra("_wallet_request_code", 0);
-            if (requestCode == 2900) {
+            if (requestCode == Constants.REQUEST_NEW_CARD) {
                 // When the extra is missing it defaults to true, so verification starts unless the
                 // caller explicitly passes false.
                 boolean needVerification = intent.getBooleanExtra("_card_need_verification", true);
                 if (needVerification) {
                     navigateToCardVerification(intent.getParcelableExtra("_card"), intent.getStringExtra("_provider"));
                 }
-            } else if (requestCode == 2911) {
+            } else if (requestCode == Constants.REQUEST_RETRY_ADD_CARD) {
                 Intent newCardIntent = new Intent(this, CardNewSpActivity.class);
                 newCardIntent.putExtra("_card", (Parcelable) intent.getParcelableExtra("_card"));
                 startActivity(newCardIntent);
@@ -186,12 +187,12 @@ public class WalletSpActivity extends MenuActivity implements WalletSpMvpView, W
         super.onActivityResult(requestCode, resultCode, data);
         // After the verification screen (2901), the list is always reloaded. The rating prompt
         // appears only on RESULT_OK.
-        if (requestCode == 2901) {
+        if (requestCode == Constants.REQUEST_VALIDATE_CARD) {
             presenter.updateCardsList();
             if(resultCode == RESULT_OK) {
                 showAppRatingDialog();
             }
-        } else if (requestCode == 2912 && data != null && data.getBooleanExtra("_card_changed", false)) {
+        } else if (requestCode == Constants.REQUEST_CARD_DETAILS && data != null && data.getBooleanExtra("_card_changed", false)) {
             presenter.updateCardsList();
         }
     }
@@ -320,9 +321,9 @@ public class WalletSpActivity extends MenuActivity implements WalletSpMvpView, W
             ActivityOptionsCompat options = (ivLogo != null) ?
                     ActivityOptionsCompat.makeSceneTransitionAnimation(this, Pair.create(ivLogo, ivLogo.getTransitionName())) :
                     ActivityOptionsCompat.makeSceneTransitionAnimation(this);
-            startActivityForResult(intent, 2912, options.toBundle());
+            startActivityForResult(intent, Constants.REQUEST_CARD_DETAILS, options.toBundle());
         } else {
-            startActivityForResult(intent, 2912);
+            startActivityForResult(intent, Constants.REQUEST_CARD_DETAILS);
         }
     }
 
@@ -405,7 +406,7 @@ public class WalletSpActivity extends MenuActivity implements WalletSpMvpView, W
         // The card is passed under "_extras", not "_card" as with the other screens.
         intent.putExtra("_extras", card);
         intent.putExtra("_provider", provider);
-        startActivityForResult(intent, 2901);
+        startActivityForResult(intent, Constants.REQUEST_VALIDATE_CARD);
     }
 
     @Override

@@ -18,6 +18,7 @@ import com.squareup.picasso.NetworkPolicy;
 import com.squareup.picasso.Picasso;
 import com.garvavel.R;
 import com.garvavel.models.CardModel;
+import com.garvavel.utils.Constants;
 import com.garvavel.utils.LogUtils;
 import com.garvavel.utils.StringUtils;
 import com.garvavel.utils.Utils;
@@ -66,7 +67,7 @@ class WalletSpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // minus 80dp minus the watch width.
         cardWidth = Utils.getDisplayWidth((Activity) context) - Utils.dp2px(context, 80) - watchWidth;
         // Example: a card width of 600 px gives (int)(600 / 1.5857) = 378 px.
-        cardHeight = (int)((double) cardWidth / 1.5857);
+        cardHeight = (int)(cardWidth / Constants.CARD_ASPECT_RATIO);
     }
 
     @Override

@@ -56,6 +56,7 @@ import com.garvavel.screens.base.NavActivity;
 import com.garvavel.screens.card_details_wz.CardDetailsWzActivity;
 import com.garvavel.screens.card_new_wz.CardNewWzActivity;
 import com.garvavel.screens.card_verification_method.CardVerificationMethodWzActivity;
+import com.garvavel.utils.Constants;
 import com.garvavel.utils.LogUtils;
 import com.garvavel.utils.Utils;
 import com.garvavel.widget.BaseDialogBuilder;
@@ -160,7 +161,7 @@ public class WalletWzActivity extends NavActivity implements WalletWzMvpView, Se
     private int verifyCardPosition;
     private Drawable cardDisabledPic;
     private SeDeviceAdapter seDeviceAdapter;
-    private int selectedInfoMode = 0;
+    private int selectedInfoMode = Constants.MODE_NONE;
     private TransactionsWzAdapter transactionsAdapter;
     private boolean recreated;
 
@@ -171,7 +172,7 @@ public class WalletWzActivity extends NavActivity implements WalletWzMvpView, Se
         getActivityComponent().inject(this);
         setUnbinder(ButterKnife.bind(this));
         // Page index 2 marks this screen in the navigation of NavActivity.
-        setCurrentPage(2);
+        setCurrentPage(NAV_HOME);
         picasso = Picasso.get();
         cardDisabledPic = ContextCompat.getDrawable(this, R.drawable.ic_card_disabled_wz);
         // The presenter is attached before setUp, because setUp may call loadWallet right away.
@@ -237,18 +238,18 @@ public class WalletWzActivity extends NavActivity implements WalletWzMvpView, Se
                 // 2900 continues a card flow into verification. A missing
                 // "_card_need_verification" extra defaults to true, so verification opens unless
                 // the caller opts out.
-                case 2900:
+                case Constants.REQUEST_NEW_CARD:
                     boolean need2a = intent.getBooleanExtra("_card_need_verification", true);
                     if (need2a) {
                         Intent intent2A = new Intent(this, CardVerificationMethodWzActivity.class);
                         intent2A.putExtra("_extras", (Parcelable) intent.getParcelableExtra("_card"));
                         intent2A.putExtra("_provider", intent.getStringExtra("_provider"));
-                        startActivityForResult(intent2A, 2901);
+                        startActivityForResult(intent2A, Constants.REQUEST_VALIDATE_CARD);
                     }
                     break;
                 // 2911 forwards the card and secure-element device from the launch intent straight
                 // to the add-card screen.
-                case 2911:
+                case Constants.REQUEST_RETRY_ADD_CARD:
                     Intent addIntent = new Intent(this, CardNewWzActivity.class);
                     Parcelable card = intent.getParcelableExtra("_card");
                     Parcelable seDevice = intent.getParcelableExtra("_se_device");
@@ -557,7 +558,7 @@ public class WalletWzActivity extends NavActivity implements WalletWzMvpView, Se
         // Result 2901 comes from verification started here or passed through from the launch
         // intent. Only a verification started by gotoVerifyCard carries a stored position to
         // recheck. Otherwise a success refreshes the whole wallet.
-        if (requestCode == 2901) {
+        if (requestCode == Constants.REQUEST_VALIDATE_CARD) {
             // A cancelled or failed verification drops the stored position, so a later unrelated
             // success does not recheck a stale card.
             if (resultCode != RESULT_OK) {
@@ -577,7 +578,7 @@ public class WalletWzActivity extends NavActivity implements WalletWzMvpView, Se
                 }
             }
         }
-        else if (requestCode == 2912) {
+        else if (requestCode == Constants.REQUEST_CARD_DETAILS) {
             if (data != null && data.getBooleanExtra("_card_changed", false)) {
                 presenter.updateWallet();
             }
@@ -656,7 +657,7 @@ public class WalletWzActivity extends NavActivity implements WalletWzMvpView, Se
         WalletItem item = seDeviceAdapter.getItem(0);
         // In mode 0 (no mode chosen yet), checking the card radio button starts the load through
         // onRadioButtonCheckChanged. In any other mode the presenter is told directly.
-        if (selectedInfoMode == 0) {
+        if (selectedInfoMode == Constants.MODE_NONE) {
             if (item.getCard() == null) {
                 cardSwitch.setChecked(true);
             } else {
@@ -688,9 +689,9 @@ public class WalletWzActivity extends NavActivity implements WalletWzMvpView, Se
         intent.putExtra("_card_info", cardInfo);
         intent.putExtra("_provider", provider);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            startActivityForResult(intent, 2912, getOptionsCompat(navGroup, userHeaderText).toBundle());
+            startActivityForResult(intent, Constants.REQUEST_CARD_DETAILS, getOptionsCompat(navGroup, userHeaderText).toBundle());
         } else {
-            startActivityForResult(intent, 2912);
+            startActivityForResult(intent, Constants.REQUEST_CARD_DETAILS);
         }
     }
 
@@ -1010,9 +1011,9 @@ public class WalletWzActivity extends NavActivity implements WalletWzMvpView, Se
         verifyRequested = true;
         verifyCardPosition = selectedDevicePos;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            startActivityForResult(intent2A, 2901, getOptionsCompat(navGroup, userHeaderText).toBundle());
+            startActivityForResult(intent2A, Constants.REQUEST_VALIDATE_CARD, getOptionsCompat(navGroup, userHeaderText).toBundle());
         } else {
-            startActivityForResult(intent2A, 2901);
+            startActivityForResult(intent2A, Constants.REQUEST_VALIDATE_CARD);
         }
     }
 
@@ -1096,7 +1097,7 @@ public class WalletWzActivity extends NavActivity implements WalletWzMvpView, Se
         // In transactions mode (1), checking the card button switches the view back to card info,
         // and the check listener asks the presenter for the new device. In the other modes the
         // presenter gets the device and current mode directly.
-        if (selectedInfoMode == 1) {
+        if (selectedInfoMode == Constants.MODE_TRANSACTIONS) {
             cardSwitch.setChecked(true);
         } else {
             presenter.deviceSelected(selectedDevicePos, selectedInfoMode);
@@ -1109,9 +1110,9 @@ public class WalletWzActivity extends NavActivity implements WalletWzMvpView, Se
         intent.putExtra("_extras", wi.getCard());
         intent.putExtra("_provider", wi.getCard().getProvider());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            startActivityForResult(intent, 2901, getOptionsCompat(navGroup, userHeaderText).toBundle());
+            startActivityForResult(intent, Constants.REQUEST_VALIDATE_CARD, getOptionsCompat(navGroup, userHeaderText).toBundle());
         } else {
-            startActivityForResult(intent, 2901);
+            startActivityForResult(intent, Constants.REQUEST_VALIDATE_CARD);
         }
     }
 
@@ -1134,13 +1135,13 @@ public class WalletWzActivity extends NavActivity implements WalletWzMvpView, Se
                 // resetSelection sets mode 0 again.
                 case R.id.card_switch_btn:
                     // card
-                    selectedInfoMode = 2;
-                    presenter.deviceInfoModeSwitched(2, selectedDevicePos);
+                    selectedInfoMode = Constants.MODE_CARD;
+                    presenter.deviceInfoModeSwitched(Constants.MODE_CARD, selectedDevicePos);
                     break;
 
                 case R.id.transactions_switch_btn:
                     // transactions
-                    selectedInfoMode = 1;
+                    selectedInfoMode = Constants.MODE_TRANSACTIONS;
                     // The loading dialog is shown before the request. It is hidden by
                     // showTransactions, or by onItemFullyLoaded, which only acts while a dialog is
                     // shown.
@@ -1227,7 +1228,7 @@ public class WalletWzActivity extends NavActivity implements WalletWzMvpView, Se
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 2909 is the CALL_PHONE request made in callContactCenter. When granted, the click is
         // replayed so the call starts without a second tap.
-        if (requestCode == 2909) {
+        if (requestCode == Constants.REQUEST_CALL_PERMISSION) {
             if (grantResults.length == 0) return;
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 btnCall.performClick();
@@ -1250,7 +1251,7 @@ public class WalletWzActivity extends NavActivity implements WalletWzMvpView, Se
             // made.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestPermissions(new String[]{Manifest.permission.CALL_PHONE},
-                        2909);
+                        Constants.REQUEST_CALL_PERMISSION);
             }
         }
     }
@@ -1326,7 +1327,7 @@ public class WalletWzActivity extends NavActivity implements WalletWzMvpView, Se
      */
     private void resetSelection() {
         selectedDevicePos = -1;
-        selectedInfoMode = 0;
+        selectedInfoMode = Constants.MODE_NONE;
         deviceInfoSwitchGroup.clearCheck();
     }
 

@@ -211,7 +211,7 @@ public class WalletWzPresenter<V extends WalletWzMvpView> extends BasePresenter<
         // Mode 1 shows transactions, mode 2 card info and mode 3 card features. Modes 1 and 2
         // check that position is in range first.
         switch (mode) {
-            case 1:
+            case Constants.MODE_TRANSACTIONS:
                 if (position >= 0 &&
                         position < deviceList.size()) {
 
@@ -220,14 +220,14 @@ public class WalletWzPresenter<V extends WalletWzMvpView> extends BasePresenter<
 
                 break;
 
-            case 2:
+            case Constants.MODE_CARD:
                 if (position >= 0 &&
                         position < deviceList.size()) {
                     showCardInfoView(deviceList.get(position));
                 }
                 break;
 
-            case 3:
+            case Constants.MODE_FEATURES:
                 if (isViewAttached()) {
                     WalletItem item = deviceList.get(position);
                     getMvpView().showCardFeatures(item);
@@ -279,13 +279,13 @@ public class WalletWzPresenter<V extends WalletWzMvpView> extends BasePresenter<
                 position < deviceList.size()) {
             WalletItem item = deviceList.get(position);
             switch (mode) {
-                case 1:
+                case Constants.MODE_TRANSACTIONS:
                     getTransactions(item);
                     break;
-                case 2:
+                case Constants.MODE_CARD:
                     showCardInfoView(item);
                     break;
-                case 3:
+                case Constants.MODE_FEATURES:
                     if (isViewAttached()) {
                         getMvpView().showCardFeatures(item);
                     }

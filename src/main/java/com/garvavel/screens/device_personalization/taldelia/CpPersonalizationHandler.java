@@ -10,6 +10,7 @@
  */
 package com.garvavel.screens.device_personalization.taldelia;
 
+import com.taldelia.sdk.Constants;
 import com.taldelia.sdk.model.ApduScript;
 import com.taldelia.sdk.model.AppletInstanceAid;
 import com.taldelia.sdk.model.ConfirmProvisioningRequest;
@@ -866,11 +867,11 @@ public class CpPersonalizationHandler implements PersonalizationHandler {
 
     /**
      * Unlike startAppDeleteProcedure, the AID is not stored in the session and no deregistration
-     * follows; retry(2) gives the same three attempts as DM_OPS_RETRIES.
+     * follows.
      */
     private void startPreInstAppDeleteProcedure(String appId, String appType) {
         LogUtils.i(TAG, "Starting preinstalled applet delete procedure...");
-        dmController.getDeleteScript(appType, appId).retry(2).subscribe(
+        dmController.getDeleteScript(appType, appId).retry(DM_OPS_RETRIES).subscribe(
                 deleteScriptResp -> executePreInstDeleteScript(deleteScriptResp),
                 err -> {
                     LogUtils.e(TAG, err.getMessage());
@@ -1257,7 +1258,7 @@ public class CpPersonalizationHandler implements PersonalizationHandler {
         RiskData riskData = RiskData.Builder.builder().email(fbController.getFirebaseUser().getEmail())
                 .locationSource("").location("").mobileNumberSuffix("")
                 .cvv2(session.getNewCardInfo().getSecurityCode())
-                .accountScore(3).deviceScore(3).build();
+                .accountScore(Constants.ACCOUNT_SCORE_UNKNOWN).deviceScore(Constants.DEVICE_SCORE_UNKNOWN).build();
 
         // SSD data is sent here only for VISA, with the DSEM response as rgk. MASTERCARD and
         // MAESTRO sent theirs with the eligibility request, so ssdData stays null for them.

@@ -1,5 +1,6 @@
 package com.garvavel.screens.device_personalization.taldelia;
 
+import com.taldelia.sdk.Constants;
 import com.taldelia.sdk.model.ApduScript;
 import com.taldelia.sdk.model.AppletInstanceAid;
 import com.taldelia.sdk.model.ConfirmProvisioningRequest;
@@ -1611,8 +1612,8 @@ public class CpPersonalizationNfcHandler implements PersonalizationNfcHandler {
                 .location("")
                 .mobileNumberSuffix("")
                 .cvv2(session.getNewCardInfo().getSecurityCode())
-                .accountScore(3)
-                .deviceScore(3)
+                .accountScore(Constants.ACCOUNT_SCORE_UNKNOWN)
+                .deviceScore(Constants.DEVICE_SCORE_UNKNOWN)
                 .build();
 
         // SsdData is sent only for CardScheme.VISA; for the other schemes the same kind of data

@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import com.google.android.gms.vision.barcode.Barcode;
 import com.garvavel.screens.device_personalization.BasePersonalizationBTSpActivity;
 import com.garvavel.screens.device_personalization.PersonalizationStage;
+import com.garvavel.utils.Constants;
 import com.garvavel.utils.LogUtils;
 
 import javax.inject.Inject;
@@ -114,7 +115,7 @@ public class CpPersonalizationBTSpActivity extends BasePersonalizationBTSpActivi
     private void showBluetoothTurnDialog() {
         // 2904 is the request code for the enable prompt; this class does not override
         // onActivityResult, so the outcome is picked up by the next onResume.
-        startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), 2904);
+        startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), Constants.REQUEST_ENABLE_BT);
     }
 
     @Override
