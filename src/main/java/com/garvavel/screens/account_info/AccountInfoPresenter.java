@@ -142,7 +142,7 @@ public class AccountInfoPresenter<V extends AccountInfoMvpView> extends BasePres
               // Passing true forces a fresh ID token from Firebase instead of the cached one.
               user.getIdToken(true).addOnCompleteListener(task -> {
 
-                String userId = "";
+                String userInfo = "";
                 if (task.isSuccessful()) {
 
                   // get user name
@@ -159,13 +159,13 @@ public class AccountInfoPresenter<V extends AccountInfoMvpView> extends BasePres
 
                   // Each missing value is replaced by the no-data text so that no raw placeholder
                   // is left in the HTML.
-                  userId = userTemplate
+                  userInfo = userTemplate
                           .replace("#USERNAME", username != null ? username : noValue)
                           .replace("#USER_TOKEN", userFbToken != null ? userFbToken : noValue)
                           .replace("#TALDELIA_USER_ID", userCpId != null ? userCpId : noValue);
                 }
 
-                subscriber.onNext(userId);
+                subscriber.onNext(userInfo);
                 subscriber.onCompleted();
               });
             },
@@ -187,9 +187,9 @@ public class AccountInfoPresenter<V extends AccountInfoMvpView> extends BasePres
                 .subscribe(
                         hostDevice -> {
 
-                          String hostDeviceId = "";
+                          String hostDeviceInfo = "";
 
-                          hostDeviceId = hostDeviceTemplate
+                          hostDeviceInfo = hostDeviceTemplate
                                   .replace("#DEVICE_ID", hostDevice.getCpDeviceId() != null ? hostDevice.getCpDeviceId() : noValue)
                                   .replace("#DEVICE_MANUFACTURER", hostDevice.getManufacturer() != null ? hostDevice.getManufacturer() : noValue)
                                   .replace("#DEVICE_NAME", hostDevice.getName() != null ? hostDevice.getName() : noValue)
@@ -198,7 +198,7 @@ public class AccountInfoPresenter<V extends AccountInfoMvpView> extends BasePres
                                   .replace("#DEVICE_OS", hostDevice.getOs() != null ? hostDevice.getOs() : noValue)
                                   .replace("#DEVICE_NOTIFICATION", fcmToken != null ? fcmToken : noValue);
 
-                          subscriber.onNext(hostDeviceId);
+                          subscriber.onNext(hostDeviceInfo);
                           subscriber.onCompleted();
 
                         },
@@ -257,22 +257,22 @@ public class AccountInfoPresenter<V extends AccountInfoMvpView> extends BasePres
                         deviceManufacturer != null ? deviceManufacturer : noValue);
 
                 // set device name
-                String deviceModel = device.getName();
+                String deviceName = device.getName();
                 deviceInfo = deviceInfo.replace("#DEVICE_NAME",
-                        deviceModel != null ? deviceModel : noValue);
+                        deviceName != null ? deviceName : noValue);
 
                 // set device hashed seid
                 deviceInfo = deviceInfo.replace("#DEVICE_SERIAL", deviceSeidHashed);
 
                 // set device model
-                String modelDeviceModel = device.getModel();
+                String deviceModel = device.getModel();
                 deviceInfo = deviceInfo.replace("#DEVICE_MODEL",
-                        modelDeviceModel != null ? modelDeviceModel : noValue);
+                        deviceModel != null ? deviceModel : noValue);
 
                 // set device OS
-                String modelDeviceOs = device.getOs();
+                String deviceOs = device.getOs();
                 deviceInfo = deviceInfo.replace("#DEVICE_OS",
-                        modelDeviceOs != null ? modelDeviceOs : noValue);
+                        deviceOs != null ? deviceOs : noValue);
 
                 // set device seid
                 deviceInfo = deviceInfo.replace("#DEVICE_SEID", deviceSeid == null ?

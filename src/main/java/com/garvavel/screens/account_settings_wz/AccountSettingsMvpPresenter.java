@@ -9,6 +9,6 @@ import com.garvavel.screens.base.MvpPresenter;
 
 @ActivityScope
 public interface AccountSettingsMvpPresenter<V extends AccountSettingsMvpView> extends MvpPresenter<V> {
-    void singOut();
+    void signOut();
     void deleteAccount(String password);
 }

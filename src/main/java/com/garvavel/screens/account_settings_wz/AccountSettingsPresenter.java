@@ -2,7 +2,7 @@
  * Carries out sign-out and account deletion for the settings screen through the Firebase, dm and
  * cp controllers held by BasePresenter. deleteAccount chains the remote steps into one Rx
  * sequence, registers it in the composite subscription, and reports to the view only while a view
- * is attached. Both the success path and critical failures reuse singOut.
+ * is attached. Both the success path and critical failures reuse signOut.
  */
 package com.garvavel.screens.account_settings_wz;
 
@@ -42,7 +42,7 @@ public class AccountSettingsPresenter<V extends AccountSettingsMvpView> extends 
     // -------------------------------------------------------
 
     @Override
-    public void singOut() {
+    public void signOut() {
         fbController.logOut();
         cpController.cleanup();
         dmController.cleanup();
@@ -71,7 +71,7 @@ public class AccountSettingsPresenter<V extends AccountSettingsMvpView> extends 
                     LogUtils.i("Account has been successfully deleted");
                     // Local user rows are removed only after every remote deletion has succeeded.
                     App.getDatabase().userDao().deleteAll();
-                    singOut();
+                    signOut();
 
                     // The view may have detached while the requests ran, so it is checked before
                     // each callback.
@@ -94,7 +94,7 @@ public class AccountSettingsPresenter<V extends AccountSettingsMvpView> extends 
                     } else {
                         errorCode = throwable.getMessage();
                         isCritical = true;
-                        singOut();
+                        signOut();
                     }
 
                     LogUtils.e(String.format(Locale.US,"Failed to delete account: %s, isCritical: %b", throwable.getMessage(), isCritical));

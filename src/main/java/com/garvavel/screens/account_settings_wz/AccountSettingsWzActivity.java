@@ -1,7 +1,7 @@
 /*
  * Account settings screen: it opens sub-screens for account info, password, email, nickname and
  * terms, and runs sign-out and account deletion through the presenter. Sign-out takes one
- * confirmation, then calls presenter.singOut and restarts the task at WelcomeActivity. Deletion
+ * confirmation, then calls presenter.signOut and restarts the task at WelcomeActivity. Deletion
  * needs a network connection, a yes/no confirmation and then a password dialog. The presenter
  * replies with onAccountDeleted or onAccountDeleteFailed, and both close the password dialog and
  * the loading indicator.
@@ -139,7 +139,7 @@ public class AccountSettingsWzActivity extends NavActivity implements AccountSet
     // -------------------------------------------------------
 
     private void logOut() {
-        presenter.singOut();
+        presenter.signOut();
         final Intent intent = new Intent(this, WelcomeActivity.class);
         // FLAG_ACTIVITY_CLEAR_TASK only takes effect together with NEW_TASK. The pair removes
         // every screen from the task, so Back cannot return to a signed-out screen.

@@ -69,11 +69,11 @@ public class CardDetailsWzPresenter<V extends CardDetailsWzMvpView> extends Base
         }
         processingCard = true;
         if ("CP".equals(provider)) {
-            suspendCardCp(suspend);
+            switchCardStateCp(suspend);
         }
     }
 
-    private void suspendCardCp(boolean suspend) {
+    private void switchCardStateCp(boolean suspend) {
         if (suspend) {
             getCompositeSubscription().add(fbController.getIdToken(false)
                     .flatMap(token -> cpController.suspendToken(token, cpUserId, cpCard.getId()).subscribeOn(Schedulers.io())

@@ -308,9 +308,9 @@ public class CardEligibilityWzActivity extends NavActivity implements Eligibilit
     /**
      * Enables or disables both expiry fields together, so they are never in different states.
      */
-    private void toggleExpiryDateFields(boolean vSchemeType) {
-        this.etMonth.setEnabled(vSchemeType);
-        this.etYear.setEnabled(vSchemeType);
+    private void toggleExpiryDateFields(boolean enabled) {
+        this.etMonth.setEnabled(enabled);
+        this.etYear.setEnabled(enabled);
     }
 
     @Override
@@ -528,8 +528,8 @@ public class CardEligibilityWzActivity extends NavActivity implements Eligibilit
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // The header text is shared into the NFC screen; the logged-in flow also shares
                 // navGroup, each under its own transition name.
-                Pair vCurveIcon = new Pair<>(userHeaderText, userHeaderText.getTransitionName());
-                ActivityOptionsCompat options = useLoggedInUser ? ActivityOptionsCompat.makeSceneTransitionAnimation(this, vCurveIcon, new Pair<View, String>(navGroup, navGroup.getTransitionName())) : ActivityOptionsCompat.makeSceneTransitionAnimation(this, vCurveIcon);
+                Pair headerPair = new Pair<>(userHeaderText, userHeaderText.getTransitionName());
+                ActivityOptionsCompat options = useLoggedInUser ? ActivityOptionsCompat.makeSceneTransitionAnimation(this, headerPair, new Pair<View, String>(navGroup, navGroup.getTransitionName())) : ActivityOptionsCompat.makeSceneTransitionAnimation(this, headerPair);
                 startActivityForResult(intent, Constants.REQUEST_SCAN_CODE_NFC, options.toBundle());
             } else {
                 startActivityForResult(intent, Constants.REQUEST_SCAN_CODE_NFC);

@@ -6,7 +6,7 @@ public interface EligibilityMvpView extends MvpView {
     void onCardNotEligible();
 
     /**
-     * showStub gets the presenter's all-activation-methods flag.
+     * allActMethodsSupported gets the presenter's all-activation-methods flag.
      */
-    void onCardEligible(String pan, boolean showStub);
+    void onCardEligible(String pan, boolean allActMethodsSupported);
 }

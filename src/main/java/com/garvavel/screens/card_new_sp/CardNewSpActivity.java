@@ -568,13 +568,13 @@ public class CardNewSpActivity extends MenuActivity implements CardNewSpMvpView 
         return false;
     }
 
-    private void toggleExpiryDateFields(boolean visible) {
-        etMonth.setEnabled(visible);
-        etYear.setEnabled(visible);
+    private void toggleExpiryDateFields(boolean enabled) {
+        etMonth.setEnabled(enabled);
+        etYear.setEnabled(enabled);
     }
 
-    private void toggleSecurityCodeField(boolean visible) {
-        etSecurityCode.setEnabled(visible);
+    private void toggleSecurityCodeField(boolean enabled) {
+        etSecurityCode.setEnabled(enabled);
     }
 
     private boolean isNfcSupported() {
@@ -625,14 +625,14 @@ public class CardNewSpActivity extends MenuActivity implements CardNewSpMvpView 
 
             getWindow().setEnterTransition(enterTransitionSet);
 
-            Transition toolbarTransition = TransitionInflater.from(this).inflateTransition(R.transition.slide_fade_to_start);
+            Transition returnSlide = TransitionInflater.from(this).inflateTransition(R.transition.slide_fade_to_start);
 
-            toolbarTransition.excludeTarget(R.id.title_view, true);
-            toolbarTransition.excludeTarget(R.id.toolbar, true);
-            toolbarTransition.excludeTarget(R.id.logo_view, true);
+            returnSlide.excludeTarget(R.id.title_view, true);
+            returnSlide.excludeTarget(R.id.toolbar, true);
+            returnSlide.excludeTarget(R.id.logo_view, true);
 
             TransitionSet returnSet = new TransitionSet()
-                    .addTransition(toolbarTransition)
+                    .addTransition(returnSlide)
                     .addTransition(fade);
 
             getWindow().setReturnTransition(returnSet);

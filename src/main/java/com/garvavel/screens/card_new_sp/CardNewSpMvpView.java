@@ -12,5 +12,5 @@ public interface CardNewSpMvpView extends MvpView {
     /**
      * Receives the built card and the label of the source that entered it.
      */
-    void onCardEntityCreated(Parcelable card, String cardScanSource);
+    void onCardEntityCreated(Parcelable card, String provider);
 }

@@ -614,13 +614,13 @@ public class CardNewWzActivity extends NavActivity implements CardNewWzMvpView {
         return false;
     }
 
-    private void toggleExpiryDateFields(boolean shouldShow) {
-        etMonth.setEnabled(shouldShow);
-        etYear.setEnabled(shouldShow);
+    private void toggleExpiryDateFields(boolean enabled) {
+        etMonth.setEnabled(enabled);
+        etYear.setEnabled(enabled);
     }
 
-    private void toggleSecurityCodeField(boolean shouldShow) {
-        etSecurityCode.setEnabled(shouldShow);
+    private void toggleSecurityCodeField(boolean enabled) {
+        etSecurityCode.setEnabled(enabled);
     }
 
     private boolean isNfcSupported() {

@@ -71,9 +71,9 @@ public class VerifyCardWzActivity extends NavActivity implements VerifyCardMvpVi
         Intent cardIntent = getIntent();
         // Cards and provider come from the starting intent; a missing extra reaches
         // presenter.setUp as null.
-        Parcelable[] cards = cardIntent.getParcelableArrayExtra("_extras");
+        Parcelable[] verificationData = cardIntent.getParcelableArrayExtra("_extras");
         String provider = cardIntent.getStringExtra("_provider");
-        presenter.setUp(cards, provider);
+        presenter.setUp(verificationData, provider);
 
         etCode.setOnEditorActionListener((textView, actionId, keyEvent) -> {
             if (actionId == EditorInfo.IME_ACTION_DONE) {

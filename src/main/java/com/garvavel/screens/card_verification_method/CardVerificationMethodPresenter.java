@@ -130,13 +130,13 @@ public class CardVerificationMethodPresenter<V extends CardVerificationMethodMvp
                         return;
                     }
 
-                    List<Parcelable> selectIdvResponse = new ArrayList<>();
-                    selectIdvResponse.add(cpCard);
-                    selectIdvResponse.add(method);
-                    selectIdvResponse.add(response.getSelectIdvOptionResponse());
+                    List<Parcelable> verificationData = new ArrayList<>();
+                    verificationData.add(cpCard);
+                    verificationData.add(method);
+                    verificationData.add(response.getSelectIdvOptionResponse());
 
                     if (isViewAttached()) {
-                        getMvpView().onVerificationMethodSelected(selectIdvResponse, method.getIdvType(), method.getIdvValue(), provider);
+                        getMvpView().onVerificationMethodSelected(verificationData, method.getIdvType(), method.getIdvValue(), provider);
                     }
                 }, e -> showError(e.getMessage()));
     }

@@ -122,7 +122,7 @@ public class CardVerificationMethodSpActivity extends MenuActivity implements Ca
     }
 
     @Override
-    public void onVerificationMethodSelected(List<Parcelable> extras, String method, String secondUse, String originalCardData) {
+    public void onVerificationMethodSelected(List<Parcelable> extras, String method, String methodData, String provider) {
         hideLoading();
         // The three OTP-style methods share the OTP screen. Any method name not matched below is
         // ignored, and the loading indicator is still hidden.
@@ -130,16 +130,16 @@ public class CardVerificationMethodSpActivity extends MenuActivity implements Ca
             || "OTP_OVER_EMAIL".equalsIgnoreCase(method)
             || "OTP_OVER_SMS".equalsIgnoreCase(method)) {
 
-            showOtpScreen(extras, originalCardData);
+            showOtpScreen(extras, provider);
         } else if ("CUSTOMER_CALL".equalsIgnoreCase(method)) {
             // Open call screen
-            if (call(secondUse)) {
+            if (call(methodData)) {
                 // Finish only when launching other activity
                 supportFinishAfterTransition();
             }
         } else if ("VISIT_WEBSITE".equalsIgnoreCase(method)) {
             // Open browser
-            openBrowser(secondUse);
+            openBrowser(methodData);
             // The browser is started inside a try block, and this screen closes even if no browser
             // could open the link.
             supportFinishAfterTransition();
@@ -233,14 +233,13 @@ public class CardVerificationMethodSpActivity extends MenuActivity implements Ca
         finish();
     }
 
-    private void showOtpScreen(List<Parcelable> extras, String originalCardData) {
+    private void showOtpScreen(List<Parcelable> extras, String provider) {
         Intent otpIntent = new Intent(this, VerifyCardSpActivity.class);
         // The list is converted to a Parcelable array because the OTP screen reads "_extras" in
         // that form.
         otpIntent.putExtra("_extras", extras.toArray(new Parcelable[extras.size()]));
-        // The OTP screen receives originalCardData under the "_provider" key, not the provider
-        // this screen was started with.
-        otpIntent.putExtra("_provider", originalCardData);
+        // The provider goes on to the OTP screen under the "_provider" key.
+        otpIntent.putExtra("_provider", provider);
         startActivityForResult(otpIntent, REQ_CODE_OTP);
     }
 

@@ -119,23 +119,23 @@ public class CardVerificationMethodWzActivity extends NavActivity implements Car
     }
 
     @Override
-    public void onVerificationMethodSelected(List<Parcelable> extras, String method, String secondUse, String originalCardData) {
+    public void onVerificationMethodSelected(List<Parcelable> extras, String method, String methodData, String provider) {
         hideLoading();
         // OUTBOUND_CALL, OTP_OVER_EMAIL and OTP_OVER_SMS all open the OTP screen. Any other method
         // name is silently ignored.
         if ("OUTBOUND_CALL".equalsIgnoreCase(method)
             || "OTP_OVER_EMAIL".equalsIgnoreCase(method)
             || "OTP_OVER_SMS".equalsIgnoreCase(method)) {
-            showOtpScreen(extras, originalCardData);
+            showOtpScreen(extras, provider);
         } else if ("CUSTOMER_CALL".equalsIgnoreCase(method)) {
             // Open call screen
-            if (call(secondUse)) {
+            if (call(methodData)) {
                 // Finish only when launching other activity
                 supportFinishAfterTransition();
             }
         } else if ("VISIT_WEBSITE".equalsIgnoreCase(method)) {
             // Open browser
-            openBrowser(secondUse);
+            openBrowser(methodData);
             // The screen closes even when openBrowser failed and showed an error.
             supportFinishAfterTransition();
         }
@@ -225,10 +225,10 @@ public class CardVerificationMethodWzActivity extends NavActivity implements Car
         supportFinishAfterTransition();
     }
 
-    private void showOtpScreen(List<Parcelable> extras, String originalCardData) {
+    private void showOtpScreen(List<Parcelable> extras, String provider) {
         Intent otpIntent = new Intent(this, VerifyCardWzActivity.class);
         otpIntent.putExtra("_extras", extras.toArray(new Parcelable[extras.size()]));
-        otpIntent.putExtra("_provider", originalCardData);
+        otpIntent.putExtra("_provider", provider);
         // On API 21 and newer, the nav group and user header are passed as shared elements so they
         // stay in place across the OTP screen transition.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

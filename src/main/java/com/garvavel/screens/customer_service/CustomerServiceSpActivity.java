@@ -47,7 +47,7 @@ public class CustomerServiceSpActivity extends BaseActivity {
         tvTitle.setText(R.string.customer_service_title);
         // Set before loading so the base class can report which step failed if onError is called.
         currentAction = "terms and conditions loading";
-        displayTerms();
+        displayCustomerService();
         setUpAnimation();
     }
 
@@ -77,7 +77,7 @@ public class CustomerServiceSpActivity extends BaseActivity {
      * Loads the customer service HTML for the current locale, fills in its placeholders and shows
      * it. The footer stays hidden until the page has finished rendering.
      */
-    private void displayTerms(){
+    private void displayCustomerService(){
 
         ivFooter.setVisibility(View.GONE);
 

@@ -50,7 +50,7 @@ public class CustomerServiceWzActivity extends NavActivity{
         currentAction = "customer service info loading";
         setUpAnimation();
 
-        displayTerms();
+        displayCustomerService();
     }
 
     private void setUpAnimation() {
@@ -69,7 +69,7 @@ public class CustomerServiceWzActivity extends NavActivity{
      * Loads the customer service HTML for the current locale, fills in the placeholders and shows
      * it. The spinner is hidden on success and on every error path.
      */
-    private void displayTerms(){
+    private void displayCustomerService(){
 
         // Get file content
         String csiFileName = "customer-service-" +

@@ -22,10 +22,10 @@ public interface PersonalizationBTMvpView extends MvpView {
     void onSeDeviceConnectionStart();
 
     /**
-     * Besides the stage, this failure takes an int progress position, which no other failure
+     * Besides the stage, this failure takes the number of attempts left, which no other failure
      * callback here carries.
      */
-    void onSeDeviceConnectionFail(int progressPosition, PersonalizationStage stage);
+    void onSeDeviceConnectionFail(int attemptsLeft, PersonalizationStage stage);
 
     void onSeDeviceConnectionFinish();
 
@@ -41,7 +41,7 @@ public interface PersonalizationBTMvpView extends MvpView {
 
     void onCreateCardStart();
 
-    void onCreateCardFinish(String callback);
+    void onCreateCardFinish(String termsUrl);
 
     void onCreateCardFail();
 
@@ -49,9 +49,9 @@ public interface PersonalizationBTMvpView extends MvpView {
 
     void onCardProvisionStart();
 
-    void onCardProvisionFail(String callback);
+    void onCardProvisionFail(String error);
 
-    void onPersonalizationFinish(Parcelable data, boolean success, String error);
+    void onPersonalizationFinish(Parcelable card, boolean needVerification, String provider);
 
     void onCardDeclined();
 

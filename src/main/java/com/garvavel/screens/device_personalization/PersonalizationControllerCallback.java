@@ -22,7 +22,7 @@ public interface PersonalizationControllerCallback {
 
     void onFactoryResetRequired();
 
-    void onCardCreated(String cardIdentifier);
+    void onCardCreated(String termsUrl);
 
     void onExistingCardFound();
 
@@ -31,6 +31,6 @@ public interface PersonalizationControllerCallback {
     /**
      * Takes the same arguments as the view's onPersonalizationFinish.
      */
-    void onDevicePersonalized(Parcelable data, boolean success, String error);
+    void onDevicePersonalized(Parcelable card, boolean needVerification, String provider);
 
 }

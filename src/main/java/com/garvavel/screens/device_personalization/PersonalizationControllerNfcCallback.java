@@ -1,6 +1,6 @@
 /*
  * Results reported by an NFC personalization controller; beyond the Bluetooth callback it reports
- * cancellation, a device id on initialization, a separate personalization failure and a prepared
+ * cancellation, the card terms URL on initialization, a separate personalization failure and a prepared
  * connection.
  */
 package com.garvavel.screens.device_personalization;
@@ -16,7 +16,7 @@ public interface PersonalizationControllerNfcCallback {
 
     void onSeDeviceConnectionFailed();
 
-    void onSeDeviceInitialized(String seDeviceId);
+    void onSeDeviceInitialized(String termsUrl);
 
     void onSeDeviceInitializationFailed();
 
@@ -32,7 +32,7 @@ public interface PersonalizationControllerNfcCallback {
 
     void onFailure(String errorString);
 
-    void onDevicePersonalized(Parcelable data, boolean success, String error);
+    void onDevicePersonalized(Parcelable card, boolean needVerification, String provider);
 
     void onDevicePersonalizationFailed(String serverError);
 

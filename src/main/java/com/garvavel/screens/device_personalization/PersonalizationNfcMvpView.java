@@ -27,17 +27,17 @@ public interface PersonalizationNfcMvpView extends MvpView {
 
     void onSeDeviceConnectionStart();
 
-    void onSeDeviceConnectionFail(int progressPosition, PersonalizationStage stage);
+    void onSeDeviceConnectionFail(int attemptsLeft, PersonalizationStage stage);
 
     void onSeDeviceConnectionFinish();
 
     void onSeDeviceInitStart();
 
     /**
-     * Unlike the Bluetooth view, initialization finishes with the secure element device id as a
+     * Unlike the Bluetooth view, initialization finishes with the card terms URL as a
      * String.
      */
-    void onSeDeviceInitFinish(String seDeviceId);
+    void onSeDeviceInitFinish(String termsUrl);
 
     void onSeDeviceInitFail();
 
@@ -59,9 +59,9 @@ public interface PersonalizationNfcMvpView extends MvpView {
      * The extra flag tells the view whether a retry may be offered, which the Bluetooth version of
      * this callback does not carry.
      */
-    void onCardProvisionFail(String callback, boolean retryAvailable);
+    void onCardProvisionFail(String error, boolean retryAvailable);
 
-    void onPersonalizationFinish(Parcelable data, boolean success, String error);
+    void onPersonalizationFinish(Parcelable card, boolean needVerification, String provider);
 
     void onCardDeclined();
 

@@ -101,10 +101,10 @@ public class ResetDeviceControllerBt implements ReaderControllerBTCallback {
         LogUtils.i(TAG, "Reader message: " + s);
     }
 
-    public void discoverReader(String name) {
+    public void discoverReader(String readerCode) {
         LogUtils.i(TAG, "Discover reader device");
-        if (name.contains("@@")) {
-            String[] readerDetails = name.split("@@");
+        if (readerCode.contains("@@")) {
+            String[] readerDetails = readerCode.split("@@");
             if (readerDetails.length == 2) {
                 readerName = readerDetails[0];
                 String readerMac = readerDetails[1];

@@ -28,7 +28,6 @@ import com.garvavel.widget.CustomDividerItemDecoration;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import javax.inject.Inject;
 
@@ -65,7 +64,7 @@ public class DeviceTemplateSpActivity extends MenuActivity implements DeviceTemp
 
         setUnbinder(ButterKnife.bind(this));
 
-        // The view is attached before setUp, which may call getImages, so a result that arrives
+        // The view is attached before setUp, which may call loadTemplates, so a result that arrives
         // can reach this view.
         presenter.onAttach(this);
 
@@ -99,7 +98,7 @@ public class DeviceTemplateSpActivity extends MenuActivity implements DeviceTemp
         // With no connection the list is never requested, and the progress indicator stays
         // visible.
         if (isNetworkConnected()) {
-            presenter.getImages();
+            presenter.loadTemplates();
         }
     }
 
@@ -140,8 +139,7 @@ public class DeviceTemplateSpActivity extends MenuActivity implements DeviceTemp
         // An empty array still reaches setItems, which calls onListEmpty and therefore hideLoading
         // a second time.
         hideLoading();
-        List<SeDeviceTemplate> mArrayList = new ArrayList<>(Arrays.asList(templates));
-        deviceAdapter.setItems(mArrayList);
+        deviceAdapter.setItems(new ArrayList<>(Arrays.asList(templates)));
 
         //hide progress
         if (!isFinishing()) {

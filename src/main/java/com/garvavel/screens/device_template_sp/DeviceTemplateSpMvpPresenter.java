@@ -9,5 +9,5 @@ import com.garvavel.screens.base.MvpPresenter;
 @ActivityScope
 public interface DeviceTemplateSpMvpPresenter<V extends DeviceTemplateSpMvpView> extends MvpPresenter<V> {
 
-    void getImages();
+    void loadTemplates();
 }

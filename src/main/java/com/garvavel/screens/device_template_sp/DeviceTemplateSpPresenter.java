@@ -22,7 +22,7 @@ public class DeviceTemplateSpPresenter<V extends DeviceTemplateSpMvpView> extend
         implements DeviceTemplateSpMvpPresenter<V> {
 
     /**
-     * Nulled on detach, so getImages must not be called after onDetach.
+     * Nulled on detach, so loadTemplates must not be called after onDetach.
      */
     private SwatchClient swatchClient;
 
@@ -49,7 +49,7 @@ public class DeviceTemplateSpPresenter<V extends DeviceTemplateSpMvpView> extend
     }
 
     @Override
-    public void getImages() {
+    public void loadTemplates() {
         swatchClient.getDeviceTemplates().enqueue(new CallbackWrapper<>(new ApiCallback<SeDeviceTemplate[]>() {
             @Override
             public void onSuccess(SeDeviceTemplate[] results) {

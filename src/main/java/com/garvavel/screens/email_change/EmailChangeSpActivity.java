@@ -108,12 +108,12 @@ public class EmailChangeSpActivity extends BaseActivity implements EmailChangeMv
 
     private void setUpAnimation() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            Transition inflateTransition = TransitionInflater.from(this)
+            Transition enterTransition = TransitionInflater.from(this)
                     .inflateTransition(R.transition.slide_to_start_sp);
             Transition returnTransition = TransitionInflater.from(this)
                     .inflateTransition(R.transition.slide_fade_to_start);
 
-            getWindow().setEnterTransition(inflateTransition);
+            getWindow().setEnterTransition(enterTransition);
             getWindow().setReturnTransition(returnTransition);
         }
     }

@@ -151,12 +151,12 @@ public class PasswordChangeSpActivity extends BaseActivity implements PasswordCh
     private void setUpAnimation() {
         // Window transitions need Lollipop or later. Older devices use the default animation.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            Transition inflateTransition = TransitionInflater.from(this)
+            Transition enterTransition = TransitionInflater.from(this)
                     .inflateTransition(R.transition.slide_to_start_sp);
             Transition returnTransition = TransitionInflater.from(this)
                     .inflateTransition(R.transition.slide_fade_to_start);
 
-            getWindow().setEnterTransition(inflateTransition);
+            getWindow().setEnterTransition(enterTransition);
             getWindow().setReturnTransition(returnTransition);
         }
     }

@@ -152,12 +152,12 @@ public class PasswordChangeWzActivity extends NavActivity implements PasswordCha
     private void setUpAnimation() {
         // Window transitions need Lollipop or later.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            Transition inflateTransition = TransitionInflater.from(this)
+            Transition enterTransition = TransitionInflater.from(this)
                     .inflateTransition(R.transition.slide_to_start_wz);
             Transition returnTransition = TransitionInflater.from(this)
                     .inflateTransition(R.transition.slide_fade_to_start);
 
-            getWindow().setEnterTransition(inflateTransition);
+            getWindow().setEnterTransition(enterTransition);
             getWindow().setReturnTransition(returnTransition);
         }
     }

@@ -20,7 +20,7 @@ public interface WalletSpMvpView extends MvpView {
      * Receives the previous and the new list so the screen can diff them rather than reload
      * everything.
      */
-    void onCardListLoaded(List<CardModel> cardList, List<CardModel> newCardList);
+    void onCardListLoaded(List<CardModel> oldCards, List<CardModel> newCards);
 
     void showDeviceVerificationCodeInput(int position);
 
@@ -37,7 +37,7 @@ public interface WalletSpMvpView extends MvpView {
 
     void onAuthFail(String message);
 
-    void onShowCardDetails(Parcelable card, Parcelable screenData, boolean launchMT);
+    void onShowCardDetails(Parcelable card, Parcelable cardInfo, boolean showTransactions);
 
     void showWhatsNew();
 }

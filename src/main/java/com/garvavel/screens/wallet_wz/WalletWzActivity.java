@@ -106,9 +106,9 @@ public class WalletWzActivity extends NavActivity implements WalletWzMvpView, Se
     @BindView(R.id.card_status_switch)
     SwitchCompat swCardStatus;
     @BindView(R.id.card_delete_btn)
-    Button cardReplaceBtn;
-    @BindView(R.id.card_replace_btn)
     Button cardDeleteBtn;
+    @BindView(R.id.card_replace_btn)
+    Button cardReplaceBtn;
     @BindView(R.id.card_verify_btn)
     Button cardVerifyBtn;
     @BindView(R.id.card_number_view)
@@ -442,11 +442,11 @@ public class WalletWzActivity extends NavActivity implements WalletWzMvpView, Se
         cardInfoScroll.setOnTouchListener((v, event) -> gestureDetector.onTouchEvent(event));
     }
 
-    private void toggleTopUiCardInfo(boolean isPre) {
-        deviceList.setVisibility(isPre ? View.VISIBLE : View.GONE);
-        cardInfoTopGroup.setVisibility(isPre ? View.VISIBLE : View.GONE);
-        deviceInfoSwitchGroup.setVisibility(isPre ? View.VISIBLE : View.GONE);
-        if (isPre) {
+    private void toggleTopUiCardInfo(boolean expanded) {
+        deviceList.setVisibility(expanded ? View.VISIBLE : View.GONE);
+        cardInfoTopGroup.setVisibility(expanded ? View.VISIBLE : View.GONE);
+        deviceInfoSwitchGroup.setVisibility(expanded ? View.VISIBLE : View.GONE);
+        if (expanded) {
             // On expand the status line comes back only if it has text. This matches the rule in
             // updateCardStatus that an active card shows none.
             cardStatusText.setVisibility(cardStatusText.getText() == null || cardStatusText.getText().length() == 0 ? View.GONE : View.VISIBLE);
@@ -455,14 +455,14 @@ public class WalletWzActivity extends NavActivity implements WalletWzMvpView, Se
         }
         // The sub header belongs to the base screen and may be absent from the layout.
         if (subHeaderText != null)
-            subHeaderText.setText(isPre ? R.string.wz_welcome_to_wallet : R.string.wz_card_details);
+            subHeaderText.setText(expanded ? R.string.wz_welcome_to_wallet : R.string.wz_card_details);
     }
 
-    private void toggleTopUiTransactions(boolean isPre) {
-        deviceList.setVisibility(isPre ? View.VISIBLE : View.GONE);
-        deviceInfoSwitchGroup.setVisibility(isPre ? View.VISIBLE : View.GONE);
+    private void toggleTopUiTransactions(boolean expanded) {
+        deviceList.setVisibility(expanded ? View.VISIBLE : View.GONE);
+        deviceInfoSwitchGroup.setVisibility(expanded ? View.VISIBLE : View.GONE);
         if (subHeaderText != null)
-            subHeaderText.setText(isPre ? R.string.wz_welcome_to_wallet : R.string.wz_your_transactions);
+            subHeaderText.setText(expanded ? R.string.wz_welcome_to_wallet : R.string.wz_your_transactions);
     }
 
     private void setupTransactionsList() {
@@ -777,8 +777,8 @@ public class WalletWzActivity extends NavActivity implements WalletWzMvpView, Se
         cardLoadProgress.setVisibility(View.VISIBLE);
         swCardStatus.setVisibility(View.INVISIBLE);
         supportGroup.setVisibility(View.GONE);
-        cardReplaceBtn.setVisibility(View.GONE);
         cardDeleteBtn.setVisibility(View.GONE);
+        cardReplaceBtn.setVisibility(View.GONE);
         cardVerifyBtn.setVisibility(View.GONE);
 
         // Both Picasso attempts and the placeholder paths end in setupCardInfoView. The text and
@@ -854,8 +854,8 @@ public class WalletWzActivity extends NavActivity implements WalletWzMvpView, Se
         cardTokenNumberTitle.setText(R.string.wz_virtual_card_number);
         cardTokenNumber.setText(tokenNum);
 
-        cardReplaceBtn.setVisibility(View.VISIBLE);
         cardDeleteBtn.setVisibility(View.VISIBLE);
+        cardReplaceBtn.setVisibility(View.VISIBLE);
 
         // The issuer name falls back to the contact name, then to an empty string, for the support
         // button labels.
@@ -1280,15 +1280,15 @@ public class WalletWzActivity extends NavActivity implements WalletWzMvpView, Se
     }
 
     /**
-     * "card" means that devices exist. When true, the carousel and mode switch are shown and the
+     * hasDevices means that devices exist. When true, the carousel and mode switch are shown and the
      * pull-to-refresh layout is hidden. When false, the content views are hidden too, leaving only
      * pull-to-refresh so the user can retry.
      */
-    private void setUiVisibility(boolean card) {
-        deviceList.setVisibility(card ? View.VISIBLE : View.GONE);
-        deviceInfoSwitchGroup.setVisibility(card ? View.VISIBLE : View.GONE);
-        swipeRefreshLayout.setVisibility(card ? View.GONE : View.VISIBLE);
-        if (!card) {
+    private void setUiVisibility(boolean hasDevices) {
+        deviceList.setVisibility(hasDevices ? View.VISIBLE : View.GONE);
+        deviceInfoSwitchGroup.setVisibility(hasDevices ? View.VISIBLE : View.GONE);
+        swipeRefreshLayout.setVisibility(hasDevices ? View.GONE : View.VISIBLE);
+        if (!hasDevices) {
             noCardView.setVisibility(View.GONE);
             cardInfoScroll.setVisibility(View.GONE);
             transactionsView.setVisibility(View.GONE);

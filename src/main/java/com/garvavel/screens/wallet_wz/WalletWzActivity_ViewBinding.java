@@ -148,10 +148,8 @@ public class WalletWzActivity_ViewBinding extends NavActivity_ViewBinding {
             }
         });
 
-        // The replace button id is bound to the field cardDeleteBtn, and the delete id below to
-        // cardReplaceBtn; field names and button roles are swapped.
-        View replaceButton = Utils.findRequiredView(source, R.id.card_replace_btn, "field 'cardDeleteBtn' and method 'onReplaceButtonClick'");
-        target.cardDeleteBtn = Utils.castView(replaceButton, R.id.card_replace_btn, "field 'cardDeleteBtn'", Button.class);
+        View replaceButton = Utils.findRequiredView(source, R.id.card_replace_btn, "field 'cardReplaceBtn' and method 'onReplaceButtonClick'");
+        target.cardReplaceBtn = Utils.castView(replaceButton, R.id.card_replace_btn, "field 'cardReplaceBtn'", Button.class);
         this.replaceButton = replaceButton;
         replaceButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -160,8 +158,8 @@ public class WalletWzActivity_ViewBinding extends NavActivity_ViewBinding {
             }
         });
 
-        View deleteButton = Utils.findRequiredView(source, R.id.card_delete_btn, "field 'cardReplaceBtn' and method 'onDeleteButtonClick'");
-        target.cardReplaceBtn = Utils.castView(deleteButton, R.id.card_delete_btn, "field 'cardReplaceBtn'", Button.class);
+        View deleteButton = Utils.findRequiredView(source, R.id.card_delete_btn, "field 'cardDeleteBtn' and method 'onDeleteButtonClick'");
+        target.cardDeleteBtn = Utils.castView(deleteButton, R.id.card_delete_btn, "field 'cardDeleteBtn'", Button.class);
         this.deleteButton = deleteButton;
         deleteButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -219,8 +217,8 @@ public class WalletWzActivity_ViewBinding extends NavActivity_ViewBinding {
         target.btnPrivacy = null;
         target.supportGroup = null;
         target.cardVerifyBtn = null;
-        target.cardDeleteBtn = null;
         target.cardReplaceBtn = null;
+        target.cardDeleteBtn = null;
         target.transactionSwitchBtn = null;
 
         ((CompoundButton) cardSwitchButton).setOnCheckedChangeListener(null);

@@ -15,29 +15,28 @@ public interface WalletWzMvpPresenter<V extends WalletWzMvpView> extends MvpPres
     void updateWallet();
 
     /**
-     * devicePos indexes the device list, while the card methods below take subDevicePos, an index
-     * within the selected device.
+     * devicePos, like the position that the card methods below take, indexes the device list.
      */
     void deviceDeleteClicked(int devicePos);
 
     /**
-     * Takes both indexes, so one call picks a device and a sub-device together.
+     * Takes the device and the info mode, so one call picks a device and what it shows.
      */
-    void deviceSelected(int devicePos, int subDevicePos);
+    void deviceSelected(int devicePos, int mode);
 
-    void cardDetailsClicked(int subDevicePos);
+    void cardDetailsClicked(int position);
 
-    void checkCard(int subDevicePos);
+    void checkCard(int position);
 
-    void switchCardState(int subDevicePos, boolean cardEnabled);
+    void switchCardState(int position, boolean suspend);
 
-    void deleteCard(int subDevicePos);
+    void deleteCard(int position);
 
-    void deviceInfoModeSwitched(int newMode, int subDevicePos);
+    void deviceInfoModeSwitched(int newMode, int position);
 
-    void verifyCard(int subDevicePos);
+    void verifyCard(int position);
 
-    void replaceCard(int subDevicePos);
+    void replaceCard(int position);
 
     void addCardClicked(int devicePos);
 }

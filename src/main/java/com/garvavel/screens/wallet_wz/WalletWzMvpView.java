@@ -15,27 +15,27 @@ public interface WalletWzMvpView extends MvpView {
 
     void onAuthFail(String message);
 
-    void gotoVerifyCard(Parcelable device, String pan);
+    void gotoVerifyCard(Parcelable card, String provider);
 
-    void gotoAddCard(WalletItem device);
+    void gotoAddCard(WalletItem item);
 
     /**
-     * Card details arrive as separate Parcelables plus a pan hash rather than as one WalletItem.
+     * Card details arrive as separate Parcelables plus the provider rather than as one WalletItem.
      */
-    void onShowCardDetails(Parcelable batInfo, Parcelable cardFeatures, Parcelable transactions, String panHash);
+    void onShowCardDetails(Parcelable card, Parcelable cardInfo, Parcelable device, String provider);
 
     void onCardStatusCheckStart();
 
     void onCardDeleteStart();
 
-    void onCardStatusChangeStart(boolean isEnabled);
+    void onCardStatusChangeStart(boolean suspend);
 
     void onUpdateDeviceListStart();
 
     /**
-     * Devices and authorized cards arrive together as two separate lists.
+     * The list shown so far and the new one arrive together, for the view to tell them apart.
      */
-    void onDeviceListLoaded(List<WalletItem> deviceList, List<WalletItem> authorizedCardList);
+    void onDeviceListLoaded(List<WalletItem> oldItems, List<WalletItem> newItems);
 
     void onDeviceDeleted(int devicePos);
 

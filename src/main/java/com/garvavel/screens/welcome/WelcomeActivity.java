@@ -171,7 +171,7 @@ public class WelcomeActivity extends BaseActivity implements WelcomeMvpView{
     }
 
     @OnClick(R.id.sign_up_button)
-    void onSignInClick(){
+    void onSignUpClick(){
         AnalyticsAdapter.onSignUp();
 
         View popupView = LayoutInflater.from(this).inflate(R.layout.dialog_go_to_curve_sp, null, false);

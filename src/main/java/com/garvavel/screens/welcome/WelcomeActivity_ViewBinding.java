@@ -42,13 +42,13 @@ public class WelcomeActivity_ViewBinding implements Unbinder {
         target.onLogInClick();
       }
     });
-    view = Utils.findRequiredView(source, R.id.sign_up_button, "field 'btnSignUp' and method 'onSignInClick'");
+    view = Utils.findRequiredView(source, R.id.sign_up_button, "field 'btnSignUp' and method 'onSignUpClick'");
     target.btnSignUp = Utils.castView(view, R.id.sign_up_button, "field 'btnSignUp'", Button.class);
     signUpButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onSignInClick();
+        target.onSignUpClick();
       }
     });
     view = Utils.findRequiredView(source, R.id.card_eligibility_button, "field 'btnCardCheck' and method 'onCardEligibilityClick'");

@@ -427,12 +427,12 @@ public class CpPersonalizationNfcHandler implements PersonalizationNfcHandler {
     }
 
     /**
-     * With flag true the token is kept even if present, and tokenizeResponse is untouched, so
+     * With keepToken true the token is kept even if present, and tokenizeResponse is untouched, so
      * startProvisioning can replay the same scripts; execProvisioningApdu passes true only for a
      * communication failure on the very first APDU when its caller allowed a retry.
      */
-    private void handleProvisioningError(String code, boolean flag) {
-        if (!isEmpty(session.getTokenId()) && !flag) {
+    private void handleProvisioningError(String code, boolean keepToken) {
+        if (!isEmpty(session.getTokenId()) && !keepToken) {
             LogUtils.i("PROVISIONING: Terminating token...");
 
             cs.add(cpController.terminateToken(
@@ -1678,12 +1678,12 @@ public class CpPersonalizationNfcHandler implements PersonalizationNfcHandler {
 
     /**
      * Switches the device on again, setting state 1 on success, and then runs the provisioning
-     * scripts stored in tokenizeResponse, so createCard must have succeeded first. flag is passed
+     * scripts stored in tokenizeResponse, so createCard must have succeeded first. retryAllowed is passed
      * down and decides whether a communication failure on the very first APDU may keep the token
      * for another attempt.
      */
     @Override
-    public void startProvisioning(boolean flag) {
+    public void startProvisioning(boolean retryAllowed) {
         LogUtils.i(TAG, "Starting provisioning...");
 
         if (isCancelled()) return;
@@ -1694,7 +1694,7 @@ public class CpPersonalizationNfcHandler implements PersonalizationNfcHandler {
                     .setObservable(switchDeviceOn())
                     .setOnNext(ignored -> {
                                 setState(1);
-                                executeProvisioningScript(tokenizeResponse.getApduScript(), flag);
+                                executeProvisioningScript(tokenizeResponse.getApduScript(), retryAllowed);
                             }
                     )
                     .setOnError(error -> {
@@ -1716,7 +1716,7 @@ public class CpPersonalizationNfcHandler implements PersonalizationNfcHandler {
      * also terminates the token. Otherwise both cursors restart at 0 and the first command of the
      * first script is sent.
      */
-    private void executeProvisioningScript(List<ApduScript> script, boolean flag) {
+    private void executeProvisioningScript(List<ApduScript> script, boolean retryAllowed) {
         LogUtils.i(TAG, "Preparing provisioning script...");
 
         if (isCancelled()) return;
@@ -1737,7 +1737,7 @@ public class CpPersonalizationNfcHandler implements PersonalizationNfcHandler {
             LogUtils.d(TAG, "Executing provisioning script #" + currProvScript);
             TaskManager.getInstance().clear();
 
-            execProvisioningApdu(provScripts.get(currProvScript).get(currProvApdu), currProvApdu, flag);
+            execProvisioningApdu(provScripts.get(currProvScript).get(currProvApdu), currProvApdu, retryAllowed);
         }
     }
 
@@ -1748,7 +1748,7 @@ public class CpPersonalizationNfcHandler implements PersonalizationNfcHandler {
      * no continueOnFailure here: any failed status word ends the run with ERROR, which is still
      * confirmed to the backend.
      */
-    private void execProvisioningApdu(DmApdu apdu, int id, boolean flag) {
+    private void execProvisioningApdu(DmApdu apdu, int id, boolean retryAllowed) {
         LogUtils.d(TAG, "Executing provisioning APDU #" + id + ", SCRIPT #" + currProvScript);
 
         if (isCancelled()) return;
@@ -1765,14 +1765,14 @@ public class CpPersonalizationNfcHandler implements PersonalizationNfcHandler {
 
                     if (currProvApdu < provScripts.get(currProvScript).size() - 1) {
                         currProvApdu++;
-                        execProvisioningApdu(provScripts.get(currProvScript).get(currProvApdu), currProvApdu, flag);
+                        execProvisioningApdu(provScripts.get(currProvScript).get(currProvApdu), currProvApdu, retryAllowed);
                     } else {
                         if (currProvScript < provScripts.size() - 1) {
                             currProvScript++;
                             currProvApdu = 0;
 
                             LogUtils.d(TAG, "Executing provisioning script #" + currProvScript);
-                            execProvisioningApdu(provScripts.get(currProvScript).get(currProvApdu), currProvApdu, flag);
+                            execProvisioningApdu(provScripts.get(currProvScript).get(currProvApdu), currProvApdu, retryAllowed);
                         } else {
                             session.setProvisioningResult("SUCCESS");
                             confirmProvisioning();
@@ -1786,7 +1786,7 @@ public class CpPersonalizationNfcHandler implements PersonalizationNfcHandler {
                             currProvScript, currProvApdu, error.getMessage()));
 
                     // provisioning failed on the very first APDU and a retry is allowed
-                    if (flag &
+                    if (retryAllowed &
                             currProvScript == 0 &&
                             currProvApdu == 0) {
 

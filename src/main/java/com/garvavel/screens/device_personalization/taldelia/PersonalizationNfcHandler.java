@@ -1,7 +1,7 @@
 package com.garvavel.screens.device_personalization.taldelia;
 
 /**
- * Variant where the timestamp goes to card creation and provisioning takes the verify flag
+ * Variant where the timestamp goes to card creation and provisioning takes the retry flag
  * instead.
  */
 public interface PersonalizationNfcHandler {
@@ -11,7 +11,7 @@ public interface PersonalizationNfcHandler {
 
     void createCard(long timestamp);
 
-    void startProvisioning(boolean verify);
+    void startProvisioning(boolean retryAllowed);
 
     void deleteExistingCard();
 

@@ -211,9 +211,9 @@ public class CpPersonalizationBTPresenter<V extends CpPersonalizationBTMvpView> 
     }
 
     @Override
-    public void onDevicePersonalized(Parcelable card, boolean showShr, String provider) {
+    public void onDevicePersonalized(Parcelable card, boolean needVerification, String provider) {
         if (isViewAttached()) {
-            getMvpView().onPersonalizationFinish(card, showShr, provider);
+            getMvpView().onPersonalizationFinish(card, needVerification, provider);
         }
     }
 

@@ -132,7 +132,7 @@ public class CpPersonalizationNfcController
         }
     }
 
-    public void createCard(long startTime) {
+    public void createCard(long termsTimestamp) {
         final NewCardInfo card = session.getNewCardInfo();
 
         // Logs only the last four PAN digits, e.g. "…1234"; a PAN shorter than four characters
@@ -147,16 +147,16 @@ public class CpPersonalizationNfcController
 
             subscription.add(CountryManager.sendCardholderData(displayName, email)
                     .subscribe(responseForServer -> {
-                        personalizationHandler.createCard(startTime);
+                        personalizationHandler.createCard(termsTimestamp);
                     }, throwable -> callback.onCardFailed(throwable.getMessage())));
         } else {
-            personalizationHandler.createCard(startTime);
+            personalizationHandler.createCard(termsTimestamp);
         }
     }
 
-    public void startProvisioning(boolean verificationRequired) {
+    public void startProvisioning(boolean retryAllowed) {
         LogUtils.i(TAG, "Start provisioning");
-        personalizationHandler.startProvisioning(verificationRequired);
+        personalizationHandler.startProvisioning(retryAllowed);
     }
 
     public void deleteExistingCard() {

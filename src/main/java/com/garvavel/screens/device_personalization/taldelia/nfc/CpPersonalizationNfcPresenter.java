@@ -219,11 +219,11 @@ public class CpPersonalizationNfcPresenter<V extends CpPersonalizationNfcMvpView
 	}
 
 	@Override
-	public void onSeDeviceInitialized(String adminNucleusChipId) {
+	public void onSeDeviceInitialized(String termsUrl) {
 		LogUtils.i("-- SE device initialized");
 
 		if (isViewAttached()) {
-			getMvpView().onSeDeviceInitFinish(adminNucleusChipId);
+			getMvpView().onSeDeviceInitFinish(termsUrl);
 			getMvpView().setNfcRemoveState();
 			// The stage stays INIT_SE here. The card itself is created only after
 			// onTermsAccepted(long) calls createCard.
@@ -289,11 +289,11 @@ public class CpPersonalizationNfcPresenter<V extends CpPersonalizationNfcMvpView
 	}
 
 	@Override
-	public void onDevicePersonalized(Parcelable card, boolean isFirstCard, String cardProvider) {
+	public void onDevicePersonalized(Parcelable card, boolean needVerification, String provider) {
 		LogUtils.i("-- Device personalized");
 
 		if (isViewAttached()) {
-			getMvpView().onPersonalizationFinish(card, isFirstCard, cardProvider);
+			getMvpView().onPersonalizationFinish(card, needVerification, provider);
 		}
 		persoFinished = true;
 	}
