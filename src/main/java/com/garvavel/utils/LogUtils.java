@@ -37,7 +37,7 @@ public final class LogUtils {
 
     // sharedPreferences keys
     private static final String PREF_LAST_PURGE_TS = "LLP"; //last log purge timestamp
-    private static final String PREF_FORCED_PURGE_TS = "FLP"; //forced log purge
+    private static final String PREF_FORCED_PURGE = "FLP"; //forced log purge
 
     private static final long PURGE_THRESHOLD_MS = TimeUnit.DAYS.toMillis(7);
 
@@ -66,7 +66,7 @@ public final class LogUtils {
             // Purge logs folder when needed
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
             long lastPurgeTimestamp = preferences.getLong(PREF_LAST_PURGE_TS, -1);
-            boolean isForcedPurge = preferences.getBoolean(PREF_FORCED_PURGE_TS, true);
+            boolean isForcedPurge = preferences.getBoolean(PREF_FORCED_PURGE, true);
             // A stored timestamp of -1 (never purged) never counts as exceeded, so only the forced
             // flag can trigger the first purge; the flag defaults to true, so a fresh install
             // purges once.
@@ -92,7 +92,7 @@ public final class LogUtils {
                 // After the forced purge the flag is cleared, so later purges depend only on the
                 // seven-day threshold.
                 if (isForcedPurge) {
-                    preferences.edit().putBoolean(PREF_FORCED_PURGE_TS, false).apply();
+                    preferences.edit().putBoolean(PREF_FORCED_PURGE, false).apply();
                 }
             }
         }

@@ -157,10 +157,10 @@ public class ACSReaderController implements ReaderControllerBT {
 
     private void initBTConnection() {
         mGattCallback = new BluetoothReaderGattCallback();
-        mGattCallback.setOnConnectionStateChangeListener((gatt, state, newState) -> {
-            LogUtils.i(TAG, "Connection state changed from " + state + " to " + newState);
-            // state is the GATT status code and newState the profile state, despite the names.
-            if (state == BluetoothGatt.GATT_SUCCESS) {
+        mGattCallback.setOnConnectionStateChangeListener((gatt, status, newState) -> {
+            LogUtils.i(TAG, "Connection state changed from " + status + " to " + newState);
+            // status is the GATT status code and newState the profile state.
+            if (status == BluetoothGatt.GATT_SUCCESS) {
                 if (newState == BluetoothProfile.STATE_CONNECTED) {
                     LogUtils.i(TAG, "Detecting connected reader...");
                     if (mBluetoothReaderManager != null) {
@@ -178,7 +178,7 @@ public class ACSReaderController implements ReaderControllerBT {
                 }
             } else {
                 // Both codes tear the GATT down so a retry starts from a fresh connection.
-                if (state == 133 || state == 0x16) {
+                if (status == 133 || status == 0x16) {
                     if (mBluetoothGatt != null) {
                         mBluetoothGatt.disconnect();
                         mBluetoothGatt.close();

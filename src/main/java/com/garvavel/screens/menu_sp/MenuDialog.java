@@ -100,8 +100,8 @@ public class MenuDialog extends LinearLayout {
         inflate(context, R.layout.dialog_wallet_menu_sp, this);
         this.context = context;
 
-        TextView vTermsSettingsView = findViewById(R.id.menu_settings_view);
-        TextView vTermsPrivacyView = findViewById(R.id.menu_privacy_view);
+        TextView vSettingsView = findViewById(R.id.menu_settings_view);
+        TextView vPrivacyView = findViewById(R.id.menu_privacy_view);
         TextView vAboutView = findViewById(R.id.menu_about_view);
         TextView vFaqView = findViewById(R.id.menu_faq_view);
         TextView vContactUsView = findViewById(R.id.menu_contact_us_view);
@@ -111,9 +111,9 @@ public class MenuDialog extends LinearLayout {
         // Throws ClassCastException if the context is not an Activity.
         toolbarBottom = ((Activity) context).findViewById(R.id.toolbar_bottom);
 
-        vTermsSettingsView.setOnClickListener(v -> showActivity(SettingsSpActivity.class));
+        vSettingsView.setOnClickListener(v -> showActivity(SettingsSpActivity.class));
 
-        vTermsPrivacyView.setOnClickListener(v -> showActivity(PrivacySpActivity.class));
+        vPrivacyView.setOnClickListener(v -> showActivity(PrivacySpActivity.class));
 
         vAboutView.setOnClickListener(v -> showActivity(AboutActivity.class));
 
@@ -212,12 +212,12 @@ public class MenuDialog extends LinearLayout {
             }
             // The subject combines OS release, SDK level, manufacturer, model, the fixed app
             // version values and the current time in TIMESTAMP_FORMAT.
-            String message = String.format(Locale.US, "Garvavel [Android %s (SDK %d)/%s %s, v%s (%d)] log from %s",
+            String subject = String.format(Locale.US, "Garvavel [Android %s (SDK %d)/%s %s, v%s (%d)] log from %s",
                     Build.VERSION.RELEASE, Build.VERSION.SDK_INT, Build.MANUFACTURER, Build.MODEL,
                     "1.0.45", 10045, TIMESTAMP_FORMAT.format(new Date()));
 
             intent.putExtra(Intent.EXTRA_EMAIL, new String[]{context.getString(CountryUtils.getSupportEmailRes())});
-            intent.putExtra(Intent.EXTRA_SUBJECT, message);
+            intent.putExtra(Intent.EXTRA_SUBJECT, subject);
             intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, files);
             // Without this check, starting the chooser with no matching app could throw
             // ActivityNotFoundException.

@@ -49,8 +49,8 @@ public class ReaderTypePickerActivity extends MenuActivity implements ReaderType
      * Copies every extra of the given intent into a new intent for this screen, so callers hand
      * over their data as an Intent rather than a Bundle.
      */
-    public static Intent getStartIntent(Context context, Intent bundles){
-        return  new Intent(context, ReaderTypePickerActivity.class).putExtras(bundles);
+    public static Intent getStartIntent(Context context, Intent extras){
+        return  new Intent(context, ReaderTypePickerActivity.class).putExtras(extras);
     }
 
     @Override

@@ -239,8 +239,8 @@ class WalletSpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // name must not be null. Only the first word is checked, and only a length above 6
         // triggers the change. Example: "Sapphire BACK" becomes "Sapphire \nBACK". Every
         // case-sensitive "BACK" is affected.
-        String[] streetLabel = name.split(" ");
-        if(streetLabel[0].length() > 6) {
+        String[] words = name.split(" ");
+        if(words[0].length() > 6) {
             // Long first word: move "BACK" onto its own line
             name = name.replace("BACK", "\nBACK");
         }

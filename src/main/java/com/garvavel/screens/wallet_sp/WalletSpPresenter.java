@@ -320,20 +320,20 @@ public class WalletSpPresenter<V extends WalletSpMvpView> extends BasePresenter<
         if (applet == null) {
             return null;
         }
-        String phoneImage;
+        String deviceImageUrl;
 
         String deviceReference = watchDevice.getModel();
-        phoneImage = getWatchImageUrl(deviceReference);
+        deviceImageUrl = getWatchImageUrl(deviceReference);
 
         // getWatchImageUrl returns its input unchanged when no template matches, so getting the
         // model back means no match and the device's own image is used.
-        if (phoneImage == null || phoneImage.isEmpty() || phoneImage.equals(deviceReference)) {
-            phoneImage = watchDevice.getImage();
+        if (deviceImageUrl == null || deviceImageUrl.isEmpty() || deviceImageUrl.equals(deviceReference)) {
+            deviceImageUrl = watchDevice.getImage();
         }
 
         // Prefetches the image into the cache in the background; the OFFLINE policy is passed as
         // written.
-        picasso.load(phoneImage).networkPolicy(NetworkPolicy.OFFLINE).fetch();
+        picasso.load(deviceImageUrl).networkPolicy(NetworkPolicy.OFFLINE).fetch();
 
         CardModel wid = new CardModel();
         wid.setProvider("CP");
@@ -343,7 +343,7 @@ public class WalletSpPresenter<V extends WalletSpMvpView> extends BasePresenter<
         wid.setAppId(applet.getAid());
         wid.setDeviceId(watchDevice.getSeid());
         wid.setDeviceName(watchDevice.getName());
-        wid.setDeviceImageUrl(phoneImage);
+        wid.setDeviceImageUrl(deviceImageUrl);
         wid.setActCode(applet.getActCode());
         return wid;
     }

@@ -497,16 +497,16 @@ public class WalletWzPresenter<V extends WalletWzMvpView> extends BasePresenter<
                                     ;
                         })
                         .subscribe(
-                                (deviceList) -> {
+                                (loadedItems) -> {
 
-                                    LogUtils.i("CP devices/cards obtained: " + deviceList.size());
+                                    LogUtils.i("CP devices/cards obtained: " + loadedItems.size());
 
                                     // The new items go through the buffer before they replace
                                     // deviceList. oldList keeps the previous contents so the view
                                     // gets both old and new lists and can compare them. Both lists
                                     // passed to the view are copies, so later changes to
                                     // deviceList do not reach them.
-                                    bufDeviceList.addAll(deviceList);
+                                    bufDeviceList.addAll(loadedItems);
 
                                     List<WalletItem> oldList = new ArrayList<>(this.deviceList);
 

@@ -150,17 +150,17 @@ public class RiskData {
          * twice gives two objects with equal contents.
          */
         public RiskData build() {
-            RiskData deviceData = new RiskData();
-            deviceData.setIp4Address(this.ip4Address);
-            deviceData.setLocation(this.location);
-            deviceData.setLocationSource(this.locationSource);
-            deviceData.setEmail(this.email);
-            deviceData.setMobileNumberSuffix(this.mobileNumberSuffix);
-            deviceData.setCvv2(this.cvv2);
-            deviceData.setAccountScore(this.accountScore);
-            deviceData.setDeviceScore(this.deviceScore);
+            RiskData riskData = new RiskData();
+            riskData.setIp4Address(this.ip4Address);
+            riskData.setLocation(this.location);
+            riskData.setLocationSource(this.locationSource);
+            riskData.setEmail(this.email);
+            riskData.setMobileNumberSuffix(this.mobileNumberSuffix);
+            riskData.setCvv2(this.cvv2);
+            riskData.setAccountScore(this.accountScore);
+            riskData.setDeviceScore(this.deviceScore);
 
-            return deviceData;
+            return riskData;
         }
     }
 }
