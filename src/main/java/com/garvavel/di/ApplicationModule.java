@@ -34,11 +34,11 @@ public class ApplicationModule {
      * All three controllers are built outside and passed in, so the graph only hands them out and
      * never creates them.
      */
-    public ApplicationModule(Application application, FirebaseController fc, DeviceMgmtController dmc, TaldeLiaController cpc) {
+    public ApplicationModule(Application application, FirebaseController fbController, DeviceMgmtController dmController, TaldeLiaController cpController) {
         this.application = application;
-        this.dmController = dmc;
-        this.fbController = fc;
-        this.cpController = cpc;
+        this.dmController = dmController;
+        this.fbController = fbController;
+        this.cpController = cpController;
     }
 
     @Provides

@@ -136,17 +136,17 @@ public class ArcProgressBar extends ProgressBar {
         int progress = getProgress();
 
         // Draw direction integer code
-        int dd = drawDirection == 0? -1: 1;
+        int directionSign = drawDirection == 0? -1: 1;
 
         // First draw background, then progress
         if(max != 360) {
-            tempCanvas.drawArc(mainRect, startAngle, dd*max, true, backgroundPaint);
+            tempCanvas.drawArc(mainRect, startAngle, directionSign*max, true, backgroundPaint);
         }
         else {
             tempCanvas.drawArc(mainRect, startAngle, 360, true, backgroundPaint);
         }
         if(progress > 0) {
-            tempCanvas.drawArc(progressRect, startAngle, dd*progress, true, paint);
+            tempCanvas.drawArc(progressRect, startAngle, directionSign*progress, true, paint);
         }
 
         // Then draw transparent inner ring

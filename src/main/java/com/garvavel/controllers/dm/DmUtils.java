@@ -141,18 +141,18 @@ public final class DmUtils {
 
         if (script == null || script.isEmpty()) return null;
 
-        String tmp;
+        String normalizedScript;
 
         try {
 
             // Ensure we have no spaces
-            tmp = script.replaceAll(" ", "").toUpperCase();
+            normalizedScript = script.replaceAll(" ", "").toUpperCase();
 
             // This check must stay before the 305 check, so a script containing both identifiers
             // is treated as the older revision.
-            if (tmp.contains(DmConstants.MCM304_AID)) return "";
+            if (normalizedScript.contains(DmConstants.MCM304_AID)) return "";
 
-            if (tmp.contains(DmConstants.MCM305_AID)) return DmConstants.MC_REV_305;
+            if (normalizedScript.contains(DmConstants.MCM305_AID)) return DmConstants.MC_REV_305;
 
             return "";
 

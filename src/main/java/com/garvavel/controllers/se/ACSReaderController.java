@@ -304,8 +304,8 @@ public class ACSReaderController implements ReaderControllerBT {
 
             });
         }
-        mBluetoothReader.setOnCardStatusChangeListener((reader, sta) -> {
-            LogUtils.i(TAG, "mCardStatusListener status: " + getCardStatusString(sta));
+        mBluetoothReader.setOnCardStatusChangeListener((reader, cardStatus) -> {
+            LogUtils.i(TAG, "mCardStatusListener status: " + getCardStatusString(cardStatus));
         });
         mBluetoothReader.setOnAuthenticationCompleteListener((bluetoothReader, errorCode) -> {
             // Zero means success; the timeout is cancelled either way, but only success is reported.

@@ -130,10 +130,10 @@ public abstract class NavActivity extends BaseActivity {
      * A null or empty name shows the stranger greeting but is still stored as currentNickname.
      * Nothing is stored when the layout has no header view.
      */
-    protected void setUserName(String priName) {
+    protected void setUserName(String nickname) {
         if (userHeaderText != null) {
-            currentNickname = priName;
-            if (priName == null || priName.isEmpty()) {
+            currentNickname = nickname;
+            if (nickname == null || nickname.isEmpty()) {
                 userHeaderText.setText(R.string.wz_hey_stranger);
             } else
                 userHeaderText.setText(String.format(Locale.US, getString(R.string.wz_hey_user), currentNickname));

@@ -209,12 +209,12 @@ public class CardDetailsSpActivity extends MenuActivity implements CardDetailsSp
 
         // The tab label has two lines: the upper-cased title at full size, then the subtitle at
         // 75% size.
-        SpannableString ss1 = new SpannableString(getString(R.string.card_transactions).toUpperCase());
-        ss1.setSpan(new RelativeSizeSpan(1f), 0, ss1.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        SpannableString titleText = new SpannableString(getString(R.string.card_transactions).toUpperCase());
+        titleText.setSpan(new RelativeSizeSpan(1f), 0, titleText.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
-        SpannableString ss2 = new SpannableString(getString(R.string.by_this_swatch));
-        ss2.setSpan(new RelativeSizeSpan(0.75f), 0, ss2.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        CharSequence text = TextUtils.concat(ss1, "\n", ss2);
+        SpannableString subtitleText = new SpannableString(getString(R.string.by_this_swatch));
+        subtitleText.setSpan(new RelativeSizeSpan(0.75f), 0, subtitleText.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        CharSequence text = TextUtils.concat(titleText, "\n", subtitleText);
         btnTransactions.setText(text);
 
         card = getIntent().getParcelableExtra("_card");
@@ -420,17 +420,17 @@ public class CardDetailsSpActivity extends MenuActivity implements CardDetailsSp
     private List<ListItem> prepTransactions(List<TransactionModel> transactions) {
         List<ListItem> newList = new ArrayList<>(transactions.size());
 
-        Calendar calendar1 = Calendar.getInstance();
-        calendar1.setTimeInMillis(transactions.get(0).getDate());
-        Calendar calendar2 = Calendar.getInstance();
+        Calendar groupDay = Calendar.getInstance();
+        groupDay.setTimeInMillis(transactions.get(0).getDate());
+        Calendar itemDay = Calendar.getInstance();
         SeparatorItem separator = new SeparatorItem();
 
         //add separator between different days
         for (TransactionModel m : transactions) {
-            calendar2.setTimeInMillis(m.getDate());
-            if (!Utils.isSameDay(calendar2, calendar1)) {
+            itemDay.setTimeInMillis(m.getDate());
+            if (!Utils.isSameDay(itemDay, groupDay)) {
                 newList.add(separator);
-                calendar1.setTimeInMillis(m.getDate());
+                groupDay.setTimeInMillis(m.getDate());
             }
 
             newList.add(m);

@@ -178,8 +178,8 @@ public class CardEligibilitySpActivity extends BaseActivity implements Eligibili
         lengths.put(19, new InputFilter[]{filter});
         etCardNumber.setFilters(new InputFilter[]{filter});
         // Positions where AutoAddTextWatcher inserts a space while the user types.
-        int[] myArr = {4, 8, 12, 16};
-        etCardNumber.addTextChangedListener(new AutoAddTextWatcher(etCardNumber, " ", myArr));
+        int[] separatorPositions = {4, 8, 12, 16};
+        etCardNumber.addTextChangedListener(new AutoAddTextWatcher(etCardNumber, " ", separatorPositions));
         etCardNumber
                 .addTextChangedListener(new TextWatcher() {
 

@@ -106,23 +106,23 @@ public class EligibilityPresenter<V extends EligibilityMvpView> extends BasePres
                 .securityCode("123")
                 .build();
 
-        PaymentDeviceData pdd = new PaymentDeviceData();
+        PaymentDeviceData paymentDeviceData = new PaymentDeviceData();
         // The manufacturer always comes from the fixed "SWATCH" brand entry, whatever device is in
         // use.
-        pdd.setDeviceManufacturer(BrandsConfig.getBrand("SWATCH").getManufacturer());
+        paymentDeviceData.setDeviceManufacturer(BrandsConfig.getBrand("SWATCH").getManufacturer());
 
         if (cardScheme == CardScheme.VISA) {
             return EligibilityCheckRequest.Builder.builder()
                     .plainFundingAccountDataVts(CpUtils.getPfaDataVts(cardInfo))
                     .paymentScheme("VISA")
-                    .paymentDeviceData(pdd)
+                    .paymentDeviceData(paymentDeviceData)
                     .build();
         } else if (cardScheme == CardScheme.MASTERCARD || cardScheme == CardScheme.MAESTRO) {
             // Maestro cards go through the same MDES data and "MASTERCARD" scheme as Mastercard.
             return EligibilityCheckRequest.Builder.builder()
                     .plainFundingAccountDataMdes(CpUtils.getPfaDataMdes(cardInfo))
                     .paymentScheme("MASTERCARD")
-                    .paymentDeviceData(pdd)
+                    .paymentDeviceData(paymentDeviceData)
                     .build();
         } else {
             LogUtils.w("Unknown card scheme");

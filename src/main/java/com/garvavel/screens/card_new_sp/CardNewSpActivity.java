@@ -176,11 +176,11 @@ public class CardNewSpActivity extends MenuActivity implements CardNewSpMvpView 
 
                 uiCardRule = CardRules.getUiCardRule(cardNumber);
 
-                CardScheme csPrelim = CardRules.getCardSchemePrelim(cardNumber);
-                if (csPrelim == null) {
+                CardScheme prelimScheme = CardRules.getCardSchemePrelim(cardNumber);
+                if (prelimScheme == null) {
                     etCardNumber.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, defaultCardLogo, null);
                 } else {
-                    switch (csPrelim) {
+                    switch (prelimScheme) {
                         case VISA:
                             etCardNumber.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, visaLogo, null);
                             break;

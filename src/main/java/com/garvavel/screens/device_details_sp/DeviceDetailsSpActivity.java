@@ -233,24 +233,24 @@ public class DeviceDetailsSpActivity extends MenuActivity implements DeviceDetai
     private void setUpAnimation() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Transition slideTo = TransitionInflater.from(this).inflateTransition(R.transition.slide_to_start_sp);
-            Transition fadeAone = TransitionInflater.from(this).inflateTransition(R.transition.fade_in_out_sp);
+            Transition fade = TransitionInflater.from(this).inflateTransition(R.transition.fade_in_out_sp);
             // Title, toolbar and logo stay out of the slide so they stay fixed; the title fades
             // instead.
             slideTo.excludeTarget(R.id.title_view, true);
             slideTo.excludeTarget(R.id.toolbar, true);
             slideTo.excludeTarget(R.id.logo_view, true);
-            fadeAone.addTarget(R.id.title_view);
-            slideTo = new TransitionSet().addTransition(slideTo).addTransition(fadeAone);
+            fade.addTarget(R.id.title_view);
+            slideTo = new TransitionSet().addTransition(slideTo).addTransition(fade);
 
             getWindow().setEnterTransition(slideTo);
 
-            Transition slideToTwo = TransitionInflater.from(this).inflateTransition(R.transition.slide_fade_to_start);
-            slideToTwo.excludeTarget(R.id.title_view, true);
-            slideToTwo.excludeTarget(R.id.toolbar, true);
-            slideToTwo.excludeTarget(R.id.logo_view, true);
-            slideToTwo = new TransitionSet().addTransition(slideToTwo).addTransition(fadeAone);
+            Transition slideBack = TransitionInflater.from(this).inflateTransition(R.transition.slide_fade_to_start);
+            slideBack.excludeTarget(R.id.title_view, true);
+            slideBack.excludeTarget(R.id.toolbar, true);
+            slideBack.excludeTarget(R.id.logo_view, true);
+            slideBack = new TransitionSet().addTransition(slideBack).addTransition(fade);
 
-            getWindow().setReturnTransition(slideToTwo);
+            getWindow().setReturnTransition(slideBack);
         }
     }
 }

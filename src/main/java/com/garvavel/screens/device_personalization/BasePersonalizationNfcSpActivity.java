@@ -854,7 +854,7 @@ public abstract class BasePersonalizationNfcSpActivity extends MenuActivity impl
                 tvHint.setMovementMethod(LinkMovementMethod.getInstance());
                 Spannable span = (Spannable) tvHint.getText();
 
-                ClickableSpan span1 = new ClickableSpan() {
+                ClickableSpan sendLogLink = new ClickableSpan() {
                     @Override
                     public void onClick(View view) {
                         ErrorBuilder errBuilder = new ErrorBuilder()
@@ -870,7 +870,7 @@ public abstract class BasePersonalizationNfcSpActivity extends MenuActivity impl
                 // the original string; since removing "[" shifts later text left by one, spanEnd -
                 // 1 is exactly where "]" was in the stripped text. Example: "Tap [here] now" gives
                 // start 4 and end 9, and "here" occupies 4 to 8 in "Tap here now".
-                span.setSpan(span1, spanStart, spanEnd - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                span.setSpan(sendLogLink, spanStart, spanEnd - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 span.setSpan(new UnderlineSpan(), spanStart, spanEnd - 1, 0);
                 span.setSpan(new StyleSpan(Typeface.BOLD), spanStart, spanEnd - 1, 0);
             }

@@ -125,7 +125,7 @@ public class ResetDeviceControllerBt implements ReaderControllerBTCallback {
                 seid = null;
                 //Trigger task to get seId of device
                 Task getSeIdTask = new Task<String>()
-                        .setObservable(switchDeviceOn().flatMap((Func1<String, Observable<String>>) s -> sendAdpuToSeDevice(Constants.GET_SEID_APDU)))
+                        .setObservable(switchDeviceOn().flatMap((Func1<String, Observable<String>>) s -> sendApduToSeDevice(Constants.GET_SEID_APDU)))
                         .setOnNext((Action1<String>) s -> {
                             // The GET_SEID reply is the SEID followed by the 9000 status word;
                             // "A1B29000" gives SEID "A1B2".
@@ -170,7 +170,7 @@ public class ResetDeviceControllerBt implements ReaderControllerBTCallback {
 
         return Observable.<String>unsafeCreate(subscriber -> {
 
-            // Same single-shot pattern as sendAdpuToSeDevice: the first non-null reply on
+            // Same single-shot pattern as sendApduToSeDevice: the first non-null reply on
             // pubSubject completes the switch-on, and a null reply is turned into an error.
             Subscription switchSubscription = pubSubject.subscribe(new Observer<String>() {
                 @Override
@@ -419,7 +419,7 @@ public class ResetDeviceControllerBt implements ReaderControllerBTCallback {
         // command data out of the log.
         String apduShort = (apdu.getApdu() != null && apdu.getApdu().length() > 10) ? apdu.getApdu().substring(0, 10) : apdu.getApdu();
         LogUtils.i(TAG, String.format(Locale.US, "APDU-C [ID: %d, HDR: %s]", id, apduShort));
-        return sendAdpuToSeDevice(apduBytes)
+        return sendApduToSeDevice(apduBytes)
                 .flatMap((Func1<String, Observable<DmApduResp>>) apduResponse -> {
                     if (apduResponse != null) {
                         return handleComplexApdu(apduBytes, ByteUtils.hexStringToBytes(apduResponse))
@@ -442,7 +442,7 @@ public class ResetDeviceControllerBt implements ReaderControllerBTCallback {
     }
 
     @SuppressWarnings("Convert2Lambda")
-    private Observable<String> sendAdpuToSeDevice(final byte[] apdu) {
+    private Observable<String> sendApduToSeDevice(final byte[] apdu) {
         LogUtils.d(TAG, "BLE command: " + ByteUtils.bytesToHexStringNs(apdu));
         AtomicReference<Subscription> subscriptionReference = new AtomicReference<>();
         return Observable.<String>unsafeCreate(subscriber -> {
@@ -531,16 +531,16 @@ public class ResetDeviceControllerBt implements ReaderControllerBTCallback {
                 processedApdu[processedApdu.length - 1] = statusWord2;
                 command = processedApdu;
             }
-            return sendAdpuToSeDevice(command)
-                    .flatMap(response1 -> {
-                        LogUtils.d(TAG, "APDU-R chunk: " + response1);
-                        byte[] responseBytes1 = ByteUtils.hexStringToBytes(response1);
+            return sendApduToSeDevice(command)
+                    .flatMap(chunkHex -> {
+                        LogUtils.d(TAG, "APDU-R chunk: " + chunkHex);
+                        byte[] chunkBytes = ByteUtils.hexStringToBytes(chunkHex);
                         // Each chunk's own status word is dropped before appending; only the final
                         // status word is kept, by handleComplexApdu.
-                        byte[] responseSrc = new byte[responseBytes1.length - 2];
-                        System.arraycopy(responseBytes1, 0, responseSrc, 0, responseSrc.length);
-                        byte[] combinedResponse = ByteUtils.concatTwoByteArrays(response, responseSrc);
-                        return handleApduInChunks(processedApdu, responseBytes1, combinedResponse);
+                        byte[] chunkData = new byte[chunkBytes.length - 2];
+                        System.arraycopy(chunkBytes, 0, chunkData, 0, chunkData.length);
+                        byte[] combinedResponse = ByteUtils.concatTwoByteArrays(response, chunkData);
+                        return handleApduInChunks(processedApdu, chunkBytes, combinedResponse);
                     });
 
         } else {

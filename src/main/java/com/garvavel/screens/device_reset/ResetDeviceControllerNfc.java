@@ -107,7 +107,7 @@ public class ResetDeviceControllerNfc implements SeDeviceControllerNfcCallback {
                 seid = null;
                 Task<String> task = new Task<String>()
                         .setObservable(switchDeviceOn()
-                                .flatMap(ack -> sendAdpuToSeDevice(Constants.GET_SEID_APDU)))
+                                .flatMap(ack -> sendApduToSeDevice(Constants.GET_SEID_APDU)))
                         .setOnNext(resp -> {
                             String seid;
                             // A GET SEID reply is the SEID followed by status 9000. "A1B29000"
@@ -153,7 +153,7 @@ public class ResetDeviceControllerNfc implements SeDeviceControllerNfcCallback {
     private Observable<String> switchDeviceOn() {
         LogUtils.i(TAG, "Switch device on");
         final AtomicReference<Subscription> atomicReference = new AtomicReference<>();
-        // This follows the same single-reply pattern as sendAdpuToSeDevice, on the shared subject.
+        // This follows the same single-reply pattern as sendApduToSeDevice, on the shared subject.
         // It runs on the executor thread rather than the main thread.
         return Observable.<String>unsafeCreate(subscriber -> {
             atomicReference.set(pubSubject.subscribe(new Observer<String>() {
@@ -423,10 +423,10 @@ public class ResetDeviceControllerNfc implements SeDeviceControllerNfcCallback {
                             apdu.getApdu().substring(0, 10) :
                             apdu.getApdu()));
 
-            return sendAdpuToSeDevice(scriptApdu)
-                    .flatMap(adpuResp -> {
-                        if (adpuResp != null) {
-                            return handleComplexApdu(scriptApdu, ByteUtils.hexStringToBytes(adpuResp))
+            return sendApduToSeDevice(scriptApdu)
+                    .flatMap(hexReply -> {
+                        if (hexReply != null) {
+                            return handleComplexApdu(scriptApdu, ByteUtils.hexStringToBytes(hexReply))
                                     .flatMap(bytes -> {
                                         String hexResponse = ByteUtils.bytesToHexStringNs(bytes);
                                         DmApduResp apduResp = new DmApduResp(apdu);
@@ -446,7 +446,7 @@ public class ResetDeviceControllerNfc implements SeDeviceControllerNfcCallback {
     }
 
     //Send command to SE Device
-    private Observable<String> sendAdpuToSeDevice(final byte[] apdu) {
+    private Observable<String> sendApduToSeDevice(final byte[] apdu) {
         LogUtils.d(TAG, "NFC command: " + ByteUtils.bytesToHexStringNs(apdu));
         final AtomicReference<Subscription> atomicReference = new AtomicReference<>();
         // The listener is subscribed to the shared subject before the command is sent. A
@@ -488,12 +488,12 @@ public class ResetDeviceControllerNfc implements SeDeviceControllerNfcCallback {
     }
 
     //analyze APDU response and proceed with chunking
-    private Observable<byte[]> handleComplexApdu(final byte[] scriptApdu, final byte[] adpuResp) {
+    private Observable<byte[]> handleComplexApdu(final byte[] scriptApdu, final byte[] apduResp) {
         // This assumes the reply holds at least the two status bytes. A shorter reply gives a
         // negative array size.
-        final byte[] parsedData = new byte[adpuResp.length - 2];
-        System.arraycopy(adpuResp, 0, parsedData, 0, parsedData.length);
-        return handleApduInChunks(scriptApdu, adpuResp, parsedData)
+        final byte[] parsedData = new byte[apduResp.length - 2];
+        System.arraycopy(apduResp, 0, parsedData, 0, parsedData.length);
+        return handleApduInChunks(scriptApdu, apduResp, parsedData)
                 .flatMap(completeResp -> {
                     int endIndex = (completeResp.getResponseBytes().length - 2);
                     byte[] sw = new byte[2];
@@ -504,15 +504,15 @@ public class ResetDeviceControllerNfc implements SeDeviceControllerNfcCallback {
 
     //Process APDU chunks
     private Observable<CombinedApduResponse> handleApduInChunks(final byte[] scriptApdu,
-                                                                final byte[] adpuResp,
+                                                                final byte[] apduResp,
                                                                 final byte[] completeBytes) {
         // SW1 and SW2 are read before the length check below. That check therefore only guards the
         // branch, not these reads.
-        byte sw1 = ByteUtils.getSW1(adpuResp);
-        byte sw2 = ByteUtils.getSW2(adpuResp);
+        byte sw1 = ByteUtils.getSW1(apduResp);
+        byte sw2 = ByteUtils.getSW2(apduResp);
         LogUtils.d(TAG, String.format("APDU-R chunk SW1: %02X", sw1 & 0xFF));
         //0x61: more data available (GET RESPONSE), 0x6C: wrong Le, resend with corrected length
-        if (adpuResp.length >= 2 && (sw1 == (byte) 0x61 || sw1 == (byte) 0x6C)) {
+        if (apduResp.length >= 2 && (sw1 == (byte) 0x61 || sw1 == (byte) 0x6C)) {
             byte[] apdu;
             if (sw1 == (byte) 0x61) {
                 apdu = new byte[]{(byte) 0x00, (byte) 0xC0, (byte) 0x00, (byte) 0x00, sw2};
@@ -523,7 +523,7 @@ public class ResetDeviceControllerNfc implements SeDeviceControllerNfcCallback {
                 scriptApdu[scriptApdu.length - 1] = sw2;
                 apdu = scriptApdu;
             }
-            return sendAdpuToSeDevice(apdu)
+            return sendApduToSeDevice(apdu)
                     .flatMap(chunkResp -> {
                         LogUtils.d(TAG, "APDU-R chunk: " + chunkResp);
                         byte[] parsedBytes = ByteUtils.hexStringToBytes(chunkResp);
@@ -533,9 +533,9 @@ public class ResetDeviceControllerNfc implements SeDeviceControllerNfcCallback {
                         return handleApduInChunks(scriptApdu, parsedBytes, allBytes);
                     });
         } else {
-            // adpuResp is the last reply received. Its trailing two bytes become the final status
+            // apduResp is the last reply received. Its trailing two bytes become the final status
             // word of the combined result.
-            return Observable.just(new CombinedApduResponse(adpuResp, completeBytes));
+            return Observable.just(new CombinedApduResponse(apduResp, completeBytes));
         }
     }
 }

@@ -60,9 +60,9 @@ public class LanguageWzActivity extends NavActivity implements LanguageWzMvpView
         setUpAnimation();
         setSubHeaderText(R.string.languages_chooser_title);
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        final View defRB = langChooser.getChildAt(prefs.getInt("language", 0));
-        if (defRB != null) {
-            langChooser.check(defRB.getId());
+        final View storedLanguageButton = langChooser.getChildAt(prefs.getInt("language", 0));
+        if (storedLanguageButton != null) {
+            langChooser.check(storedLanguageButton.getId());
         }
     }
 

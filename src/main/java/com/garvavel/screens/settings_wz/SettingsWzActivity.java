@@ -190,8 +190,8 @@ public class SettingsWzActivity extends NavActivity implements SettingsWzMvpView
 
     private boolean bluetoothEnabled() {
         // A null adapter means no Bluetooth on the device and counts as disabled.
-        BluetoothAdapter busa = BluetoothAdapter.getDefaultAdapter();
-        return busa != null && busa.isEnabled();
+        BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        return bluetoothAdapter != null && bluetoothAdapter.isEnabled();
     }
 
     private void showBluetoothTurnDialog() {

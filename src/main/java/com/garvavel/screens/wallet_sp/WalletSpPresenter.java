@@ -234,9 +234,9 @@ public class WalletSpPresenter<V extends WalletSpMvpView> extends BasePresenter<
                                                 return Observable.just(null);
                                             }
                                             //if applet is available, collect basic data to be displayed in the wallet
-                                            final CardModel wid = getBasicWalletItemDataCp(applet, device);
-                                            if (wid != null) {
-                                                return Observable.just(wid);
+                                            final CardModel card = getBasicWalletItemDataCp(applet, device);
+                                            if (card != null) {
+                                                return Observable.just(card);
                                             } else {
                                                 return Observable.just(null);
                                             }
@@ -335,17 +335,17 @@ public class WalletSpPresenter<V extends WalletSpMvpView> extends BasePresenter<
         // written.
         picasso.load(deviceImageUrl).networkPolicy(NetworkPolicy.OFFLINE).fetch();
 
-        CardModel wid = new CardModel();
-        wid.setProvider("CP");
-        wid.setId(applet.getExtReference());
+        CardModel card = new CardModel();
+        card.setProvider("CP");
+        card.setId(applet.getExtReference());
         // Assumes a signed-in Firebase user; getFirebaseUser() returning null would throw here.
-        wid.setEmail(fbController.getFirebaseUser().getEmail());
-        wid.setAppId(applet.getAid());
-        wid.setDeviceId(watchDevice.getSeid());
-        wid.setDeviceName(watchDevice.getName());
-        wid.setDeviceImageUrl(deviceImageUrl);
-        wid.setActCode(applet.getActCode());
-        return wid;
+        card.setEmail(fbController.getFirebaseUser().getEmail());
+        card.setAppId(applet.getAid());
+        card.setDeviceId(watchDevice.getSeid());
+        card.setDeviceName(watchDevice.getName());
+        card.setDeviceImageUrl(deviceImageUrl);
+        card.setActCode(applet.getActCode());
+        return card;
     }
 
     private void checkWhatsNew() {

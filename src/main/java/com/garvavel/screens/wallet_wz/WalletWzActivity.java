@@ -239,12 +239,12 @@ public class WalletWzActivity extends NavActivity implements WalletWzMvpView, Se
                 // "_card_need_verification" extra defaults to true, so verification opens unless
                 // the caller opts out.
                 case Constants.REQUEST_NEW_CARD:
-                    boolean need2a = intent.getBooleanExtra("_card_need_verification", true);
-                    if (need2a) {
-                        Intent intent2A = new Intent(this, CardVerificationMethodWzActivity.class);
-                        intent2A.putExtra("_extras", (Parcelable) intent.getParcelableExtra("_card"));
-                        intent2A.putExtra("_provider", intent.getStringExtra("_provider"));
-                        startActivityForResult(intent2A, Constants.REQUEST_VALIDATE_CARD);
+                    boolean needVerification = intent.getBooleanExtra("_card_need_verification", true);
+                    if (needVerification) {
+                        Intent verificationIntent = new Intent(this, CardVerificationMethodWzActivity.class);
+                        verificationIntent.putExtra("_extras", (Parcelable) intent.getParcelableExtra("_card"));
+                        verificationIntent.putExtra("_provider", intent.getStringExtra("_provider"));
+                        startActivityForResult(verificationIntent, Constants.REQUEST_VALIDATE_CARD);
                     }
                     break;
                 // 2911 forwards the card and secure-element device from the launch intent straight
@@ -1002,18 +1002,18 @@ public class WalletWzActivity extends NavActivity implements WalletWzMvpView, Se
     @Override
     public void gotoVerifyCard(Parcelable extras, String provider) {
         if (!isNetworkConnected()) return;
-        Intent intent2A = new Intent(this, CardVerificationMethodWzActivity.class);
-        intent2A.putExtra("_extras", extras);
-        intent2A.putExtra("_provider", provider);
+        Intent verificationIntent = new Intent(this, CardVerificationMethodWzActivity.class);
+        verificationIntent.putExtra("_extras", extras);
+        verificationIntent.putExtra("_provider", provider);
         // The position is stored before the verification screen opens, so the result in
         // onActivityResult can recheck the card that was verified even if the user scrolls in
         // between.
         verifyRequested = true;
         verifyCardPosition = selectedDevicePos;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            startActivityForResult(intent2A, Constants.REQUEST_VALIDATE_CARD, getOptionsCompat(navGroup, userHeaderText).toBundle());
+            startActivityForResult(verificationIntent, Constants.REQUEST_VALIDATE_CARD, getOptionsCompat(navGroup, userHeaderText).toBundle());
         } else {
-            startActivityForResult(intent2A, Constants.REQUEST_VALIDATE_CARD);
+            startActivityForResult(verificationIntent, Constants.REQUEST_VALIDATE_CARD);
         }
     }
 

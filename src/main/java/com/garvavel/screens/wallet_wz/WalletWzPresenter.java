@@ -551,8 +551,8 @@ public class WalletWzPresenter<V extends WalletWzMvpView> extends BasePresenter<
                                     .observeOn(AndroidSchedulers.mainThread());
                         })
                         .subscribe(
-                                transOne -> {
-                                    List<TransactionData> cpTransactions = transOne.getTransactions();
+                                historyResponse -> {
+                                    List<TransactionData> cpTransactions = historyResponse.getTransactions();
                                     if (cpTransactions != null && !cpTransactions.isEmpty()) {
                                         List<TransactionModel> transactions = new ArrayList<>(cpTransactions.size());
 

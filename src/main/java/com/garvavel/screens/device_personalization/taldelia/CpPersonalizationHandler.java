@@ -101,7 +101,7 @@ public class CpPersonalizationHandler implements PersonalizationHandler {
      * thing that moves the loop forward.
      */
     private DmScript appDeleteScript;
-    private int currApduNmbr;
+    private int currAppDeleteApdu;
     private EligibilityCheckResponse eligCheckResponse;
     private DmScript installScript;
     private int currInstallApdu;
@@ -757,9 +757,9 @@ public class CpPersonalizationHandler implements PersonalizationHandler {
         // Starts the delete loop at index 0 after clearing queued tasks, in the same way as the
         // boarding loop.
         this.appDeleteScript = appDeleteScript;
-        currApduNmbr = 0;
+        currAppDeleteApdu = 0;
         TaskManager.getInstance().clear();
-        execDeleteApdu(this.appDeleteScript.getApdus().get(currApduNmbr), currApduNmbr);
+        execDeleteApdu(this.appDeleteScript.getApdus().get(currAppDeleteApdu), currAppDeleteApdu);
     }
 
     /**
@@ -783,9 +783,9 @@ public class CpPersonalizationHandler implements PersonalizationHandler {
                             LogUtils.d(TAG, err + ", proceeding...");
                         }
                     }
-                    if (currApduNmbr < appDeleteScript.getApdus().size() - 1) {
-                        currApduNmbr++;
-                        execDeleteApdu(appDeleteScript.getApdus().get(currApduNmbr), currApduNmbr);
+                    if (currAppDeleteApdu < appDeleteScript.getApdus().size() - 1) {
+                        currAppDeleteApdu++;
+                        execDeleteApdu(appDeleteScript.getApdus().get(currAppDeleteApdu), currAppDeleteApdu);
                     } else {
                         deregisterApplication(session.getSeid(), appDeleteScript.getAppId());
                     }
@@ -1531,13 +1531,13 @@ public class CpPersonalizationHandler implements PersonalizationHandler {
         byte[] command = apdu.getApduBytes();
         // Logs only the first 10 hex characters of the command, which is five bytes.
         LogUtils.i(TAG, String.format(Locale.US, "APDU-C [ID: %d, HDR: %s]", idx, (apdu.getApdu() == null ? null : (apdu.getApdu().length() > 10 ? apdu.getApdu().substring(0, 10) : apdu.getApdu()))));
-        return sendAdpuToSeDevice(command).flatMap(
-                hexEnvironmentResponse -> {
-                    if (hexEnvironmentResponse != null) {
+        return sendApduToSeDevice(command).flatMap(
+                hexResponse -> {
+                    if (hexResponse != null) {
 
-                        byte[] envBytes = ByteUtils.hexStringToBytes(hexEnvironmentResponse);
+                        byte[] responseBytes = ByteUtils.hexStringToBytes(hexResponse);
 
-                        Observable<byte[]> complexResponse = handleComplexApdu(command, envBytes);
+                        Observable<byte[]> complexResponse = handleComplexApdu(command, responseBytes);
                         return complexResponse.flatMap(completeResponse -> {
                             String responseHex = ByteUtils.bytesToHexStringNs(completeResponse);
                             DmApduResp apduResp = new DmApduResp(apdu);
@@ -1565,7 +1565,7 @@ public class CpPersonalizationHandler implements PersonalizationHandler {
      * command, emitting the first non-null reply as hex text. The listener is removed when the
      * Observable unsubscribes, and results come back on the main thread via RxUtils.
      */
-    private Observable<String> sendAdpuToSeDevice(byte[] command) {
+    private Observable<String> sendApduToSeDevice(byte[] command) {
         LogUtils.d(TAG, "BLE command: " + ByteUtils.bytesToHexStringNs(command));
 
         AtomicReference<Subscription> deviceSubscription = new AtomicReference<>();
@@ -1647,7 +1647,7 @@ public class CpPersonalizationHandler implements PersonalizationHandler {
                 command[command.length - 1] = sw2;
                 nextCommand = command;
             }
-            return sendAdpuToSeDevice(nextCommand).flatMap(chunkResp -> {
+            return sendApduToSeDevice(nextCommand).flatMap(chunkResp -> {
                 LogUtils.d(TAG, "APDU-R chunk: " + chunkResp);
                 byte[] chunkRespArray = ByteUtils.hexStringToBytes(chunkResp);
                 int chunkDataLen = chunkRespArray.length - 2;

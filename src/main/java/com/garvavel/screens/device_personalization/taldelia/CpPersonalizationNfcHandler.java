@@ -667,9 +667,9 @@ public class CpPersonalizationNfcHandler implements PersonalizationNfcHandler {
         // Upper-casing lets the upper-case prefix match whatever hex case the device returns.
         data = data.toUpperCase();
 
-        int gemisFound = StringUtils.count(data, "A000000004101011000");
-        if (gemisFound > 0) {// MasterCard instance is present
-            if (gemisFound < 2 && session.getExistingMsInstance() == null) {// only one is present and MS instance is absent
+        int instanceCount = StringUtils.count(data, "A000000004101011000");
+        if (instanceCount > 0) {// MasterCard instance is present
+            if (instanceCount < 2 && session.getExistingMsInstance() == null) {// only one is present and MS instance is absent
                 int idIndex = data.indexOf("A000000004101011000");
                 session.setExistingMcInstance(data.substring(idIndex, idIndex + 20));
             } else {// unexpected use-case, or Maestro instance is found
@@ -697,9 +697,9 @@ public class CpPersonalizationNfcHandler implements PersonalizationNfcHandler {
 
         data = data.toUpperCase();
 
-        int gemisFound = StringUtils.count(data, "A000000004306011000");
-        if (gemisFound > 0) {// Maestro instance is present
-            if (gemisFound < 2 && session.getExistingMcInstance() == null) {// only one is present and MC instance is absent
+        int instanceCount = StringUtils.count(data, "A000000004306011000");
+        if (instanceCount > 0) {// Maestro instance is present
+            if (instanceCount < 2 && session.getExistingMcInstance() == null) {// only one is present and MC instance is absent
                 int idIndex = data.indexOf("A000000004306011000");
                 session.setExistingMsInstance(data.substring(idIndex, idIndex + 20));
             } else {// unexpected use-case, or MasterCard instance is found
@@ -1606,7 +1606,7 @@ public class CpPersonalizationNfcHandler implements PersonalizationNfcHandler {
             return;
         }
 
-        RiskData rd = RiskData.Builder.builder()
+        RiskData riskData = RiskData.Builder.builder()
                 .email(fbController.getFirebaseUser().getEmail())
                 .locationSource("")
                 .location("")
@@ -1628,10 +1628,10 @@ public class CpPersonalizationNfcHandler implements PersonalizationNfcHandler {
                 .sequenceCounter(installScript.getSequenceCounter())
                 .build() : null;
 
-        TokenizeRequest.Builder reqb = TokenizeRequest.Builder.builder()
+        TokenizeRequest.Builder requestBuilder = TokenizeRequest.Builder.builder()
                 .presentationType(CpUtils.getDefaultPresentationTypes())
                 .deviceId(session.getCpHostDevice().getCpDeviceId())
-                .riskData(rd)
+                .riskData(riskData)
                 .ssdData(ssdData)
                 .tcAcceptedTime(session.getTermsTimestamp())
                 .tcResourceUrl(session.getTermsUrl());
@@ -1639,7 +1639,7 @@ public class CpPersonalizationNfcHandler implements PersonalizationNfcHandler {
         if (isCancelled()) return;
 
         cpController.triggerProvisioning(session.getFbToken(), session.getCpUserId(),
-                session.getTokenId(), reqb.build())
+                session.getTokenId(), requestBuilder.build())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
@@ -1956,7 +1956,7 @@ public class CpPersonalizationNfcHandler implements PersonalizationNfcHandler {
                 id, apdu.getApdu() != null && apdu.getApdu().length() > 10 ?
                         apdu.getApdu().substring(0, 10) : apdu.getApdu()));
 
-        return sendAdpuToSeDevice(bytes)
+        return sendApduToSeDevice(bytes)
                 .flatMap(responseHex -> {
                     if (responseHex != null) {
                         return handleComplexApdu(bytes, hexStringToBytes(responseHex))
@@ -1982,7 +1982,7 @@ public class CpPersonalizationNfcHandler implements PersonalizationNfcHandler {
     }
 
     // sends a single APDU to the SE device over NFC
-    private Observable<String> sendAdpuToSeDevice(byte[] apdu) {
+    private Observable<String> sendApduToSeDevice(byte[] apdu) {
         // Each call has its own subscription holder. The observer is attached to the shared
         // subject before sendApdu so the controller's callback cannot arrive unobserved, and
         // doOnUnsubscribe detaches it afterwards so later replies do not reach a finished
@@ -2033,13 +2033,13 @@ public class CpPersonalizationNfcHandler implements PersonalizationNfcHandler {
      * 61 05 sends 00 C0 00 00 05, and if that returns five bytes plus 90 00 the result is those
      * five bytes followed by 90 00. The first reply must hold at least two bytes.
      */
-    private Observable<byte[]> handleComplexApdu(byte[] adpu, byte[] resp) {
+    private Observable<byte[]> handleComplexApdu(byte[] apdu, byte[] resp) {
         // strip SW1 SW2 from the first APDU response
         byte[] completeResponse = new byte[resp.length - 2];
         System.arraycopy(resp, 0, completeResponse, 0, completeResponse.length);
         //complete response we continue to fill up in the code
 
-        return handleApduInChunks(adpu, resp, completeResponse)
+        return handleApduInChunks(apdu, resp, completeResponse)
                 .flatMap(combinedApduResponse -> {// final result - APDU response
                     byte[] responseBytes = combinedApduResponse.getResponseBytes();// SW1SW2
                     int respLen = responseBytes.length;
@@ -2056,7 +2056,7 @@ public class CpPersonalizationNfcHandler implements PersonalizationNfcHandler {
      * Each follow-up's data, minus its own status word, is appended to the buffer before
      * recursing.
      */
-    private Observable<CombinedApduResponse> handleApduInChunks(byte[] adpu,
+    private Observable<CombinedApduResponse> handleApduInChunks(byte[] apdu,
                                                                 byte[] resp,
                                                                 byte[] completeResponse) {
         byte sw1 = getSW1(resp);
@@ -2069,19 +2069,19 @@ public class CpPersonalizationNfcHandler implements PersonalizationNfcHandler {
                 // 61xx means that sw2 more bytes are available and have to be fetched with GET RESPONSE
                 // 6cff means that I need to get the response from the length stated in sw2 (in this case 0xFF bytes)
                 // 63 10 means that the remaining data has to be fetched with GET RESPONSE
-                // Here we set the appropriate adpu for those 3 response cases.
+                // Here we set the appropriate apdu for those 3 response cases.
                 if (sw1 == (byte) 0x61) {
                     newApdu = new byte[]{(byte) 0x00, (byte) 0xc0, (byte) 0x00, (byte) 0x00, sw2};
                 } else if (sw1 == (byte) 0x63) {
                     newApdu = new byte[]{(byte) 0x00, (byte) 0xc0, (byte) 0x00, (byte) 0x00, (byte) 0x00};
                 } else {
                     // 6c case -> use original command
-                    adpu[adpu.length - 1] = sw2;
-                    newApdu = adpu;
+                    apdu[apdu.length - 1] = sw2;
+                    newApdu = apdu;
                 }
 
                 // send the new command
-                return sendAdpuToSeDevice(newApdu)
+                return sendApduToSeDevice(newApdu)
                         .flatMap(hexString -> {
                             LogUtils.d(TAG, "APDU-R chunk: " + hexString);
                             byte[] data = hexStringToBytes(hexString);// response from the new command we sent to the SE
@@ -2092,7 +2092,7 @@ public class CpPersonalizationNfcHandler implements PersonalizationNfcHandler {
                             newCompleteResponse = concatTwoByteArrays(completeResponse, newCompleteResponse);
 
                             // check recursively for any other 61, 6C or 63 10 status word at the end of the response
-                            return handleApduInChunks(adpu, data, newCompleteResponse);
+                            return handleApduInChunks(apdu, data, newCompleteResponse);
                         });
             }
         }
