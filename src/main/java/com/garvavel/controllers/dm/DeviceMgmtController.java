@@ -144,8 +144,7 @@ public final class DeviceMgmtController {
                                         // CardScheme.valueOf throws on a scheme name it does not
                                         // know. That rule alone is dropped and logged, and the
                                         // remaining rules are still emitted.
-                                        SchemeCardRule scr = new SchemeCardRule(CardScheme.valueOf(r.getScheme()), r.getCardRule());
-                                        rules.add(scr);
+                                        rules.add(new SchemeCardRule(CardScheme.valueOf(r.getScheme()), r.getCardRule()));
                                     } catch (Exception e) {
                                         LogUtils.e("Failed to process scheme rule: " + e.getMessage());
                                     }
@@ -486,8 +485,7 @@ public final class DeviceMgmtController {
 
                                             for (QueryDocumentSnapshot qds : qsPayment) {
                                                 // The type is null when the field is absent.
-                                                SeidApplet sa = new SeidApplet(qds.getId(), qds.getString("type"));
-                                                apps.add(sa);
+                                                apps.add(new SeidApplet(qds.getId(), qds.getString("type")));
                                             }
 
                                             s.onNext(new SeidCheckResponse(true, apps, casd));
@@ -850,8 +848,7 @@ public final class DeviceMgmtController {
                             // does not fail the whole list.
                             for (QueryDocumentSnapshot qds : qs) {
                                 try {
-                                    SeDevice seDevice = qds.toObject(SeDevice.class);
-                                    seDevices.add(seDevice);
+                                    seDevices.add(qds.toObject(SeDevice.class));
                                 } catch (Exception e) {
                                     final String msg = "Failed to process SE Device, skipping...";
                                     LogUtils.e(TAG, msg);
@@ -924,8 +921,7 @@ public final class DeviceMgmtController {
 
                             for (QueryDocumentSnapshot qds : qs) {
 
-                                SeApplet seApplet = qds.toObject(SeApplet.class);
-                                applets.add(seApplet);
+                                applets.add(qds.toObject(SeApplet.class));
 
                             }
 

@@ -357,13 +357,11 @@ public class AccountInfoPresenter<V extends AccountInfoMvpView> extends BasePres
                 String tokenExpireDate = cardMetaResp.getTokenInfo().getAccountPanExpiry();
                 String tokenPanSuffix = "••••" + " " + cardMetaResp.getTokenInfo().getTokenPanSuffix();
 
-                String tokenStatusStr = cardMetaResp.getTokenInfo().getStatus();
-
                 String cardInfo = cardTemplate
                         .replace("#CARD_PAN", card4lastDigits)
                         .replace("#CARD_EXPIRATION",tokenExpireDate != null ? tokenExpireDate : noValue)
                         .replace("#CARD_DEVICE", tokenPanSuffix)
-                        .replace("#CARD_STATE", tokenStatusStr);
+                        .replace("#CARD_STATE", tokenStatus);
 
                 return Observable.just(cardInfo);
               })

@@ -57,8 +57,7 @@ public class NonSyncPresenter<V extends MvpView> implements MvpPresenter<V> {
      */
     protected void showError(String error, String errorDescription){
         if(isViewAttached()){
-            String moreInfo = JsonUtils.getErrorDetails(error);
-            getMvpView().onError(moreInfo,errorDescription);
+            getMvpView().onError(JsonUtils.getErrorDetails(error),errorDescription);
         }
     }
 

@@ -554,11 +554,10 @@ public class CardEligibilitySpActivity extends BaseActivity implements Eligibili
             nfcIntent.putExtra("FROM_SETTINGS", useLoggedInUser);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 ActivityOptionsCompat options;
-                AppCompatImageView logo = ivLogo;
                 // The shared element for the transition is the logo if present, else the toolbar,
                 // else none.
-                if (logo != null) {
-                    options = ActivityOptionsCompat.makeSceneTransitionAnimation(this, logo, logo.getTransitionName());
+                if (ivLogo != null) {
+                    options = ActivityOptionsCompat.makeSceneTransitionAnimation(this, ivLogo, ivLogo.getTransitionName());
                 } else if (vToolbar != null) {
                     options = ActivityOptionsCompat.makeSceneTransitionAnimation(this, vToolbar, vToolbar.getTransitionName());
                 } else {

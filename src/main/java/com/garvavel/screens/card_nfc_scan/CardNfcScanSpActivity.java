@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.transition.Transition;
 import android.transition.TransitionInflater;
 import android.transition.TransitionSet;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
@@ -72,12 +71,12 @@ public class CardNfcScanSpActivity extends BaseActivity implements CardNfcScanMv
     protected void setUp() {
         setUpAnimation();
         currentAction = "card scanning via NFC";
-        tvTitle = (TextView) findViewById(R.id.top_navigation_title_view);
+        tvTitle = findViewById(R.id.top_navigation_title_view);
         // Only the settings layout shows a title bar; the other layout has none, so the back
         // button is wired only here.
         if (tvTitle != null) {
             tvTitle.setText(R.string.card_nfc_scan_title);
-            ((ImageView) findViewById(R.id.back_button)).setOnClickListener(v -> {
+            findViewById(R.id.back_button).setOnClickListener(v -> {
                 supportFinishAfterTransition();
             });
         }
@@ -111,7 +110,7 @@ public class CardNfcScanSpActivity extends BaseActivity implements CardNfcScanMv
         showLoading(getString(R.string.card_nfc_scan_progress));
         // An intent with no tag leaves the loading indicator showing, since no task runs to hide
         // it.
-        final Tag mTag = (Tag) intent.getParcelableExtra(NfcAdapter.EXTRA_TAG);
+        final Tag mTag = intent.getParcelableExtra(NfcAdapter.EXTRA_TAG);
         if (mTag != null) {
             new AsyncTask<Void, Void, Object>() {
 
@@ -135,12 +134,10 @@ public class CardNfcScanSpActivity extends BaseActivity implements CardNfcScanMv
                         // it is closed.
                         lastAts = getAts(tagComm);
                         provider.setTagCom(tagComm);
-                        com.github.devnied.emvnfccard.parser.IProvider emvDataProvider;
-                        emvDataProvider = provider;
                         EmvTemplate.Config config = EmvTemplate.Config();
 
                         emvCard = EmvTemplate.Builder() // Create Builder
-                                .setProvider(emvDataProvider) // Define provider
+                                .setProvider(provider) // Define provider
                                 .setConfig(config)
                                 .build() // Build template
                                 .readEmvCard(); // Read card

@@ -155,8 +155,7 @@ public class CardNfcScanWzActivity extends NavActivity implements CardNfcScanMvp
                                 .setConfig(config) //
                                 .build();
                         // Read card
-                        final EmvCard card = parser.readEmvCard();
-                        emvCard = card;
+                        emvCard = parser.readEmvCard();
                         if (emvCard != null) {
                             emvCard.setAtrDescription(extractAtsDescription(lastAts));
                         }

@@ -31,8 +31,6 @@ import rx.Observable;
 import rx.Observer;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.functions.Action1;
-import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 import rx.subjects.PublishSubject;
 import rx.subscriptions.CompositeSubscription;
@@ -125,8 +123,8 @@ public class ResetDeviceControllerBt implements ReaderControllerBTCallback {
                 seid = null;
                 //Trigger task to get seId of device
                 Task getSeIdTask = new Task<String>()
-                        .setObservable(switchDeviceOn().flatMap((Func1<String, Observable<String>>) s -> sendApduToSeDevice(Constants.GET_SEID_APDU)))
-                        .setOnNext((Action1<String>) s -> {
+                        .setObservable(switchDeviceOn().flatMap(s -> sendApduToSeDevice(Constants.GET_SEID_APDU)))
+                        .setOnNext(s -> {
                             // The GET_SEID reply is the SEID followed by the 9000 status word;
                             // "A1B29000" gives SEID "A1B2".
                             if (s != null && s.endsWith("9000")) {
@@ -221,7 +219,7 @@ public class ResetDeviceControllerBt implements ReaderControllerBTCallback {
     }
 
     private void getResetScriptAndExecute() {
-        Subscription subscription1 = dmController.getFactoryResetScript()
+        subscription.add(dmController.getFactoryResetScript()
                 .retry(2)
                 .subscribe(factoryResetScript -> {
                     resetScript = factoryResetScript.getApdus();
@@ -235,15 +233,13 @@ public class ResetDeviceControllerBt implements ReaderControllerBTCallback {
                     } else {
                         resetCallback.onError("Failed to retrieve device reset script");
                     }
-                });
-
-        subscription.add(subscription1);
+                }));
     }
 
     private void scheduleResetScriptApdu(final DmApdu apdu, final int id) {
         Task resetApduTask = new Task<DmApduResp>()
                 .setObservable(executeApduCommand(apdu, id))
-                .setOnNext((Action1<DmApduResp>) resp -> {
+                .setOnNext(resp -> {
                     if (!resp.isSuccessful()) {
                         final String errMessage = "Device reset APDU failed with SW: " + resp.getStatusWord();
                         // A failed status word stops the script unless that APDU is marked
@@ -287,7 +283,7 @@ public class ResetDeviceControllerBt implements ReaderControllerBTCallback {
      * blocks completing the reset.
      */
     private void checkAndResetTaldeLia() {
-        Subscription subscription1 = dmController.getAppletSeDevice(fbController.getFirebaseUserId(), seid, true)
+        subscription.add(dmController.getAppletSeDevice(fbController.getFirebaseUserId(), seid, true)
                 .flatMap(seApplet -> {
                     if (seApplet != null && !StringUtils.isEmpty(seApplet.getExtReference())) {
                         LogUtils.i("Device reset: terminating CP token...");
@@ -319,14 +315,13 @@ public class ResetDeviceControllerBt implements ReaderControllerBTCallback {
                     } else {
                         finishReset();
                     }
-                });
-        subscription.add(subscription1);
+                }));
     }
 
     private void startSeidPatchProcedure() {
         LogUtils.i(TAG, "Starting SEID update procedure...");
 
-        Subscription subscription1 = dmController.getSeidPatchScript(fbController.getFirebaseUserId(), seid)
+        subscription.add(dmController.getSeidPatchScript(fbController.getFirebaseUserId(), seid)
                 .subscribe(scriptResponse -> {
                     LogUtils.i("Script for new SEID: " + scriptResponse.getApduScript().getSeid());
                     seidPatchResponse = scriptResponse;
@@ -336,8 +331,7 @@ public class ResetDeviceControllerBt implements ReaderControllerBTCallback {
                 }, throwable -> {
                     LogUtils.e(TAG, "Failed retrieve SEID update script, " + throwable.getMessage());
                     resetCallback.onError(null);
-                });
-        subscription.add(subscription1);
+                }));
     }
 
     /**
@@ -348,7 +342,7 @@ public class ResetDeviceControllerBt implements ReaderControllerBTCallback {
         LogUtils.d(TAG, "Executing SEID update APDU #" + id);
         Task seidPatchTask = new Task<DmApduResp>()
                 .setObservable(executeApduCommand(apdu, id))
-                .setOnNext((Action1<DmApduResp>) resp -> {
+                .setOnNext(resp -> {
                     if (!resp.isSuccessful()) {
                         final String errMessage = "SEID update APDU failed with SW: " + resp.getStatusWord();
                         if (!resp.isContinueOnFailure()) {
@@ -420,7 +414,7 @@ public class ResetDeviceControllerBt implements ReaderControllerBTCallback {
         String apduShort = (apdu.getApdu() != null && apdu.getApdu().length() > 10) ? apdu.getApdu().substring(0, 10) : apdu.getApdu();
         LogUtils.i(TAG, String.format(Locale.US, "APDU-C [ID: %d, HDR: %s]", id, apduShort));
         return sendApduToSeDevice(apduBytes)
-                .flatMap((Func1<String, Observable<DmApduResp>>) apduResponse -> {
+                .flatMap(apduResponse -> {
                     if (apduResponse != null) {
                         return handleComplexApdu(apduBytes, ByteUtils.hexStringToBytes(apduResponse))
                                 .flatMap(bytes -> {

@@ -88,10 +88,10 @@ public class DeviceTemplateSpActivity extends MenuActivity implements DeviceTemp
         LinearLayoutManager llm = new LinearLayoutManager(this);
         llm.setOrientation(LinearLayoutManager.VERTICAL);
 
-        RecyclerView.ItemDecoration dividerItemDecoration =
+        CustomDividerItemDecoration dividerItemDecoration =
                 new CustomDividerItemDecoration(this, LinearLayoutManager.VERTICAL,
                         ContextCompat.getDrawable(this, R.drawable.list_item_divider_sp_inversed));
-        ((CustomDividerItemDecoration) dividerItemDecoration).setStartMargin(0);
+        dividerItemDecoration.setStartMargin(0);
         recyclerView.setLayoutManager(llm);
         recyclerView.addItemDecoration(dividerItemDecoration);
         recyclerView.setAdapter(deviceAdapter);

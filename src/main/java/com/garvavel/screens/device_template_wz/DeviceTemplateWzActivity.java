@@ -90,8 +90,8 @@ public class DeviceTemplateWzActivity extends NavActivity implements DeviceTempl
 
 		// device list setup
 		deviceAdapter = new DeviceTemplateWzAdapterAlt(this);
-		RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
-		((LinearLayoutManager) layoutManager).setOrientation(RecyclerView.VERTICAL);
+		LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+		layoutManager.setOrientation(RecyclerView.VERTICAL);
 		CustomDividerItemDecoration itemDecoration = new CustomDividerItemDecoration(this,
 				DividerItemDecoration.VERTICAL, ContextCompat.getDrawable(this, R.drawable.list_item_divider_wz));
 		itemDecoration.setStartMargin(0);

@@ -91,23 +91,22 @@ public class PasswordChangeWzActivity extends NavActivity implements PasswordCha
         etPasswordNewConfirm.setFilters(filterArray);
 
         etPasswordNewConfirm.setOnEditorActionListener((v, actionId, event) -> {
-            boolean handled = false;
             if (actionId == EditorInfo.IME_ACTION_DONE) {
                 onChangePasswordClick();
             }
             // Always returns false, even after starting the change on DONE, so the IME still runs
             // its default DONE handling.
-            return handled;
+            return false;
         });
 
-        etPasswordCurrent.setOnFocusChangeListener((view, b) -> {
-            if (!b) hideKeyboard(view);
+        etPasswordCurrent.setOnFocusChangeListener((view, hasFocus) -> {
+            if (!hasFocus) hideKeyboard(view);
         });
-        etPasswordNew.setOnFocusChangeListener((view, b) -> {
-            if (!b) hideKeyboard(view);
+        etPasswordNew.setOnFocusChangeListener((view, hasFocus) -> {
+            if (!hasFocus) hideKeyboard(view);
         });
-        etPasswordNewConfirm.setOnFocusChangeListener((view, b) -> {
-            if (!b) hideKeyboard(view);
+        etPasswordNewConfirm.setOnFocusChangeListener((view, hasFocus) -> {
+            if (!hasFocus) hideKeyboard(view);
         });
 
         // Checked shows plain text and unchecked masks the input for all three fields.

@@ -298,7 +298,7 @@ public class RegActivity extends BaseActivity implements RegMvpView
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP)
         {
             ActivityOptionsCompat activityOptionsCompat = ivLogo != null
-                    ? ActivityOptionsCompat.makeSceneTransitionAnimation(this, (View)ivLogo, ivLogo.getTransitionName())
+                    ? ActivityOptionsCompat.makeSceneTransitionAnimation(this, ivLogo, ivLogo.getTransitionName())
                     : ActivityOptionsCompat.makeSceneTransitionAnimation(this);
 
             startActivity(intent, activityOptionsCompat.toBundle());

@@ -196,7 +196,6 @@ public class SettingsWzActivity extends NavActivity implements SettingsWzMvpView
 
     private void showBluetoothTurnDialog() {
         // dialog for user to allow system to enable Bluetooth
-        Intent enableBT = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-        startActivityForResult(enableBT, Constants.REQUEST_ENABLE_BT);
+        startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), Constants.REQUEST_ENABLE_BT);
     }
 }

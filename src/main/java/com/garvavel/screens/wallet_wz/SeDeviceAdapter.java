@@ -51,7 +51,7 @@ class SeDeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_wallet_wz, parent, false);
 
-        ((View) view.findViewById(R.id.se_delete)).setOnClickListener(button -> {
+        view.findViewById(R.id.se_delete).setOnClickListener(button -> {
             // Passes the whole row view, not a position, so the host must resolve which item was
             // clicked.
             if (adapterCallback.get() != null)

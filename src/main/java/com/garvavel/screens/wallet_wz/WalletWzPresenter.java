@@ -31,7 +31,6 @@ import java.util.concurrent.TimeUnit;
 
 import javax.inject.Inject;
 
-import retrofit2.Call;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -400,9 +399,7 @@ public class WalletWzPresenter<V extends WalletWzMvpView> extends BasePresenter<
     @Override
     public void addCardClicked(int position) {
         // Adding card to a device
-        WalletItem item = deviceList.get(position);
-
-        getMvpView().gotoAddCard(item);
+        getMvpView().gotoAddCard(deviceList.get(position));
     }
 
     private void getDeviceAndCardListCp() {
@@ -701,9 +698,7 @@ public class WalletWzPresenter<V extends WalletWzMvpView> extends BasePresenter<
                         initRetrofitClients();
                     }
 
-                    Call<SeDeviceTemplate[]> callTemplates = swatchClient.getDeviceTemplates();
-
-                    callTemplates.enqueue(
+                    swatchClient.getDeviceTemplates().enqueue(
                             new CallbackWrapper<>(
                                     new ApiCallback<SeDeviceTemplate[]>() {
                                         @Override
