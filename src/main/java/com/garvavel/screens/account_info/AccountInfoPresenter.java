@@ -136,13 +136,13 @@ public class AccountInfoPresenter<V extends AccountInfoMvpView> extends BasePres
   private Observable<String> getUserInfoCp() {
 
     return Observable.unsafeCreate(subscriber -> {
-          fbController.getFirebaseUserRx()
+          subscriber.add(fbController.getFirebaseUserRx()
             .subscribe(user -> {
 
               // Passing true forces a fresh ID token from Firebase instead of the cached one.
               user.getIdToken(true).addOnCompleteListener(task -> {
 
-                String userId = "";
+                String userInfo = "";
                 if (task.isSuccessful()) {
 
                   // get user name
@@ -159,17 +159,17 @@ public class AccountInfoPresenter<V extends AccountInfoMvpView> extends BasePres
 
                   // Each missing value is replaced by the no-data text so that no raw placeholder
                   // is left in the HTML.
-                  userId = userTemplate
+                  userInfo = userTemplate
                           .replace("#USERNAME", username != null ? username : noValue)
                           .replace("#USER_TOKEN", userFbToken != null ? userFbToken : noValue)
                           .replace("#TALDELIA_USER_ID", userCpId != null ? userCpId : noValue);
                 }
 
-                subscriber.onNext(userId);
+                subscriber.onNext(userInfo);
                 subscriber.onCompleted();
               });
             },
-            subscriber::onError);
+            subscriber::onError));
     });
   }
 
@@ -180,16 +180,16 @@ public class AccountInfoPresenter<V extends AccountInfoMvpView> extends BasePres
   private Observable<String> getHostDeviceInfoCp() {
 
     return Observable.unsafeCreate(subscriber -> {
-      fbController.getFcmToken().subscribe(fcmToken -> {
+      subscriber.add(fbController.getFcmToken().subscribe(fcmToken -> {
 
-        dmController
+        subscriber.add(dmController
                 .retrieveHostDevice(fbController.getFirebaseUserId(), true)
                 .subscribe(
                         hostDevice -> {
 
-                          String hostDeviceId = "";
+                          String hostDeviceInfo = "";
 
-                          hostDeviceId = hostDeviceTemplate
+                          hostDeviceInfo = hostDeviceTemplate
                                   .replace("#DEVICE_ID", hostDevice.getCpDeviceId() != null ? hostDevice.getCpDeviceId() : noValue)
                                   .replace("#DEVICE_MANUFACTURER", hostDevice.getManufacturer() != null ? hostDevice.getManufacturer() : noValue)
                                   .replace("#DEVICE_NAME", hostDevice.getName() != null ? hostDevice.getName() : noValue)
@@ -198,7 +198,7 @@ public class AccountInfoPresenter<V extends AccountInfoMvpView> extends BasePres
                                   .replace("#DEVICE_OS", hostDevice.getOs() != null ? hostDevice.getOs() : noValue)
                                   .replace("#DEVICE_NOTIFICATION", fcmToken != null ? fcmToken : noValue);
 
-                          subscriber.onNext(hostDeviceId);
+                          subscriber.onNext(hostDeviceInfo);
                           subscriber.onCompleted();
 
                         },
@@ -206,9 +206,9 @@ public class AccountInfoPresenter<V extends AccountInfoMvpView> extends BasePres
                           subscriber.onNext(noValue);
                           subscriber.onCompleted();
                         }
-                );
+                ));
       }, subscriber::onError
-      );
+      ));
     });
   }
 
@@ -222,7 +222,7 @@ public class AccountInfoPresenter<V extends AccountInfoMvpView> extends BasePres
 
     return Observable.unsafeCreate(subscriber -> {
 
-          dmController.getSeDevices(fbController.getFirebaseUserId())
+          subscriber.add(dmController.getSeDevices(fbController.getFirebaseUserId())
             .flatMap(seDevices -> Observable
               .from(seDevices)
               .concatMap(device -> {
@@ -257,22 +257,22 @@ public class AccountInfoPresenter<V extends AccountInfoMvpView> extends BasePres
                         deviceManufacturer != null ? deviceManufacturer : noValue);
 
                 // set device name
-                String deviceModel = device.getName();
+                String deviceName = device.getName();
                 deviceInfo = deviceInfo.replace("#DEVICE_NAME",
-                        deviceModel != null ? deviceModel : noValue);
+                        deviceName != null ? deviceName : noValue);
 
                 // set device hashed seid
                 deviceInfo = deviceInfo.replace("#DEVICE_SERIAL", deviceSeidHashed);
 
                 // set device model
-                String modelDeviceModel = device.getModel();
+                String deviceModel = device.getModel();
                 deviceInfo = deviceInfo.replace("#DEVICE_MODEL",
-                        modelDeviceModel != null ? modelDeviceModel : noValue);
+                        deviceModel != null ? deviceModel : noValue);
 
                 // set device OS
-                String modelDeviceOs = device.getOs();
+                String deviceOs = device.getOs();
                 deviceInfo = deviceInfo.replace("#DEVICE_OS",
-                        modelDeviceOs != null ? modelDeviceOs : noValue);
+                        deviceOs != null ? deviceOs : noValue);
 
                 // set device seid
                 deviceInfo = deviceInfo.replace("#DEVICE_SEID", deviceSeid == null ?
@@ -297,7 +297,7 @@ public class AccountInfoPresenter<V extends AccountInfoMvpView> extends BasePres
                   subscriber.onNext(devicesData.get());
                   subscriber.onCompleted();
                 }
-              );
+              ));
         });
   }
 
@@ -314,7 +314,7 @@ public class AccountInfoPresenter<V extends AccountInfoMvpView> extends BasePres
     // left out. A failure in the per-device chain is logged and ends that chain early, keeping the
     // cards already collected.
     return Observable.unsafeCreate(subscriber -> {
-      dmController
+      subscriber.add(dmController
         .getSeDevices(fbUserId)
         .flatMap(seDevices ->
           Observable.from(seDevices)
@@ -357,13 +357,11 @@ public class AccountInfoPresenter<V extends AccountInfoMvpView> extends BasePres
                 String tokenExpireDate = cardMetaResp.getTokenInfo().getAccountPanExpiry();
                 String tokenPanSuffix = "••••" + " " + cardMetaResp.getTokenInfo().getTokenPanSuffix();
 
-                String tokenStatusStr = cardMetaResp.getTokenInfo().getStatus();
-
                 String cardInfo = cardTemplate
                         .replace("#CARD_PAN", card4lastDigits)
-                        .replace("#CARD_EXPIRATION",tokenExpireDate)
+                        .replace("#CARD_EXPIRATION",tokenExpireDate != null ? tokenExpireDate : noValue)
                         .replace("#CARD_DEVICE", tokenPanSuffix)
-                        .replace("#CARD_STATE", tokenStatusStr);
+                        .replace("#CARD_STATE", tokenStatus);
 
                 return Observable.just(cardInfo);
               })
@@ -388,7 +386,7 @@ public class AccountInfoPresenter<V extends AccountInfoMvpView> extends BasePres
             subscriber.onNext(cardsData.get());
             subscriber.onCompleted();
           }
-        );
+        ));
     });
   }
 }

@@ -50,6 +50,7 @@ import com.garvavel.models.ListItem;
 import com.garvavel.models.TransactionModel;
 import com.garvavel.screens.card_verification_method.CardVerificationMethodSpActivity;
 import com.garvavel.screens.menu_sp.MenuActivity;
+import com.garvavel.utils.Constants;
 import com.garvavel.utils.LogUtils;
 import com.garvavel.utils.Utils;
 import com.garvavel.widget.BaseDialogBuilder;
@@ -208,12 +209,12 @@ public class CardDetailsSpActivity extends MenuActivity implements CardDetailsSp
 
         // The tab label has two lines: the upper-cased title at full size, then the subtitle at
         // 75% size.
-        SpannableString ss1 = new SpannableString(getString(R.string.card_transactions).toUpperCase());
-        ss1.setSpan(new RelativeSizeSpan(1f), 0, ss1.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        SpannableString titleText = new SpannableString(getString(R.string.card_transactions).toUpperCase());
+        titleText.setSpan(new RelativeSizeSpan(1f), 0, titleText.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
-        SpannableString ss2 = new SpannableString(getString(R.string.by_this_swatch));
-        ss2.setSpan(new RelativeSizeSpan(0.75f), 0, ss2.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        CharSequence text = TextUtils.concat(ss1, "\n", ss2);
+        SpannableString subtitleText = new SpannableString(getString(R.string.by_this_swatch));
+        subtitleText.setSpan(new RelativeSizeSpan(0.75f), 0, subtitleText.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        CharSequence text = TextUtils.concat(titleText, "\n", subtitleText);
         btnTransactions.setText(text);
 
         card = getIntent().getParcelableExtra("_card");
@@ -306,16 +307,21 @@ public class CardDetailsSpActivity extends MenuActivity implements CardDetailsSp
         // for issuer suspensions.
         swSuspendCard.setClickable(cardValidated);
 
-        // In these states the switch offers activation. Only the title and hint change here; the
-        // checked state is not set by this method.
+        // In these states the switch offers activation. The checked state is set to match, with
+        // cardValidated cleared meanwhile so the listener sends nothing.
+        boolean validated = cardValidated;
+        cardValidated = false;
         if ("DEACTIVATED".equalsIgnoreCase(state) || "SUSPENDED".equalsIgnoreCase(state) ||
                 "SUSPENDED_BY_ISSUER".equalsIgnoreCase(state) || "SUSPENDED_BY_USER".equalsIgnoreCase(state)) {
+            swSuspendCard.setChecked(true);
             swSuspendCard.setTitle(R.string.card_activate);
             swSuspendCard.setHint(R.string.card_activate_hint);
         } else {
+            swSuspendCard.setChecked(false);
             swSuspendCard.setTitle(R.string.card_suspend);
             swSuspendCard.setHint(R.string.card_suspend_hint);
         }
+        cardValidated = validated;
 
         // The issuer name is preferred, then the contact name, then an empty string, so the labels
         // never format a null.
@@ -414,17 +420,17 @@ public class CardDetailsSpActivity extends MenuActivity implements CardDetailsSp
     private List<ListItem> prepTransactions(List<TransactionModel> transactions) {
         List<ListItem> newList = new ArrayList<>(transactions.size());
 
-        Calendar calendar1 = Calendar.getInstance();
-        calendar1.setTimeInMillis(transactions.get(0).getDate());
-        Calendar calendar2 = Calendar.getInstance();
+        Calendar groupDay = Calendar.getInstance();
+        groupDay.setTimeInMillis(transactions.get(0).getDate());
+        Calendar itemDay = Calendar.getInstance();
         SeparatorItem separator = new SeparatorItem();
 
         //add separator between different days
         for (TransactionModel m : transactions) {
-            calendar2.setTimeInMillis(m.getDate());
-            if (!Utils.isSameDay(calendar2, calendar1)) {
+            itemDay.setTimeInMillis(m.getDate());
+            if (!Utils.isSameDay(itemDay, groupDay)) {
                 newList.add(separator);
-                calendar1.setTimeInMillis(m.getDate());
+                groupDay.setTimeInMillis(m.getDate());
             }
 
             newList.add(m);
@@ -466,7 +472,7 @@ public class CardDetailsSpActivity extends MenuActivity implements CardDetailsSp
             Intent intent = new Intent(this, CardVerificationMethodSpActivity.class);
             intent.putExtra("_extras", card);
             intent.putExtra("_provider", initCardInfo.getProvider());
-            startActivityForResult(intent, 2901);
+            startActivityForResult(intent, Constants.REQUEST_VALIDATE_CARD);
         }
     }
 
@@ -570,7 +576,7 @@ public class CardDetailsSpActivity extends MenuActivity implements CardDetailsSp
         // 2909 matches the request made in callContactCenter. After a grant, performClick runs the
         // whole call flow again, including the network check. A denial or an empty result does
         // nothing.
-        if (requestCode == 2909) {
+        if (requestCode == Constants.REQUEST_CALL_PERMISSION) {
             if (grantResults.length == 0) {
             } else if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 btnCall.performClick();
@@ -581,7 +587,7 @@ public class CardDetailsSpActivity extends MenuActivity implements CardDetailsSp
     private void updateCardBackgroundImage(String imageUrl) {
         int height = (int) getResources().getDimension(R.dimen.card_preview_height_sp);
         // Width follows height by a fixed factor, truncated; a height of 200 px gives 317 px.
-        final int width = (int) (height * 1.5857);
+        final int width = (int) (height * Constants.CARD_ASPECT_RATIO);
 
         if (imageUrl != null) {
             picasso.load(imageUrl)
@@ -638,7 +644,7 @@ public class CardDetailsSpActivity extends MenuActivity implements CardDetailsSp
 
         } else {  //if permission is denied then ask
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 2909);
+                requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, Constants.REQUEST_CALL_PERMISSION);
             }
         }
     }

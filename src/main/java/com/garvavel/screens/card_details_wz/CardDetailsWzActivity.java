@@ -31,6 +31,7 @@ import com.garvavel.models.CardModel;
 import com.garvavel.screens.base.NavActivity;
 import com.garvavel.screens.card_new_wz.CardNewWzActivity;
 import com.garvavel.screens.card_verification_method.CardVerificationMethodWzActivity;
+import com.garvavel.utils.Constants;
 import com.garvavel.utils.LogUtils;
 import com.garvavel.utils.Utils;
 import com.garvavel.widget.BaseDialogBuilder;
@@ -82,7 +83,7 @@ public class CardDetailsWzActivity extends NavActivity implements CardDetailsWzM
         setContentView(R.layout.activity_card_details_wz);
         getActivityComponent().inject(this);
         setUnbinder(ButterKnife.bind(this));
-        setCurrentPage(2);
+        setCurrentPage(NAV_HOME);
         presenter.onAttach(this);
 
         picasso = Picasso.get();
@@ -185,14 +186,20 @@ public class CardDetailsWzActivity extends NavActivity implements CardDetailsWzM
         swCardStatus.setVisibility(cardValidated ? View.VISIBLE : View.INVISIBLE);
 
         // Inactive states offer "activate" on the switch, the rest offer "suspend".
+        // The listener is kept idle while the checked state is synced to the card state.
+        boolean validated = cardValidated;
+        cardValidated = false;
         if ("DEACTIVATED".equalsIgnoreCase(state) ||
                 "SUSPENDED".equalsIgnoreCase(state) ||
                 "SUSPENDED_BY_ISSUER".equalsIgnoreCase(state) ||
                 "SUSPENDED_BY_USER".equalsIgnoreCase(state)) {
+            swCardStatus.setChecked(true);
             swCardStatus.setText(R.string.wz_activate);
         } else {
+            swCardStatus.setChecked(false);
             swCardStatus.setText(R.string.wz_suspend);
         }
+        cardValidated = validated;
 
         // Falls back to the contact name, then to "", so the support labels never receive null.
         String issuerName = TextUtils.isEmpty(card.getIssuerName())
@@ -233,9 +240,9 @@ public class CardDetailsWzActivity extends NavActivity implements CardDetailsWzM
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 ActivityOptionsCompat options = getOptionsCompat(navGroup, userHeaderText);
                 // Request code 2901 identifies the verification screen's result.
-                startActivityForResult(intent, 2901, options.toBundle());
+                startActivityForResult(intent, Constants.REQUEST_VALIDATE_CARD, options.toBundle());
             } else {
-                startActivityForResult(intent, 2901);
+                startActivityForResult(intent, Constants.REQUEST_VALIDATE_CARD);
             }
         }
     }
@@ -301,7 +308,7 @@ public class CardDetailsWzActivity extends NavActivity implements CardDetailsWzM
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 2909 is the CALL_PHONE request made in callContactCenter.
-        if (requestCode == 2909) {
+        if (requestCode == Constants.REQUEST_CALL_PERMISSION) {
             if (grantResults.length == 0) return;
 
             // if request is cancelled, the result arrays are empty.
@@ -322,7 +329,7 @@ public class CardDetailsWzActivity extends NavActivity implements CardDetailsWzM
             startActivity(intent);
         } else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             requestPermissions(new String[]{Manifest.permission.CALL_PHONE},
-                    2909);
+                    Constants.REQUEST_CALL_PERMISSION);
         }
     }
 

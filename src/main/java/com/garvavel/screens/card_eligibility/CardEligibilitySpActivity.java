@@ -55,6 +55,7 @@ import com.garvavel.screens.base.BaseActivity;
 import com.garvavel.screens.card_nfc_scan.CardNfcScanSpActivity;
 import com.garvavel.screens.registration.RegSelectCountryActivity;
 import com.garvavel.screens.welcome.WelcomeActivity;
+import com.garvavel.utils.Constants;
 import com.garvavel.utils.CountryUtils;
 import com.garvavel.utils.LogUtils;
 import com.garvavel.utils.NFCUtils;
@@ -177,8 +178,8 @@ public class CardEligibilitySpActivity extends BaseActivity implements Eligibili
         lengths.put(19, new InputFilter[]{filter});
         etCardNumber.setFilters(new InputFilter[]{filter});
         // Positions where AutoAddTextWatcher inserts a space while the user types.
-        int[] myArr = {4, 8, 12, 16};
-        etCardNumber.addTextChangedListener(new AutoAddTextWatcher(etCardNumber, " ", myArr));
+        int[] separatorPositions = {4, 8, 12, 16};
+        etCardNumber.addTextChangedListener(new AutoAddTextWatcher(etCardNumber, " ", separatorPositions));
         etCardNumber
                 .addTextChangedListener(new TextWatcher() {
 
@@ -285,7 +286,7 @@ public class CardEligibilitySpActivity extends BaseActivity implements Eligibili
             case R.id.scan_card_button:
                 // The check runs only after the camera permission is held; 2905 is the request
                 // code passed with the permission request.
-                if (hasPermission(Manifest.permission.CAMERA, 2905, R.string.permission_camera_rationale)) {
+                if (hasPermission(Manifest.permission.CAMERA, Constants.REQUEST_PERMISSION_CAMERA, R.string.permission_camera_rationale)) {
                     scanCard();
                 }
                 break;
@@ -361,7 +362,7 @@ public class CardEligibilitySpActivity extends BaseActivity implements Eligibili
         super.onActivityResult(requestCode, resultCode, data);
         // 2906 is the camera scan started in scanCard and 2907 is the NFC scan started in
         // checkNfcEnabled.
-        if (requestCode == 2906) {
+        if (requestCode == Constants.REQUEST_SCAN_CODE) {
             if (resultCode == Activity.RESULT_OK && data != null) {
                 // Results are loaded back into the same bundle, which fills mRecognizer's result.
                 mRecognizerBundle.loadFromIntent(data);
@@ -381,7 +382,7 @@ public class CardEligibilitySpActivity extends BaseActivity implements Eligibili
             } else {
                 LogUtils.d("Card scanning result is not ok");
             }
-        } else if (requestCode == 2907) {
+        } else if (requestCode == Constants.REQUEST_SCAN_CODE_NFC) {
             // A cancelled or failed NFC scan leaves the fields untouched.
             if (resultCode != Activity.RESULT_OK) {
                 return;
@@ -409,7 +410,7 @@ public class CardEligibilitySpActivity extends BaseActivity implements Eligibili
         BlinkCardUISettings settings = new BlinkCardUISettings(mRecognizerBundle);
         settings.setStrings(new ScanLineOverlayStrings.Builder(this)
                 .setFrontSideInstructions(getString(R.string.blinkcard_instruction)).build());
-        ActivityRunner.startActivityForResult(this, 2906, settings);
+        ActivityRunner.startActivityForResult(this, Constants.REQUEST_SCAN_CODE, settings);
     }
 
     private void validateCardFieldsAndProceed() {
@@ -513,9 +514,9 @@ public class CardEligibilitySpActivity extends BaseActivity implements Eligibili
 
     /**
      * Returns true only when all checks pass; otherwise exactly one message, the first failing
-     * rule, is shown. Expiry is treated as past only for the current year with an earlier month,
-     * e.g. 03 of this year in May fails, while any later year passes. A non-numeric month or year
-     * makes parseInt throw, which is reported as an invalid card.
+     * rule, is shown. Expiry is treated as past for an earlier year, or for the current year with
+     * an earlier month, e.g. 03 of this year in May fails, while any later year passes. A
+     * non-numeric month or year makes parseInt throw, which is reported as an invalid card.
      */
     private boolean validateEditFields(String cardNumber, String month, String year, boolean needExpiry) {
         String message;
@@ -528,9 +529,9 @@ public class CardEligibilitySpActivity extends BaseActivity implements Eligibili
                 message = String.format(getString(R.string.empty_field), getString(R.string.card_month));
             } else if (needExpiry && TextUtils.isEmpty(year)) {
                 message = String.format(getString(R.string.empty_field), getString(R.string.card_year));
-            } else if (needExpiry &&
-                    Integer.parseInt(year) == currentYear &&
-                    Integer.parseInt(month) < currentMonth) {
+            } else if (needExpiry && (Integer.parseInt(year) < currentYear ||
+                    (Integer.parseInt(year) == currentYear &&
+                    Integer.parseInt(month) < currentMonth))) {
                 message = getString(R.string.card_expired);
             } else {
                 return true;
@@ -553,19 +554,18 @@ public class CardEligibilitySpActivity extends BaseActivity implements Eligibili
             nfcIntent.putExtra("FROM_SETTINGS", useLoggedInUser);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 ActivityOptionsCompat options;
-                AppCompatImageView logo = ivLogo;
                 // The shared element for the transition is the logo if present, else the toolbar,
                 // else none.
-                if (logo != null) {
-                    options = ActivityOptionsCompat.makeSceneTransitionAnimation(this, logo, logo.getTransitionName());
+                if (ivLogo != null) {
+                    options = ActivityOptionsCompat.makeSceneTransitionAnimation(this, ivLogo, ivLogo.getTransitionName());
                 } else if (vToolbar != null) {
                     options = ActivityOptionsCompat.makeSceneTransitionAnimation(this, vToolbar, vToolbar.getTransitionName());
                 } else {
                     options = ActivityOptionsCompat.makeSceneTransitionAnimation(this);
                 }
-                startActivityForResult(nfcIntent, 2907, options.toBundle());
+                startActivityForResult(nfcIntent, Constants.REQUEST_SCAN_CODE_NFC, options.toBundle());
             } else {
-                startActivityForResult(nfcIntent, 2907);
+                startActivityForResult(nfcIntent, Constants.REQUEST_SCAN_CODE_NFC);
             }
         }
     }

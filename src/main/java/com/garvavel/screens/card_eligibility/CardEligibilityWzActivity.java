@@ -55,6 +55,7 @@ import com.garvavel.screens.base.NavActivity;
 import com.garvavel.screens.card_nfc_scan.CardNfcScanWzActivity;
 import com.garvavel.screens.registration.RegSelectCountryActivity;
 import com.garvavel.screens.welcome.WelcomeActivity;
+import com.garvavel.utils.Constants;
 import com.garvavel.utils.LogUtils;
 import com.garvavel.utils.StringUtils;
 import com.garvavel.utils.Utils;
@@ -150,7 +151,7 @@ public class CardEligibilityWzActivity extends NavActivity implements Eligibilit
         // set progress to card eligibility step
         if (useLoggedInUser) {
             // Only the logged-in layout sets the progress indicator, to page 0.
-            setCurrentPage(0);
+            setCurrentPage(NAV_SETTINGS);
         }
 
         // The presenter is attached before setUp, so listeners installed there can already reach
@@ -291,7 +292,7 @@ public class CardEligibilityWzActivity extends NavActivity implements Eligibilit
             case R.id.scan_card_button:
                 // scanCard runs only when hasPermission returns true for the camera, using request
                 // code 2905; otherwise this click does nothing more.
-                if (hasPermission(Manifest.permission.CAMERA, 2905, R.string.permission_camera_rationale))
+                if (hasPermission(Manifest.permission.CAMERA, Constants.REQUEST_PERMISSION_CAMERA, R.string.permission_camera_rationale))
                     this.scanCard();
                 break;
             // check card eligibility
@@ -307,9 +308,9 @@ public class CardEligibilityWzActivity extends NavActivity implements Eligibilit
     /**
      * Enables or disables both expiry fields together, so they are never in different states.
      */
-    private void toggleExpiryDateFields(boolean vSchemeType) {
-        this.etMonth.setEnabled(vSchemeType);
-        this.etYear.setEnabled(vSchemeType);
+    private void toggleExpiryDateFields(boolean enabled) {
+        this.etMonth.setEnabled(enabled);
+        this.etYear.setEnabled(enabled);
     }
 
     @Override
@@ -356,7 +357,7 @@ public class CardEligibilityWzActivity extends NavActivity implements Eligibilit
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // callback from camera scan result
-        if (requestCode == 2906) {
+        if (requestCode == Constants.REQUEST_SCAN_CODE) {
             if (resultCode == RESULT_OK && data != null) {
                 // load recognizer result into its result object
                 mRecognizerBundle.loadFromIntent(data);
@@ -372,7 +373,7 @@ public class CardEligibilityWzActivity extends NavActivity implements Eligibilit
             }
         }
         // callback from nfc scan result
-        else if (requestCode == 2907) {
+        else if (requestCode == Constants.REQUEST_SCAN_CODE_NFC) {
             if (resultCode == RESULT_OK) {
                 // The NFC screen returns the card as a serializable EmvCard under the "_card"
                 // extra.
@@ -399,7 +400,7 @@ public class CardEligibilityWzActivity extends NavActivity implements Eligibilit
     }
 
     private void scanCard() {
-        ActivityRunner.startActivityForResult(this, 2906, new BlinkCardUISettings(mRecognizerBundle));
+        ActivityRunner.startActivityForResult(this, Constants.REQUEST_SCAN_CODE, new BlinkCardUISettings(mRecognizerBundle));
     }
 
     private void validateCardFieldsAndProceed() {
@@ -483,9 +484,9 @@ public class CardEligibilityWzActivity extends NavActivity implements Eligibilit
 
     /**
      * Rules run in order and the first failure shows its message: empty number, fewer than 13
-     * digits, then for VISA an empty month, an empty year, or an expiry month earlier in the
-     * current year. For example, month "03" in the current year while currentMonth is 5 is
-     * expired; any later year passes whatever the month. A non-numeric month or year makes
+     * digits, then for VISA an empty month, an empty year, or an expiry in a past year or a month
+     * earlier in the current year. For example, month "03" in the current year while currentMonth
+     * is 5 is expired; any later year passes whatever the month. A non-numeric month or year makes
      * parseInt throw, which shows card_invalid.
      */
     private boolean validateEditFields(String vCardNumber, String vCardMonth, String vCardYear, boolean hasExpiry) {
@@ -499,7 +500,7 @@ public class CardEligibilityWzActivity extends NavActivity implements Eligibilit
                 vMessage = String.format(getString(R.string.empty_field), getString(R.string.card_month));
             } else if (hasExpiry && TextUtils.isEmpty(vCardYear)) {
                 vMessage = String.format(getString(R.string.empty_field), getString(R.string.card_year));
-            } else if (hasExpiry && Integer.parseInt(vCardYear) == this.currentYear && Integer.parseInt(vCardMonth) < this.currentMonth) {
+            } else if (hasExpiry && (Integer.parseInt(vCardYear) < this.currentYear || (Integer.parseInt(vCardYear) == this.currentYear && Integer.parseInt(vCardMonth) < this.currentMonth))) {
                 vMessage = getString(R.string.card_expired);
             } else return true;
             showMessage(vMessage);
@@ -527,11 +528,11 @@ public class CardEligibilityWzActivity extends NavActivity implements Eligibilit
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // The header text is shared into the NFC screen; the logged-in flow also shares
                 // navGroup, each under its own transition name.
-                Pair vCurveIcon = new Pair<>(userHeaderText, userHeaderText.getTransitionName());
-                ActivityOptionsCompat options = useLoggedInUser ? ActivityOptionsCompat.makeSceneTransitionAnimation(this, vCurveIcon, new Pair<View, String>(navGroup, navGroup.getTransitionName())) : ActivityOptionsCompat.makeSceneTransitionAnimation(this, vCurveIcon);
-                startActivityForResult(intent, 2907, options.toBundle());
+                Pair headerPair = new Pair<>(userHeaderText, userHeaderText.getTransitionName());
+                ActivityOptionsCompat options = useLoggedInUser ? ActivityOptionsCompat.makeSceneTransitionAnimation(this, headerPair, new Pair<View, String>(navGroup, navGroup.getTransitionName())) : ActivityOptionsCompat.makeSceneTransitionAnimation(this, headerPair);
+                startActivityForResult(intent, Constants.REQUEST_SCAN_CODE_NFC, options.toBundle());
             } else {
-                startActivityForResult(intent, 2907);
+                startActivityForResult(intent, Constants.REQUEST_SCAN_CODE_NFC);
             }
         }
     }

@@ -52,6 +52,7 @@ import com.garvavel.models.NewCardInfo;
 import com.garvavel.screens.card_nfc_scan.CardNfcScanSpActivity;
 import com.garvavel.screens.device_template_sp.DeviceTemplateSpActivity;
 import com.garvavel.screens.menu_sp.MenuActivity;
+import com.garvavel.utils.Constants;
 import com.garvavel.utils.LogUtils;
 import com.garvavel.utils.Utils;
 import com.garvavel.widget.AutoAddTextWatcher;
@@ -157,7 +158,7 @@ public class CardNewSpActivity extends MenuActivity implements CardNewSpMvpView 
 
         getWindow().setSoftInputMode(242);
 
-        etCardName.setFilters(new InputFilter[]{new InputFilter.LengthFilter(30)});
+        etCardName.setFilters(new InputFilter[]{new InputFilter.LengthFilter(Constants.CARD_NAME_LENGTH_MAX)});
 
         etSecurityCode.setFilters(new InputFilter[]{new InputFilter.LengthFilter(3)});
 
@@ -175,11 +176,11 @@ public class CardNewSpActivity extends MenuActivity implements CardNewSpMvpView 
 
                 uiCardRule = CardRules.getUiCardRule(cardNumber);
 
-                CardScheme csPrelim = CardRules.getCardSchemePrelim(cardNumber);
-                if (csPrelim == null) {
+                CardScheme prelimScheme = CardRules.getCardSchemePrelim(cardNumber);
+                if (prelimScheme == null) {
                     etCardNumber.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, defaultCardLogo, null);
                 } else {
-                    switch (csPrelim) {
+                    switch (prelimScheme) {
                         case VISA:
                             etCardNumber.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, visaLogo, null);
                             break;
@@ -347,7 +348,7 @@ public class CardNewSpActivity extends MenuActivity implements CardNewSpMvpView 
             case R.id.scan_card_button:
                 // 2905 is the request code for the permission callback. Scanning starts here only
                 // if the camera permission is already granted.
-                if (hasPermission(Manifest.permission.CAMERA, 2905, R.string.permission_camera_rationale)) {
+                if (hasPermission(Manifest.permission.CAMERA, Constants.REQUEST_PERMISSION_CAMERA, R.string.permission_camera_rationale)) {
                     scanCard();
                 }
                 break;
@@ -370,7 +371,7 @@ public class CardNewSpActivity extends MenuActivity implements CardNewSpMvpView 
         LogUtils.d("onActivityResult: " + resultCode);
 
         // 2906 matches scanCard and 2907 matches checkNfcEnabled.
-        if (requestCode == 2906) {
+        if (requestCode == Constants.REQUEST_SCAN_CODE) {
 
             if (resultCode == Activity.RESULT_OK && data != null) {
                 // load resulting data into BlinkCardRecognizerResult instance
@@ -398,7 +399,7 @@ public class CardNewSpActivity extends MenuActivity implements CardNewSpMvpView 
             } else {
                 LogUtils.d("Card scanning result is not ok");
             }
-        } else if (requestCode == 2907) {
+        } else if (requestCode == Constants.REQUEST_SCAN_CODE_NFC) {
             if (resultCode == Activity.RESULT_OK) {
                 // data is not checked for null on this path, unlike the 2906 branch.
                 EmvCard emvCard = (EmvCard) data.getSerializableExtra("_card");
@@ -458,7 +459,7 @@ public class CardNewSpActivity extends MenuActivity implements CardNewSpMvpView 
         settings.setStrings(strings);
 
         // start recognition
-        ActivityRunner.startActivityForResult(this, 2906, settings);
+        ActivityRunner.startActivityForResult(this, Constants.REQUEST_SCAN_CODE, settings);
     }
 
     private void validateCardFields() {
@@ -553,10 +554,10 @@ public class CardNewSpActivity extends MenuActivity implements CardNewSpMvpView 
                 return false;
             }
 
-            // A card counts as expired only when its year is the current year and its month has
-            // passed. Earlier years are not rejected here; the year picker offers only the current
-            // year through current year plus 10.
-            if (y == currentYear && m < currentMonth) {
+            // A card counts as expired when its year has passed, or when its year is the current
+            // year and its month has passed. The year picker offers only the current year through
+            // current year plus 10.
+            if (y < currentYear || (y == currentYear && m < currentMonth)) {
                 message = getString(R.string.card_expired);
             } else {
                 return true;
@@ -567,13 +568,13 @@ public class CardNewSpActivity extends MenuActivity implements CardNewSpMvpView 
         return false;
     }
 
-    private void toggleExpiryDateFields(boolean visible) {
-        etMonth.setEnabled(visible);
-        etYear.setEnabled(visible);
+    private void toggleExpiryDateFields(boolean enabled) {
+        etMonth.setEnabled(enabled);
+        etYear.setEnabled(enabled);
     }
 
-    private void toggleSecurityCodeField(boolean visible) {
-        etSecurityCode.setEnabled(visible);
+    private void toggleSecurityCodeField(boolean enabled) {
+        etSecurityCode.setEnabled(enabled);
     }
 
     private boolean isNfcSupported() {
@@ -589,11 +590,11 @@ public class CardNewSpActivity extends MenuActivity implements CardNewSpMvpView 
         } else {
             Intent intent = new Intent(this, CardNfcScanSpActivity.class);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && ivLogo != null) {
-                startActivityForResult(intent, 2907,
+                startActivityForResult(intent, Constants.REQUEST_SCAN_CODE_NFC,
                         ActivityOptionsCompat.makeSceneTransitionAnimation(this, ivLogo,
                                 ivLogo.getTransitionName()).toBundle());
             } else {
-                startActivityForResult(intent, 2907);
+                startActivityForResult(intent, Constants.REQUEST_SCAN_CODE_NFC);
             }
         }
     }
@@ -624,14 +625,14 @@ public class CardNewSpActivity extends MenuActivity implements CardNewSpMvpView 
 
             getWindow().setEnterTransition(enterTransitionSet);
 
-            Transition toolbarTransition = TransitionInflater.from(this).inflateTransition(R.transition.slide_fade_to_start);
+            Transition returnSlide = TransitionInflater.from(this).inflateTransition(R.transition.slide_fade_to_start);
 
-            toolbarTransition.excludeTarget(R.id.title_view, true);
-            toolbarTransition.excludeTarget(R.id.toolbar, true);
-            toolbarTransition.excludeTarget(R.id.logo_view, true);
+            returnSlide.excludeTarget(R.id.title_view, true);
+            returnSlide.excludeTarget(R.id.toolbar, true);
+            returnSlide.excludeTarget(R.id.logo_view, true);
 
             TransitionSet returnSet = new TransitionSet()
-                    .addTransition(toolbarTransition)
+                    .addTransition(returnSlide)
                     .addTransition(fade);
 
             getWindow().setReturnTransition(returnSet);

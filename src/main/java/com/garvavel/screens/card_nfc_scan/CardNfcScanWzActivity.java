@@ -64,10 +64,10 @@ public class CardNfcScanWzActivity extends NavActivity implements CardNfcScanMvp
 
         if (fromSettings) {
             isAnonymous = false;
-            setCurrentPage(0);
+            setCurrentPage(NAV_SETTINGS);
         } else if (fromNewCard) {
             isAnonymous = false;
-            setCurrentPage(2);
+            setCurrentPage(NAV_HOME);
         } else {
             isAnonymous = true;
             navGroup.setVisibility(View.GONE);
@@ -155,12 +155,12 @@ public class CardNfcScanWzActivity extends NavActivity implements CardNfcScanMvp
                                 .setConfig(config) //
                                 .build();
                         // Read card
-                        final EmvCard card = parser.readEmvCard();
-                        emvCard = card;
+                        emvCard = parser.readEmvCard();
                         if (emvCard != null) {
                             emvCard.setAtrDescription(extractAtsDescription(lastAts));
                         }
                     } catch (Throwable e) {
+                        LogUtils.e(TAG, "Card read failed: ", e);
                         mException = true;
                     } finally {
                         // Runs on success and on failure, so the tag is closed before
@@ -173,8 +173,8 @@ public class CardNfcScanWzActivity extends NavActivity implements CardNfcScanMvp
                 @Override
                 protected void onPostExecute(final Object result) {
                     hideLoading();
-                    // After any exception nothing is shown and the activity stays open, so the
-                    // user can present the card again.
+                    // After any exception an error message is shown and the activity stays open,
+                    // so the user can present the card again.
                     if (!mException) {
                         if (emvCard != null) {
                             LogUtils.i(TAG, "Card scanned");
@@ -188,6 +188,8 @@ public class CardNfcScanWzActivity extends NavActivity implements CardNfcScanMvp
                             setResult(RESULT_CANCELED);
                             supportFinishAfterTransition();
                         }
+                    } else {
+                        showMessage(getString(R.string.card_nfc_scan_error));
                     }
                 }
             }.execute();

@@ -17,6 +17,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.garvavel.R;
 import com.garvavel.analytics.AnalyticsAdapter;
 import com.garvavel.screens.base.NavActivity;
+import com.garvavel.utils.Constants;
 import com.garvavel.utils.LogUtils;
 import com.garvavel.widget.BaseDialogBuilder;
 
@@ -42,7 +43,7 @@ public class VerifyCardWzActivity extends NavActivity implements VerifyCardMvpVi
         // Injection must come before presenter.onAttach below, or presenter would still be null.
         getActivityComponent().inject(this);
         setUnbinder(ButterKnife.bind(this));
-        setCurrentPage(2);
+        setCurrentPage(NAV_HOME);
         // Navigation stays disabled on this step.
         navGroup.setEnabled(false);
 
@@ -70,9 +71,9 @@ public class VerifyCardWzActivity extends NavActivity implements VerifyCardMvpVi
         Intent cardIntent = getIntent();
         // Cards and provider come from the starting intent; a missing extra reaches
         // presenter.setUp as null.
-        Parcelable[] cards = cardIntent.getParcelableArrayExtra("_extras");
+        Parcelable[] verificationData = cardIntent.getParcelableArrayExtra("_extras");
         String provider = cardIntent.getStringExtra("_provider");
-        presenter.setUp(cards, provider);
+        presenter.setUp(verificationData, provider);
 
         etCode.setOnEditorActionListener((textView, actionId, keyEvent) -> {
             if (actionId == EditorInfo.IME_ACTION_DONE) {
@@ -143,7 +144,7 @@ public class VerifyCardWzActivity extends NavActivity implements VerifyCardMvpVi
                 .setCancelable(false)
                 .setPositiveButton(R.string.ok,
                         (view, dialog) -> {
-                            setResult(43);
+                            setResult(Constants.RESULT_OTP_EXPIRED);
                             supportFinishAfterTransition();
                             dialog.cancel();
                         });
@@ -153,7 +154,7 @@ public class VerifyCardWzActivity extends NavActivity implements VerifyCardMvpVi
             hideDialog();
             dialog = dlgBuilder.show();
         } else {
-            setResult(43);
+            setResult(Constants.RESULT_OTP_EXPIRED);
             supportFinishAfterTransition();
         }
     }
@@ -170,7 +171,7 @@ public class VerifyCardWzActivity extends NavActivity implements VerifyCardMvpVi
                 .setCancelable(false)
                 .setPositiveButton(R.string.ok,
                         (view, dialog) -> {
-                            setResult(44);
+                            setResult(Constants.RESULT_OTP_INVALID_RETRIES_EXCEEDED);
                             supportFinishAfterTransition();
                             dialog.cancel();
                         });
@@ -178,14 +179,14 @@ public class VerifyCardWzActivity extends NavActivity implements VerifyCardMvpVi
             hideDialog();
             dialog = dlgBuilder.show();
         } else {
-            setResult(44);
+            setResult(Constants.RESULT_OTP_INVALID_RETRIES_EXCEEDED);
             supportFinishAfterTransition();
         }
     }
 
     /**
-     * The key argument is not used here. The OK button closes without setting a result, unlike the
-     * finishing branch, which sets 44.
+     * The key argument is not used here. Both the OK button and the finishing branch close with
+     * result 44.
      */
     @Override
     public void onRetriesExceeded(String key) {
@@ -196,6 +197,7 @@ public class VerifyCardWzActivity extends NavActivity implements VerifyCardMvpVi
                 .setCancelable(false)
                 .setPositiveButton(R.string.ok,
                         (view, dialog) -> {
+                            setResult(Constants.RESULT_OTP_INVALID_RETRIES_EXCEEDED);
                             supportFinishAfterTransition();
                             dialog.cancel();
                         });
@@ -203,7 +205,7 @@ public class VerifyCardWzActivity extends NavActivity implements VerifyCardMvpVi
             hideDialog();
             dialog = dlgBuilder.show();
         } else {
-            setResult(44);
+            setResult(Constants.RESULT_OTP_INVALID_RETRIES_EXCEEDED);
             supportFinishAfterTransition();
         }
     }

@@ -36,6 +36,7 @@ import com.garvavel.network.ConnectivityReceiver;
 import com.garvavel.screens.base.NavActivity;
 import com.garvavel.screens.card_terms.CardTermsWzActivity;
 import com.garvavel.screens.wallet_wz.WalletWzActivity;
+import com.garvavel.utils.Constants;
 import com.garvavel.utils.ErrorBuilder;
 import com.garvavel.utils.LogUtils;
 import com.garvavel.utils.Utils;
@@ -74,6 +75,7 @@ public abstract class BasePersonalizationBTWzActivity extends NavActivity implem
     private Drawable completedStep;
     private Drawable failedStep;
     private Handler handler;
+    private Runnable pendingFinish;
     private int errorColor;
     private int stepActiveColor;
     private int stepInactiveColor;
@@ -101,7 +103,7 @@ public abstract class BasePersonalizationBTWzActivity extends NavActivity implem
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         injectPresenter();
         setUnbinder(ButterKnife.bind(this));
-        setCurrentPage(2);
+        setCurrentPage(NAV_HOME);
         // Navigation is disabled while the flow runs, so the user can only leave through the
         // dialogs or the buttons.
         navGroup.setEnabled(false);
@@ -195,7 +197,7 @@ public abstract class BasePersonalizationBTWzActivity extends NavActivity implem
         // Clears the task, so back navigation cannot return to this screen.
         Intent intent = new Intent(this, WalletWzActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        intent.putExtra("_wallet_request_code", 2900);
+        intent.putExtra("_wallet_request_code", Constants.REQUEST_NEW_CARD);
         if (resultCard != null) {
             intent.putExtra("_card", resultCard);
             intent.putExtra("_card_need_verification", needVerification);
@@ -213,7 +215,7 @@ public abstract class BasePersonalizationBTWzActivity extends NavActivity implem
         // Request code 2902 comes from the card terms screen. A missing "_card_terms_ts_key" is
         // passed on as -1. A declined result also marks the card step as failed and ends the flow.
         if (resultCode == RESULT_OK) {
-            if (requestCode == 2902) {
+            if (requestCode == Constants.REQUEST_TERMS_CONDITIONS) {
                 boolean accepted = data.getBooleanExtra("_card_terms_key", false);
                 if (accepted) {
                     long ts = data.getLongExtra("_card_terms_ts_key", -1);
@@ -225,9 +227,12 @@ public abstract class BasePersonalizationBTWzActivity extends NavActivity implem
                 }
             }
         } else if (resultCode == RESULT_CANCELED) {
-            // A cancel is handled only for 2904. A cancel from the terms screen (2902) falls
-            // through with no action.
-            if (requestCode == 2904) {
+            // A cancel from the terms screen (2902) is handled as a decline.
+            if (requestCode == Constants.REQUEST_TERMS_CONDITIONS) {
+                getPresenter().onTermsDeclined();
+                onCreateCardFail();
+                showTerminalError();
+            } else if (requestCode == Constants.REQUEST_ENABLE_BT) {
                 showTerminalError();
             }
         }
@@ -444,8 +449,9 @@ public abstract class BasePersonalizationBTWzActivity extends NavActivity implem
             btnContinue.setVisibility(View.VISIBLE);
             btnCancel.setVisibility(View.GONE);
             // Runs on the main looper 2000 ms after success. onStop clears all pending callbacks,
-            // so if the activity stops first this never runs and btnContinue stays disabled.
-            handler.postDelayed(() -> {
+            // and onStart posts this block again if it has not run yet.
+            pendingFinish = () -> {
+                pendingFinish = null;
                 if (subHeaderText != null)
                     subHeaderText.setText(R.string.wz_congratulations);
                 tvPersoIcon.setVisibility(View.GONE);
@@ -470,8 +476,17 @@ public abstract class BasePersonalizationBTWzActivity extends NavActivity implem
                     tvPersoHint.setText(R.string.wz_device_is_ready_verification);
                 }
                 btnContinue.setEnabled(true);
-            }, 2000);
+            };
+            handler.postDelayed(pendingFinish, 2000);
         });
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (handler != null && pendingFinish != null) {
+            handler.post(pendingFinish);
+        }
     }
 
     @Override
@@ -729,9 +744,9 @@ public abstract class BasePersonalizationBTWzActivity extends NavActivity implem
             if (cardInfo != null)
                 intent.putExtra("_card", cardInfo);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                startActivityForResult(intent, 2902, getOptionsCompat(navGroup, userHeaderText).toBundle());
+                startActivityForResult(intent, Constants.REQUEST_TERMS_CONDITIONS, getOptionsCompat(navGroup, userHeaderText).toBundle());
             } else {
-                startActivityForResult(intent, 2902);
+                startActivityForResult(intent, Constants.REQUEST_TERMS_CONDITIONS);
             }
         } else {
             getPresenter().onTermsAccepted(-1);
@@ -749,9 +764,9 @@ public abstract class BasePersonalizationBTWzActivity extends NavActivity implem
             // Shared element options are only passed from Lollipop on, where activity transitions
             // exist. Older versions start the terms screen without them.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                startActivityForResult(intent, 2902, getOptionsCompat(navGroup, userHeaderText).toBundle());
+                startActivityForResult(intent, Constants.REQUEST_TERMS_CONDITIONS, getOptionsCompat(navGroup, userHeaderText).toBundle());
             } else {
-                startActivityForResult(intent, 2902);
+                startActivityForResult(intent, Constants.REQUEST_TERMS_CONDITIONS);
             }
         } else {
             getPresenter().onTermsAccepted(System.currentTimeMillis());
@@ -769,7 +784,7 @@ public abstract class BasePersonalizationBTWzActivity extends NavActivity implem
             intent.putExtra("_card", newCardInfo);
         if (seDevice != null)
             intent.putExtra("_se_device", seDevice);
-        intent.putExtra("_wallet_request_code", 2911);
+        intent.putExtra("_wallet_request_code", Constants.REQUEST_RETRY_ADD_CARD);
         startActivity(intent);
         supportFinishAfterTransition();
     }

@@ -31,8 +31,6 @@ import rx.Observable;
 import rx.Observer;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.functions.Action1;
-import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 import rx.subjects.PublishSubject;
 import rx.subscriptions.CompositeSubscription;
@@ -101,10 +99,10 @@ public class ResetDeviceControllerBt implements ReaderControllerBTCallback {
         LogUtils.i(TAG, "Reader message: " + s);
     }
 
-    public void discoverReader(String name) {
+    public void discoverReader(String readerCode) {
         LogUtils.i(TAG, "Discover reader device");
-        if (name.contains("@@")) {
-            String[] readerDetails = name.split("@@");
+        if (readerCode.contains("@@")) {
+            String[] readerDetails = readerCode.split("@@");
             if (readerDetails.length == 2) {
                 readerName = readerDetails[0];
                 String readerMac = readerDetails[1];
@@ -125,8 +123,8 @@ public class ResetDeviceControllerBt implements ReaderControllerBTCallback {
                 seid = null;
                 //Trigger task to get seId of device
                 Task getSeIdTask = new Task<String>()
-                        .setObservable(switchDeviceOn().flatMap((Func1<String, Observable<String>>) s -> sendAdpuToSeDevice(Constants.GET_SEID_APDU)))
-                        .setOnNext((Action1<String>) s -> {
+                        .setObservable(switchDeviceOn().flatMap(s -> sendApduToSeDevice(Constants.GET_SEID_APDU)))
+                        .setOnNext(s -> {
                             // The GET_SEID reply is the SEID followed by the 9000 status word;
                             // "A1B29000" gives SEID "A1B2".
                             if (s != null && s.endsWith("9000")) {
@@ -170,7 +168,7 @@ public class ResetDeviceControllerBt implements ReaderControllerBTCallback {
 
         return Observable.<String>unsafeCreate(subscriber -> {
 
-            // Same single-shot pattern as sendAdpuToSeDevice: the first non-null reply on
+            // Same single-shot pattern as sendApduToSeDevice: the first non-null reply on
             // pubSubject completes the switch-on, and a null reply is turned into an error.
             Subscription switchSubscription = pubSubject.subscribe(new Observer<String>() {
                 @Override
@@ -221,7 +219,7 @@ public class ResetDeviceControllerBt implements ReaderControllerBTCallback {
     }
 
     private void getResetScriptAndExecute() {
-        Subscription subscription1 = dmController.getFactoryResetScript()
+        subscription.add(dmController.getFactoryResetScript()
                 .retry(2)
                 .subscribe(factoryResetScript -> {
                     resetScript = factoryResetScript.getApdus();
@@ -235,15 +233,13 @@ public class ResetDeviceControllerBt implements ReaderControllerBTCallback {
                     } else {
                         resetCallback.onError("Failed to retrieve device reset script");
                     }
-                });
-
-        subscription.add(subscription1);
+                }));
     }
 
     private void scheduleResetScriptApdu(final DmApdu apdu, final int id) {
         Task resetApduTask = new Task<DmApduResp>()
                 .setObservable(executeApduCommand(apdu, id))
-                .setOnNext((Action1<DmApduResp>) resp -> {
+                .setOnNext(resp -> {
                     if (!resp.isSuccessful()) {
                         final String errMessage = "Device reset APDU failed with SW: " + resp.getStatusWord();
                         // A failed status word stops the script unless that APDU is marked
@@ -287,7 +283,7 @@ public class ResetDeviceControllerBt implements ReaderControllerBTCallback {
      * blocks completing the reset.
      */
     private void checkAndResetTaldeLia() {
-        Subscription subscription1 = dmController.getAppletSeDevice(fbController.getFirebaseUserId(), seid, true)
+        subscription.add(dmController.getAppletSeDevice(fbController.getFirebaseUserId(), seid, true)
                 .flatMap(seApplet -> {
                     if (seApplet != null && !StringUtils.isEmpty(seApplet.getExtReference())) {
                         LogUtils.i("Device reset: terminating CP token...");
@@ -319,14 +315,13 @@ public class ResetDeviceControllerBt implements ReaderControllerBTCallback {
                     } else {
                         finishReset();
                     }
-                });
-        subscription.add(subscription1);
+                }));
     }
 
     private void startSeidPatchProcedure() {
         LogUtils.i(TAG, "Starting SEID update procedure...");
 
-        dmController.getSeidPatchScript(fbController.getFirebaseUserId(), seid)
+        subscription.add(dmController.getSeidPatchScript(fbController.getFirebaseUserId(), seid)
                 .subscribe(scriptResponse -> {
                     LogUtils.i("Script for new SEID: " + scriptResponse.getApduScript().getSeid());
                     seidPatchResponse = scriptResponse;
@@ -336,7 +331,7 @@ public class ResetDeviceControllerBt implements ReaderControllerBTCallback {
                 }, throwable -> {
                     LogUtils.e(TAG, "Failed retrieve SEID update script, " + throwable.getMessage());
                     resetCallback.onError(null);
-                });
+                }));
     }
 
     /**
@@ -347,7 +342,7 @@ public class ResetDeviceControllerBt implements ReaderControllerBTCallback {
         LogUtils.d(TAG, "Executing SEID update APDU #" + id);
         Task seidPatchTask = new Task<DmApduResp>()
                 .setObservable(executeApduCommand(apdu, id))
-                .setOnNext((Action1<DmApduResp>) resp -> {
+                .setOnNext(resp -> {
                     if (!resp.isSuccessful()) {
                         final String errMessage = "SEID update APDU failed with SW: " + resp.getStatusWord();
                         if (!resp.isContinueOnFailure()) {
@@ -418,8 +413,8 @@ public class ResetDeviceControllerBt implements ReaderControllerBTCallback {
         // command data out of the log.
         String apduShort = (apdu.getApdu() != null && apdu.getApdu().length() > 10) ? apdu.getApdu().substring(0, 10) : apdu.getApdu();
         LogUtils.i(TAG, String.format(Locale.US, "APDU-C [ID: %d, HDR: %s]", id, apduShort));
-        return sendAdpuToSeDevice(apduBytes)
-                .flatMap((Func1<String, Observable<DmApduResp>>) apduResponse -> {
+        return sendApduToSeDevice(apduBytes)
+                .flatMap(apduResponse -> {
                     if (apduResponse != null) {
                         return handleComplexApdu(apduBytes, ByteUtils.hexStringToBytes(apduResponse))
                                 .flatMap(bytes -> {
@@ -441,7 +436,7 @@ public class ResetDeviceControllerBt implements ReaderControllerBTCallback {
     }
 
     @SuppressWarnings("Convert2Lambda")
-    private Observable<String> sendAdpuToSeDevice(final byte[] apdu) {
+    private Observable<String> sendApduToSeDevice(final byte[] apdu) {
         LogUtils.d(TAG, "BLE command: " + ByteUtils.bytesToHexStringNs(apdu));
         AtomicReference<Subscription> subscriptionReference = new AtomicReference<>();
         return Observable.<String>unsafeCreate(subscriber -> {
@@ -530,16 +525,16 @@ public class ResetDeviceControllerBt implements ReaderControllerBTCallback {
                 processedApdu[processedApdu.length - 1] = statusWord2;
                 command = processedApdu;
             }
-            return sendAdpuToSeDevice(command)
-                    .flatMap(response1 -> {
-                        LogUtils.d(TAG, "APDU-R chunk: " + response1);
-                        byte[] responseBytes1 = ByteUtils.hexStringToBytes(response1);
+            return sendApduToSeDevice(command)
+                    .flatMap(chunkHex -> {
+                        LogUtils.d(TAG, "APDU-R chunk: " + chunkHex);
+                        byte[] chunkBytes = ByteUtils.hexStringToBytes(chunkHex);
                         // Each chunk's own status word is dropped before appending; only the final
                         // status word is kept, by handleComplexApdu.
-                        byte[] responseSrc = new byte[responseBytes1.length - 2];
-                        System.arraycopy(responseBytes1, 0, responseSrc, 0, responseSrc.length);
-                        byte[] combinedResponse = ByteUtils.concatTwoByteArrays(response, responseSrc);
-                        return handleApduInChunks(processedApdu, responseBytes1, combinedResponse);
+                        byte[] chunkData = new byte[chunkBytes.length - 2];
+                        System.arraycopy(chunkBytes, 0, chunkData, 0, chunkData.length);
+                        byte[] combinedResponse = ByteUtils.concatTwoByteArrays(response, chunkData);
+                        return handleApduInChunks(processedApdu, chunkBytes, combinedResponse);
                     });
 
         } else {

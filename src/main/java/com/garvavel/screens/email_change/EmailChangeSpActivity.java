@@ -16,6 +16,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.garvavel.R;
 import com.garvavel.app.App;
 import com.garvavel.screens.base.BaseActivity;
+import com.garvavel.utils.Constants;
 import com.garvavel.utils.Utils;
 import com.garvavel.widget.BaseDialogBuilder;
 
@@ -59,7 +60,7 @@ public class EmailChangeSpActivity extends BaseActivity implements EmailChangeMv
         currentAction = "email change";
 
         tvTitle.setText(R.string.email_change_title);
-        etPassword.setFilters(new InputFilter[]{new InputFilter.LengthFilter(30)});
+        etPassword.setFilters(new InputFilter[]{new InputFilter.LengthFilter(Constants.PASSWORD_LENGTH_MAX)});
 
         etPassword.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_DONE) {
@@ -107,12 +108,12 @@ public class EmailChangeSpActivity extends BaseActivity implements EmailChangeMv
 
     private void setUpAnimation() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            Transition inflateTransition = TransitionInflater.from(this)
+            Transition enterTransition = TransitionInflater.from(this)
                     .inflateTransition(R.transition.slide_to_start_sp);
             Transition returnTransition = TransitionInflater.from(this)
                     .inflateTransition(R.transition.slide_fade_to_start);
 
-            getWindow().setEnterTransition(inflateTransition);
+            getWindow().setEnterTransition(enterTransition);
             getWindow().setReturnTransition(returnTransition);
         }
     }

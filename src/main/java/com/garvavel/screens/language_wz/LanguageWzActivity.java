@@ -43,7 +43,7 @@ public class LanguageWzActivity extends NavActivity implements LanguageWzMvpView
         setContentView(R.layout.activity_language_wz);
         getActivityComponent().inject(this);
         setUnbinder(ButterKnife.bind(this));
-        setCurrentPage(0);
+        setCurrentPage(NAV_SETTINGS);
         presenter.onAttach(this);
         setUp();
     }
@@ -60,9 +60,9 @@ public class LanguageWzActivity extends NavActivity implements LanguageWzMvpView
         setUpAnimation();
         setSubHeaderText(R.string.languages_chooser_title);
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        final View defRB = langChooser.getChildAt(prefs.getInt("language", 0));
-        if (defRB != null) {
-            langChooser.check(defRB.getId());
+        final View storedLanguageButton = langChooser.getChildAt(prefs.getInt("language", 0));
+        if (storedLanguageButton != null) {
+            langChooser.check(storedLanguageButton.getId());
         }
     }
 

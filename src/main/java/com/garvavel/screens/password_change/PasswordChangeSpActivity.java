@@ -20,6 +20,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.garvavel.R;
 import com.garvavel.app.App;
 import com.garvavel.screens.base.BaseActivity;
+import com.garvavel.utils.Constants;
 import com.garvavel.utils.Utils;
 import com.garvavel.widget.BaseDialogBuilder;
 
@@ -73,30 +74,29 @@ public class PasswordChangeSpActivity extends BaseActivity implements PasswordCh
         tvTitle.setText(R.string.password_change_title);
         InputFilter[] filterArray = new InputFilter[1];
         // Caps each field at 30 characters. One filter array is shared by all three fields.
-        filterArray[0] = new InputFilter.LengthFilter(30);
+        filterArray[0] = new InputFilter.LengthFilter(Constants.PASSWORD_LENGTH_MAX);
         etPasswordCurrent.setFilters(filterArray);
         etPasswordNew.setFilters(filterArray);
         etPasswordNewConfirm.setFilters(filterArray);
 
         etPasswordNewConfirm.setOnEditorActionListener((v, actionId, event) -> {
-            boolean handled = false;
             if (actionId == EditorInfo.IME_ACTION_DONE) {
                 onChangePasswordClick();
             }
             // Always returns false, even after starting the change on DONE, so the IME still runs
             // its default DONE handling.
-            return handled;
+            return false;
         });
 
         // Hides the keyboard whenever a field loses focus.
-        etPasswordCurrent.setOnFocusChangeListener((view, b) -> {
-            if (!b) hideKeyboard(view);
+        etPasswordCurrent.setOnFocusChangeListener((view, hasFocus) -> {
+            if (!hasFocus) hideKeyboard(view);
         });
-        etPasswordNew.setOnFocusChangeListener((view, b) -> {
-            if (!b) hideKeyboard(view);
+        etPasswordNew.setOnFocusChangeListener((view, hasFocus) -> {
+            if (!hasFocus) hideKeyboard(view);
         });
-        etPasswordNewConfirm.setOnFocusChangeListener((view, b) -> {
-            if (!b) hideKeyboard(view);
+        etPasswordNewConfirm.setOnFocusChangeListener((view, hasFocus) -> {
+            if (!hasFocus) hideKeyboard(view);
         });
 
         // Checked shows plain text and unchecked masks the input. The same setting is applied to
@@ -150,12 +150,12 @@ public class PasswordChangeSpActivity extends BaseActivity implements PasswordCh
     private void setUpAnimation() {
         // Window transitions need Lollipop or later. Older devices use the default animation.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            Transition inflateTransition = TransitionInflater.from(this)
+            Transition enterTransition = TransitionInflater.from(this)
                     .inflateTransition(R.transition.slide_to_start_sp);
             Transition returnTransition = TransitionInflater.from(this)
                     .inflateTransition(R.transition.slide_fade_to_start);
 
-            getWindow().setEnterTransition(inflateTransition);
+            getWindow().setEnterTransition(enterTransition);
             getWindow().setReturnTransition(returnTransition);
         }
     }

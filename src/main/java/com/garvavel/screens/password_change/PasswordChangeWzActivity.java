@@ -20,6 +20,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.garvavel.R;
 import com.garvavel.app.App;
 import com.garvavel.screens.base.NavActivity;
+import com.garvavel.utils.Constants;
 import com.garvavel.utils.Utils;
 import com.garvavel.widget.BaseDialogBuilder;
 
@@ -59,7 +60,7 @@ public class PasswordChangeWzActivity extends NavActivity implements PasswordCha
         etPasswordNewConfirm.setHint(getString(R.string.password_confirm_hint).toUpperCase());
 
         // Selects this screen's page in the NavActivity navigation.
-        setCurrentPage(3);
+        setCurrentPage(NAV_ACCOUNT);
         presenter.onAttach(this);
         setUp();
     }
@@ -84,29 +85,28 @@ public class PasswordChangeWzActivity extends NavActivity implements PasswordCha
 
         InputFilter[] filterArray = new InputFilter[1];
         // Caps each field at 30 characters. One filter array is shared by all three fields.
-        filterArray[0] = new InputFilter.LengthFilter(30);
+        filterArray[0] = new InputFilter.LengthFilter(Constants.PASSWORD_LENGTH_MAX);
         etPasswordCurrent.setFilters(filterArray);
         etPasswordNew.setFilters(filterArray);
         etPasswordNewConfirm.setFilters(filterArray);
 
         etPasswordNewConfirm.setOnEditorActionListener((v, actionId, event) -> {
-            boolean handled = false;
             if (actionId == EditorInfo.IME_ACTION_DONE) {
                 onChangePasswordClick();
             }
             // Always returns false, even after starting the change on DONE, so the IME still runs
             // its default DONE handling.
-            return handled;
+            return false;
         });
 
-        etPasswordCurrent.setOnFocusChangeListener((view, b) -> {
-            if (!b) hideKeyboard(view);
+        etPasswordCurrent.setOnFocusChangeListener((view, hasFocus) -> {
+            if (!hasFocus) hideKeyboard(view);
         });
-        etPasswordNew.setOnFocusChangeListener((view, b) -> {
-            if (!b) hideKeyboard(view);
+        etPasswordNew.setOnFocusChangeListener((view, hasFocus) -> {
+            if (!hasFocus) hideKeyboard(view);
         });
-        etPasswordNewConfirm.setOnFocusChangeListener((view, b) -> {
-            if (!b) hideKeyboard(view);
+        etPasswordNewConfirm.setOnFocusChangeListener((view, hasFocus) -> {
+            if (!hasFocus) hideKeyboard(view);
         });
 
         // Checked shows plain text and unchecked masks the input for all three fields.
@@ -151,12 +151,12 @@ public class PasswordChangeWzActivity extends NavActivity implements PasswordCha
     private void setUpAnimation() {
         // Window transitions need Lollipop or later.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            Transition inflateTransition = TransitionInflater.from(this)
+            Transition enterTransition = TransitionInflater.from(this)
                     .inflateTransition(R.transition.slide_to_start_wz);
             Transition returnTransition = TransitionInflater.from(this)
                     .inflateTransition(R.transition.slide_fade_to_start);
 
-            getWindow().setEnterTransition(inflateTransition);
+            getWindow().setEnterTransition(enterTransition);
             getWindow().setReturnTransition(returnTransition);
         }
     }

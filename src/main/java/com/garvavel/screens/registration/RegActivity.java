@@ -24,6 +24,7 @@ import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.app.ActivityOptionsCompat;
 
@@ -38,6 +39,7 @@ import com.garvavel.app.App;
 import com.garvavel.models.NewCardInfo;
 import com.garvavel.screens.base.BaseActivity;
 import com.garvavel.screens.login.LogInActivity;
+import com.garvavel.utils.Constants;
 import com.garvavel.utils.Utils;
 import com.garvavel.widget.BaseDialogBuilder;
 
@@ -54,6 +56,7 @@ public class RegActivity extends BaseActivity implements RegMvpView
     @BindView(R.id.email_edit_view)
     TextInputEditText etEmail;
 
+    @Nullable
     @BindView(R.id.user_nickname_edit_view)
     TextInputEditText etNickname;
 
@@ -143,8 +146,8 @@ public class RegActivity extends BaseActivity implements RegMvpView
 
         // Both password fields get the same 30-character limit, so a confirmation can never be
         // longer than the password it must match.
-        etPassword.setFilters(new InputFilter[]{new InputFilter.LengthFilter(30)});
-        etPasswordConfirm.setFilters(new InputFilter[]{new InputFilter.LengthFilter(30)});
+        etPassword.setFilters(new InputFilter[]{new InputFilter.LengthFilter(Constants.PASSWORD_LENGTH_MAX)});
+        etPasswordConfirm.setFilters(new InputFilter[]{new InputFilter.LengthFilter(Constants.PASSWORD_LENGTH_MAX)});
 
         // The nickname field is bound as optional, so it is null when the current layout lacks it.
         if (etNickname != null)
@@ -153,7 +156,7 @@ public class RegActivity extends BaseActivity implements RegMvpView
             // Allows at most 14 characters; AllCaps upper-cases letters as they are entered, so
             // "bob" is stored as "BOB".
             etNickname.setFilters(new InputFilter[] {
-                    new InputFilter.LengthFilter(14),
+                    new InputFilter.LengthFilter(Constants.NICKNAME_LENGTH_MAX),
                     new InputFilter.AllCaps()
             });
         }
@@ -295,7 +298,7 @@ public class RegActivity extends BaseActivity implements RegMvpView
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP)
         {
             ActivityOptionsCompat activityOptionsCompat = ivLogo != null
-                    ? ActivityOptionsCompat.makeSceneTransitionAnimation(this, (View)ivLogo, ivLogo.getTransitionName())
+                    ? ActivityOptionsCompat.makeSceneTransitionAnimation(this, ivLogo, ivLogo.getTransitionName())
                     : ActivityOptionsCompat.makeSceneTransitionAnimation(this);
 
             startActivity(intent, activityOptionsCompat.toBundle());

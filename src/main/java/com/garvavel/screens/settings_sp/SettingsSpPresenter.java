@@ -47,7 +47,10 @@ public class SettingsSpPresenter<V extends SettingsSpMvpView> extends BasePresen
     }
 
     public void resetWatchBt(Barcode barcode, ResetDeviceCallback callback) {
-        // Each call replaces the controller; an earlier one is no longer reachable for abort().
+        // Each call aborts the previous controller before replacing it.
+        if (resetDeviceControllerBt != null) {
+            resetDeviceControllerBt.abort();
+        }
         resetDeviceControllerBt = new ResetDeviceControllerBt(callback);
         resetDeviceControllerBt.discoverReader(barcode.displayValue);
     }
@@ -59,13 +62,14 @@ public class SettingsSpPresenter<V extends SettingsSpMvpView> extends BasePresen
     }
 
     /**
-     * The Bluetooth controller is checked first; once it has been set, an NFC reset started later
-     * in the same presenter is not aborted here.
+     * The Bluetooth controller is checked first, then the NFC controller; each one that has been
+     * set is aborted here.
      */
     public void abortWatchReset() {
         if (resetDeviceControllerBt != null) {
             resetDeviceControllerBt.abort();
-        } else if (resetDeviceControllerNfc != null) {
+        }
+        if (resetDeviceControllerNfc != null) {
             resetDeviceControllerNfc.abort();
         }
     }

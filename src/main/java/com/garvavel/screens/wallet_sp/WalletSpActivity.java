@@ -39,6 +39,7 @@ import com.garvavel.screens.card_details_sp.CardDetailsSpActivity;
 import com.garvavel.screens.card_new_sp.CardNewSpActivity;
 import com.garvavel.screens.card_verification_method.CardVerificationMethodSpActivity;
 import com.garvavel.screens.menu_sp.MenuActivity;
+import com.garvavel.utils.Constants;
 import com.garvavel.utils.LogUtils;
 import com.garvavel.utils.Utils;
 import com.garvavel.widget.AutoAddTextWatcher;
@@ -70,6 +71,7 @@ public class WalletSpActivity extends MenuActivity implements WalletSpMvpView, W
 
     private Dialog devActDialog;
     private WalletSpAdapter cardAdapter;
+    private boolean recreated;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -82,6 +84,7 @@ public class WalletSpActivity extends MenuActivity implements WalletSpMvpView, W
         setUnbinder(ButterKnife.bind(this));
 
         presenter.onAttach(this);
+        recreated = savedInstanceState != null;
         setUp();
     }
 
@@ -90,6 +93,9 @@ public class WalletSpActivity extends MenuActivity implements WalletSpMvpView, W
         // Detach runs before super.onDestroy so the presenter stops calling back into a view that
         // is being torn down.
         presenter.onDetach();
+        if (devActDialog != null) {
+            devActDialog.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -133,16 +139,17 @@ public class WalletSpActivity extends MenuActivity implements WalletSpMvpView, W
 
             Intent intent = getIntent();
             // A launch request code of 2900 opens card verification, and 2911 opens the new-card
-            // screen with the passed card. A missing extra gives 0, which does neither.
-            int requestCode = intent.getIntExtra("_wallet_request_code", 0);
-            if (requestCode == 2900) {
+            // screen with the passed card. A missing extra gives 0, which does neither, and so
+            // does a re-created activity.
+            int requestCode = recreated ? 0 : intent.getIntExtra("_wallet_request_code", 0);
+            if (requestCode == Constants.REQUEST_NEW_CARD) {
                 // When the extra is missing it defaults to true, so verification starts unless the
                 // caller explicitly passes false.
                 boolean needVerification = intent.getBooleanExtra("_card_need_verification", true);
                 if (needVerification) {
                     navigateToCardVerification(intent.getParcelableExtra("_card"), intent.getStringExtra("_provider"));
                 }
-            } else if (requestCode == 2911) {
+            } else if (requestCode == Constants.REQUEST_RETRY_ADD_CARD) {
                 Intent newCardIntent = new Intent(this, CardNewSpActivity.class);
                 newCardIntent.putExtra("_card", (Parcelable) intent.getParcelableExtra("_card"));
                 startActivity(newCardIntent);
@@ -180,12 +187,12 @@ public class WalletSpActivity extends MenuActivity implements WalletSpMvpView, W
         super.onActivityResult(requestCode, resultCode, data);
         // After the verification screen (2901), the list is always reloaded. The rating prompt
         // appears only on RESULT_OK.
-        if (requestCode == 2901) {
+        if (requestCode == Constants.REQUEST_VALIDATE_CARD) {
             presenter.updateCardsList();
             if(resultCode == RESULT_OK) {
                 showAppRatingDialog();
             }
-        } else if (requestCode == 2912 && data != null && data.getBooleanExtra("_card_changed", false)) {
+        } else if (requestCode == Constants.REQUEST_CARD_DETAILS && data != null && data.getBooleanExtra("_card_changed", false)) {
             presenter.updateCardsList();
         }
     }
@@ -314,9 +321,9 @@ public class WalletSpActivity extends MenuActivity implements WalletSpMvpView, W
             ActivityOptionsCompat options = (ivLogo != null) ?
                     ActivityOptionsCompat.makeSceneTransitionAnimation(this, Pair.create(ivLogo, ivLogo.getTransitionName())) :
                     ActivityOptionsCompat.makeSceneTransitionAnimation(this);
-            startActivityForResult(intent, 2912, options.toBundle());
+            startActivityForResult(intent, Constants.REQUEST_CARD_DETAILS, options.toBundle());
         } else {
-            startActivityForResult(intent, 2912);
+            startActivityForResult(intent, Constants.REQUEST_CARD_DETAILS);
         }
     }
 
@@ -332,7 +339,7 @@ public class WalletSpActivity extends MenuActivity implements WalletSpMvpView, W
     @Override
     public void showDeviceVerificationCodeInput(int position) {
         // A new dialog is built on each call, so a retry opens a fresh, empty input.
-        Dialog devActDialog = new Dialog(this);
+        devActDialog = new Dialog(this);
         devActDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View inflatedLayout = layoutInflater.inflate(R.layout.dialog_device_verification_sp, null, false);
@@ -399,7 +406,7 @@ public class WalletSpActivity extends MenuActivity implements WalletSpMvpView, W
         // The card is passed under "_extras", not "_card" as with the other screens.
         intent.putExtra("_extras", card);
         intent.putExtra("_provider", provider);
-        startActivityForResult(intent, 2901);
+        startActivityForResult(intent, Constants.REQUEST_VALIDATE_CARD);
     }
 
     @Override

@@ -18,6 +18,7 @@ import com.squareup.picasso.NetworkPolicy;
 import com.squareup.picasso.Picasso;
 import com.garvavel.R;
 import com.garvavel.models.CardModel;
+import com.garvavel.utils.Constants;
 import com.garvavel.utils.LogUtils;
 import com.garvavel.utils.StringUtils;
 import com.garvavel.utils.Utils;
@@ -66,7 +67,7 @@ class WalletSpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // minus 80dp minus the watch width.
         cardWidth = Utils.getDisplayWidth((Activity) context) - Utils.dp2px(context, 80) - watchWidth;
         // Example: a card width of 600 px gives (int)(600 / 1.5857) = 378 px.
-        cardHeight = (int)((double) cardWidth / 1.5857);
+        cardHeight = (int)(cardWidth / Constants.CARD_ASPECT_RATIO);
     }
 
     @Override
@@ -137,6 +138,8 @@ class WalletSpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             }
                         });
             } else {
+                picasso.cancelRequest(holder.cardImage);
+                holder.cardImage.setImageDrawable(null);
                 holder.cardImage.setBackgroundResource(R.drawable.background_credit_card_placeholder_sp);
                 adapterCallback.onItemFullyLoaded();
                 holder.rootView.setVisibility(View.VISIBLE);
@@ -236,8 +239,8 @@ class WalletSpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // name must not be null. Only the first word is checked, and only a length above 6
         // triggers the change. Example: "Sapphire BACK" becomes "Sapphire \nBACK". Every
         // case-sensitive "BACK" is affected.
-        String[] streetLabel = name.split(" ");
-        if(streetLabel[0].length() > 6) {
+        String[] words = name.split(" ");
+        if(words[0].length() > 6) {
             // Long first word: move "BACK" onto its own line
             name = name.replace("BACK", "\nBACK");
         }

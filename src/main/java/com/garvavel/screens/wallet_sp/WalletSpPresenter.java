@@ -135,15 +135,15 @@ public class WalletSpPresenter<V extends WalletSpMvpView> extends BasePresenter<
                                 checkPrAndUpdateWallet();
                             }, e -> {
                                 LogUtils.e("Failed to retrieve SE device templates");
-                                // getSeDeviceImages never emits an error, so this handler only
-                                // runs on an exception from the chain itself; it reaches the view
-                                // without checking that one is attached.
-                                getMvpView().hideLoading();
+                                // Runs when the template request fails or the chain throws.
+                                if (isViewAttached()) {
+                                    getMvpView().hideLoading();
+                                }
                                 walletUpdInProgress.set(false);
                             })
             );
-            // If the template request fails, the stream completes without emitting,
-            // seDeviceTemplates stays null and walletUpdInProgress stays set.
+            // If the template request fails, the stream emits an error, seDeviceTemplates stays
+            // null and walletUpdInProgress is reset.
             return;
 
         }
@@ -234,9 +234,9 @@ public class WalletSpPresenter<V extends WalletSpMvpView> extends BasePresenter<
                                                 return Observable.just(null);
                                             }
                                             //if applet is available, collect basic data to be displayed in the wallet
-                                            final CardModel wid = getBasicWalletItemDataCp(applet, device);
-                                            if (wid != null) {
-                                                return Observable.just(wid);
+                                            final CardModel card = getBasicWalletItemDataCp(applet, device);
+                                            if (card != null) {
+                                                return Observable.just(card);
                                             } else {
                                                 return Observable.just(null);
                                             }
@@ -282,11 +282,12 @@ public class WalletSpPresenter<V extends WalletSpMvpView> extends BasePresenter<
                             bufCardList.addAll(models);
                             finishWalletLoading();
                         }, e -> {
-                            // On error the load still finishes, with whatever bufCardList holds,
-                            // which is empty after the clear, so the screen shows an empty wallet
-                            // and no failure message.
+                            // On error the shown list is kept and the view is told the load failed.
                             LogUtils.e("Failed to retrieve CP cards: " + e.getMessage());
-                            finishWalletLoading();
+                            walletUpdInProgress.set(false);
+                            if (isViewAttached()) {
+                                getMvpView().onCardsLoadFail(e.getMessage());
+                            }
                         }));
     }
 
@@ -319,32 +320,32 @@ public class WalletSpPresenter<V extends WalletSpMvpView> extends BasePresenter<
         if (applet == null) {
             return null;
         }
-        String phoneImage;
+        String deviceImageUrl;
 
         String deviceReference = watchDevice.getModel();
-        phoneImage = getWatchImageUrl(deviceReference);
+        deviceImageUrl = getWatchImageUrl(deviceReference);
 
         // getWatchImageUrl returns its input unchanged when no template matches, so getting the
         // model back means no match and the device's own image is used.
-        if (phoneImage == null || phoneImage.isEmpty() || phoneImage.equals(deviceReference)) {
-            phoneImage = watchDevice.getImage();
+        if (deviceImageUrl == null || deviceImageUrl.isEmpty() || deviceImageUrl.equals(deviceReference)) {
+            deviceImageUrl = watchDevice.getImage();
         }
 
         // Prefetches the image into the cache in the background; the OFFLINE policy is passed as
         // written.
-        picasso.load(phoneImage).networkPolicy(NetworkPolicy.OFFLINE).fetch();
+        picasso.load(deviceImageUrl).networkPolicy(NetworkPolicy.OFFLINE).fetch();
 
-        CardModel wid = new CardModel();
-        wid.setProvider("CP");
-        wid.setId(applet.getExtReference());
+        CardModel card = new CardModel();
+        card.setProvider("CP");
+        card.setId(applet.getExtReference());
         // Assumes a signed-in Firebase user; getFirebaseUser() returning null would throw here.
-        wid.setEmail(fbController.getFirebaseUser().getEmail());
-        wid.setAppId(applet.getAid());
-        wid.setDeviceId(watchDevice.getSeid());
-        wid.setDeviceName(watchDevice.getName());
-        wid.setDeviceImageUrl(phoneImage);
-        wid.setActCode(applet.getActCode());
-        return wid;
+        card.setEmail(fbController.getFirebaseUser().getEmail());
+        card.setAppId(applet.getAid());
+        card.setDeviceId(watchDevice.getSeid());
+        card.setDeviceName(watchDevice.getName());
+        card.setDeviceImageUrl(deviceImageUrl);
+        card.setActCode(applet.getActCode());
+        return card;
     }
 
     private void checkWhatsNew() {
@@ -444,7 +445,7 @@ public class WalletSpPresenter<V extends WalletSpMvpView> extends BasePresenter<
 
     private Observable<SeDeviceTemplate[]> getSeDeviceImages() {
 
-        // Emits the templates or, on failure, just completes without emitting or raising an error.
+        // Emits the templates or, on failure, raises an error.
         return Observable.unsafeCreate(subscriber -> {
             if (swatchClient == null) {
                 initRetrofitClient();
@@ -461,7 +462,7 @@ public class WalletSpPresenter<V extends WalletSpMvpView> extends BasePresenter<
 
                         @Override
                         public void onFailure(int errorCode, String errorMsg) {
-                            subscriber.onCompleted();
+                            subscriber.onError(new Exception(errorMsg));
                         }
                     }));
         });

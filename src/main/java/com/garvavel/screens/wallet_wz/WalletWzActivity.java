@@ -56,6 +56,7 @@ import com.garvavel.screens.base.NavActivity;
 import com.garvavel.screens.card_details_wz.CardDetailsWzActivity;
 import com.garvavel.screens.card_new_wz.CardNewWzActivity;
 import com.garvavel.screens.card_verification_method.CardVerificationMethodWzActivity;
+import com.garvavel.utils.Constants;
 import com.garvavel.utils.LogUtils;
 import com.garvavel.utils.Utils;
 import com.garvavel.widget.BaseDialogBuilder;
@@ -105,9 +106,9 @@ public class WalletWzActivity extends NavActivity implements WalletWzMvpView, Se
     @BindView(R.id.card_status_switch)
     SwitchCompat swCardStatus;
     @BindView(R.id.card_delete_btn)
-    Button cardReplaceBtn;
-    @BindView(R.id.card_replace_btn)
     Button cardDeleteBtn;
+    @BindView(R.id.card_replace_btn)
+    Button cardReplaceBtn;
     @BindView(R.id.card_verify_btn)
     Button cardVerifyBtn;
     @BindView(R.id.card_number_view)
@@ -160,8 +161,9 @@ public class WalletWzActivity extends NavActivity implements WalletWzMvpView, Se
     private int verifyCardPosition;
     private Drawable cardDisabledPic;
     private SeDeviceAdapter seDeviceAdapter;
-    private int selectedInfoMode = 0;
+    private int selectedInfoMode = Constants.MODE_NONE;
     private TransactionsWzAdapter transactionsAdapter;
+    private boolean recreated;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -170,11 +172,12 @@ public class WalletWzActivity extends NavActivity implements WalletWzMvpView, Se
         getActivityComponent().inject(this);
         setUnbinder(ButterKnife.bind(this));
         // Page index 2 marks this screen in the navigation of NavActivity.
-        setCurrentPage(2);
+        setCurrentPage(NAV_HOME);
         picasso = Picasso.get();
         cardDisabledPic = ContextCompat.getDrawable(this, R.drawable.ic_card_disabled_wz);
         // The presenter is attached before setUp, because setUp may call loadWallet right away.
         presenter.onAttach(this);
+        recreated = savedInstanceState != null;
         setUp();
     }
 
@@ -229,24 +232,24 @@ public class WalletWzActivity extends NavActivity implements WalletWzMvpView, Se
             presenter.loadWallet();
             Intent intent = getIntent();
             // With no request code the default 0 matches no case, so a plain launch only loads the
-            // wallet.
-            int requestCode = intent.getIntExtra("_wallet_request_code", 0);
+            // wallet, and so does a re-created activity.
+            int requestCode = recreated ? 0 : intent.getIntExtra("_wallet_request_code", 0);
             switch (requestCode) {
                 // 2900 continues a card flow into verification. A missing
                 // "_card_need_verification" extra defaults to true, so verification opens unless
                 // the caller opts out.
-                case 2900:
-                    boolean need2a = intent.getBooleanExtra("_card_need_verification", true);
-                    if (need2a) {
-                        Intent intent2A = new Intent(this, CardVerificationMethodWzActivity.class);
-                        intent2A.putExtra("_extras", (Parcelable) intent.getParcelableExtra("_card"));
-                        intent2A.putExtra("_provider", intent.getStringExtra("_provider"));
-                        startActivityForResult(intent2A, 2901);
+                case Constants.REQUEST_NEW_CARD:
+                    boolean needVerification = intent.getBooleanExtra("_card_need_verification", true);
+                    if (needVerification) {
+                        Intent verificationIntent = new Intent(this, CardVerificationMethodWzActivity.class);
+                        verificationIntent.putExtra("_extras", (Parcelable) intent.getParcelableExtra("_card"));
+                        verificationIntent.putExtra("_provider", intent.getStringExtra("_provider"));
+                        startActivityForResult(verificationIntent, Constants.REQUEST_VALIDATE_CARD);
                     }
                     break;
                 // 2911 forwards the card and secure-element device from the launch intent straight
                 // to the add-card screen.
-                case 2911:
+                case Constants.REQUEST_RETRY_ADD_CARD:
                     Intent addIntent = new Intent(this, CardNewWzActivity.class);
                     Parcelable card = intent.getParcelableExtra("_card");
                     Parcelable seDevice = intent.getParcelableExtra("_se_device");
@@ -439,11 +442,11 @@ public class WalletWzActivity extends NavActivity implements WalletWzMvpView, Se
         cardInfoScroll.setOnTouchListener((v, event) -> gestureDetector.onTouchEvent(event));
     }
 
-    private void toggleTopUiCardInfo(boolean isPre) {
-        deviceList.setVisibility(isPre ? View.VISIBLE : View.GONE);
-        cardInfoTopGroup.setVisibility(isPre ? View.VISIBLE : View.GONE);
-        deviceInfoSwitchGroup.setVisibility(isPre ? View.VISIBLE : View.GONE);
-        if (isPre) {
+    private void toggleTopUiCardInfo(boolean expanded) {
+        deviceList.setVisibility(expanded ? View.VISIBLE : View.GONE);
+        cardInfoTopGroup.setVisibility(expanded ? View.VISIBLE : View.GONE);
+        deviceInfoSwitchGroup.setVisibility(expanded ? View.VISIBLE : View.GONE);
+        if (expanded) {
             // On expand the status line comes back only if it has text. This matches the rule in
             // updateCardStatus that an active card shows none.
             cardStatusText.setVisibility(cardStatusText.getText() == null || cardStatusText.getText().length() == 0 ? View.GONE : View.VISIBLE);
@@ -452,14 +455,14 @@ public class WalletWzActivity extends NavActivity implements WalletWzMvpView, Se
         }
         // The sub header belongs to the base screen and may be absent from the layout.
         if (subHeaderText != null)
-            subHeaderText.setText(isPre ? R.string.wz_welcome_to_wallet : R.string.wz_card_details);
+            subHeaderText.setText(expanded ? R.string.wz_welcome_to_wallet : R.string.wz_card_details);
     }
 
-    private void toggleTopUiTransactions(boolean isPre) {
-        deviceList.setVisibility(isPre ? View.VISIBLE : View.GONE);
-        deviceInfoSwitchGroup.setVisibility(isPre ? View.VISIBLE : View.GONE);
+    private void toggleTopUiTransactions(boolean expanded) {
+        deviceList.setVisibility(expanded ? View.VISIBLE : View.GONE);
+        deviceInfoSwitchGroup.setVisibility(expanded ? View.VISIBLE : View.GONE);
         if (subHeaderText != null)
-            subHeaderText.setText(isPre ? R.string.wz_welcome_to_wallet : R.string.wz_your_transactions);
+            subHeaderText.setText(expanded ? R.string.wz_welcome_to_wallet : R.string.wz_your_transactions);
     }
 
     private void setupTransactionsList() {
@@ -555,7 +558,7 @@ public class WalletWzActivity extends NavActivity implements WalletWzMvpView, Se
         // Result 2901 comes from verification started here or passed through from the launch
         // intent. Only a verification started by gotoVerifyCard carries a stored position to
         // recheck. Otherwise a success refreshes the whole wallet.
-        if (requestCode == 2901) {
+        if (requestCode == Constants.REQUEST_VALIDATE_CARD) {
             // A cancelled or failed verification drops the stored position, so a later unrelated
             // success does not recheck a stale card.
             if (resultCode != RESULT_OK) {
@@ -575,7 +578,7 @@ public class WalletWzActivity extends NavActivity implements WalletWzMvpView, Se
                 }
             }
         }
-        else if (requestCode == 2912) {
+        else if (requestCode == Constants.REQUEST_CARD_DETAILS) {
             if (data != null && data.getBooleanExtra("_card_changed", false)) {
                 presenter.updateWallet();
             }
@@ -654,7 +657,7 @@ public class WalletWzActivity extends NavActivity implements WalletWzMvpView, Se
         WalletItem item = seDeviceAdapter.getItem(0);
         // In mode 0 (no mode chosen yet), checking the card radio button starts the load through
         // onRadioButtonCheckChanged. In any other mode the presenter is told directly.
-        if (selectedInfoMode == 0) {
+        if (selectedInfoMode == Constants.MODE_NONE) {
             if (item.getCard() == null) {
                 cardSwitch.setChecked(true);
             } else {
@@ -686,9 +689,9 @@ public class WalletWzActivity extends NavActivity implements WalletWzMvpView, Se
         intent.putExtra("_card_info", cardInfo);
         intent.putExtra("_provider", provider);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            startActivityForResult(intent, 2912, getOptionsCompat(navGroup, userHeaderText).toBundle());
+            startActivityForResult(intent, Constants.REQUEST_CARD_DETAILS, getOptionsCompat(navGroup, userHeaderText).toBundle());
         } else {
-            startActivityForResult(intent, 2912);
+            startActivityForResult(intent, Constants.REQUEST_CARD_DETAILS);
         }
     }
 
@@ -774,8 +777,8 @@ public class WalletWzActivity extends NavActivity implements WalletWzMvpView, Se
         cardLoadProgress.setVisibility(View.VISIBLE);
         swCardStatus.setVisibility(View.INVISIBLE);
         supportGroup.setVisibility(View.GONE);
-        cardReplaceBtn.setVisibility(View.GONE);
         cardDeleteBtn.setVisibility(View.GONE);
+        cardReplaceBtn.setVisibility(View.GONE);
         cardVerifyBtn.setVisibility(View.GONE);
 
         // Both Picasso attempts and the placeholder paths end in setupCardInfoView. The text and
@@ -851,8 +854,8 @@ public class WalletWzActivity extends NavActivity implements WalletWzMvpView, Se
         cardTokenNumberTitle.setText(R.string.wz_virtual_card_number);
         cardTokenNumber.setText(tokenNum);
 
-        cardReplaceBtn.setVisibility(View.VISIBLE);
         cardDeleteBtn.setVisibility(View.VISIBLE);
+        cardReplaceBtn.setVisibility(View.VISIBLE);
 
         // The issuer name falls back to the contact name, then to an empty string, for the support
         // button labels.
@@ -876,27 +879,17 @@ public class WalletWzActivity extends NavActivity implements WalletWzMvpView, Se
         String mail = card.getContactEmail();
         String tel = card.getContactPhone();
 
-        // Support buttons are only hidden here, never shown again. A button hidden for one card
-        // stays hidden for later cards.
-        if (linkTerms == null || linkTerms.isEmpty()) {
-            btnTerms.setVisibility(View.GONE);
-        }
+        // Each support button is shown only when the current card has the matching link or
+        // contact, and hidden otherwise.
+        btnTerms.setVisibility(linkTerms == null || linkTerms.isEmpty() ? View.GONE : View.VISIBLE);
 
-        if (linkPolicy == null || linkPolicy.isEmpty()) {
-            btnPrivacy.setVisibility(View.GONE);
-        }
+        btnPrivacy.setVisibility(linkPolicy == null || linkPolicy.isEmpty() ? View.GONE : View.VISIBLE);
 
-        if (linkSite == null || linkSite.isEmpty()) {
-            btnSite.setVisibility(View.GONE);
-        }
+        btnSite.setVisibility(linkSite == null || linkSite.isEmpty() ? View.GONE : View.VISIBLE);
 
-        if (mail == null || mail.isEmpty()) {
-            btnEmail.setVisibility(View.GONE);
-        }
+        btnEmail.setVisibility(mail == null || mail.isEmpty() ? View.GONE : View.VISIBLE);
 
-        if (tel == null || tel.isEmpty()) {
-            btnCall.setVisibility(View.GONE);
-        }
+        btnCall.setVisibility(tel == null || tel.isEmpty() ? View.GONE : View.VISIBLE);
 
 
         supportGroup.setVisibility(View.VISIBLE);
@@ -1009,18 +1002,18 @@ public class WalletWzActivity extends NavActivity implements WalletWzMvpView, Se
     @Override
     public void gotoVerifyCard(Parcelable extras, String provider) {
         if (!isNetworkConnected()) return;
-        Intent intent2A = new Intent(this, CardVerificationMethodWzActivity.class);
-        intent2A.putExtra("_extras", extras);
-        intent2A.putExtra("_provider", provider);
+        Intent verificationIntent = new Intent(this, CardVerificationMethodWzActivity.class);
+        verificationIntent.putExtra("_extras", extras);
+        verificationIntent.putExtra("_provider", provider);
         // The position is stored before the verification screen opens, so the result in
         // onActivityResult can recheck the card that was verified even if the user scrolls in
         // between.
         verifyRequested = true;
         verifyCardPosition = selectedDevicePos;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            startActivityForResult(intent2A, 2901, getOptionsCompat(navGroup, userHeaderText).toBundle());
+            startActivityForResult(verificationIntent, Constants.REQUEST_VALIDATE_CARD, getOptionsCompat(navGroup, userHeaderText).toBundle());
         } else {
-            startActivityForResult(intent2A, 2901);
+            startActivityForResult(verificationIntent, Constants.REQUEST_VALIDATE_CARD);
         }
     }
 
@@ -1104,7 +1097,7 @@ public class WalletWzActivity extends NavActivity implements WalletWzMvpView, Se
         // In transactions mode (1), checking the card button switches the view back to card info,
         // and the check listener asks the presenter for the new device. In the other modes the
         // presenter gets the device and current mode directly.
-        if (selectedInfoMode == 1) {
+        if (selectedInfoMode == Constants.MODE_TRANSACTIONS) {
             cardSwitch.setChecked(true);
         } else {
             presenter.deviceSelected(selectedDevicePos, selectedInfoMode);
@@ -1117,9 +1110,9 @@ public class WalletWzActivity extends NavActivity implements WalletWzMvpView, Se
         intent.putExtra("_extras", wi.getCard());
         intent.putExtra("_provider", wi.getCard().getProvider());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            startActivityForResult(intent, 2901, getOptionsCompat(navGroup, userHeaderText).toBundle());
+            startActivityForResult(intent, Constants.REQUEST_VALIDATE_CARD, getOptionsCompat(navGroup, userHeaderText).toBundle());
         } else {
-            startActivityForResult(intent, 2901);
+            startActivityForResult(intent, Constants.REQUEST_VALIDATE_CARD);
         }
     }
 
@@ -1142,13 +1135,13 @@ public class WalletWzActivity extends NavActivity implements WalletWzMvpView, Se
                 // resetSelection sets mode 0 again.
                 case R.id.card_switch_btn:
                     // card
-                    selectedInfoMode = 2;
-                    presenter.deviceInfoModeSwitched(2, selectedDevicePos);
+                    selectedInfoMode = Constants.MODE_CARD;
+                    presenter.deviceInfoModeSwitched(Constants.MODE_CARD, selectedDevicePos);
                     break;
 
                 case R.id.transactions_switch_btn:
                     // transactions
-                    selectedInfoMode = 1;
+                    selectedInfoMode = Constants.MODE_TRANSACTIONS;
                     // The loading dialog is shown before the request. It is hidden by
                     // showTransactions, or by onItemFullyLoaded, which only acts while a dialog is
                     // shown.
@@ -1235,7 +1228,7 @@ public class WalletWzActivity extends NavActivity implements WalletWzMvpView, Se
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 2909 is the CALL_PHONE request made in callContactCenter. When granted, the click is
         // replayed so the call starts without a second tap.
-        if (requestCode == 2909) {
+        if (requestCode == Constants.REQUEST_CALL_PERMISSION) {
             if (grantResults.length == 0) return;
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 btnCall.performClick();
@@ -1258,7 +1251,7 @@ public class WalletWzActivity extends NavActivity implements WalletWzMvpView, Se
             // made.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestPermissions(new String[]{Manifest.permission.CALL_PHONE},
-                        2909);
+                        Constants.REQUEST_CALL_PERMISSION);
             }
         }
     }
@@ -1287,15 +1280,15 @@ public class WalletWzActivity extends NavActivity implements WalletWzMvpView, Se
     }
 
     /**
-     * "card" means that devices exist. When true, the carousel and mode switch are shown and the
+     * hasDevices means that devices exist. When true, the carousel and mode switch are shown and the
      * pull-to-refresh layout is hidden. When false, the content views are hidden too, leaving only
      * pull-to-refresh so the user can retry.
      */
-    private void setUiVisibility(boolean card) {
-        deviceList.setVisibility(card ? View.VISIBLE : View.GONE);
-        deviceInfoSwitchGroup.setVisibility(card ? View.VISIBLE : View.GONE);
-        swipeRefreshLayout.setVisibility(card ? View.GONE : View.VISIBLE);
-        if (!card) {
+    private void setUiVisibility(boolean hasDevices) {
+        deviceList.setVisibility(hasDevices ? View.VISIBLE : View.GONE);
+        deviceInfoSwitchGroup.setVisibility(hasDevices ? View.VISIBLE : View.GONE);
+        swipeRefreshLayout.setVisibility(hasDevices ? View.GONE : View.VISIBLE);
+        if (!hasDevices) {
             noCardView.setVisibility(View.GONE);
             cardInfoScroll.setVisibility(View.GONE);
             transactionsView.setVisibility(View.GONE);
@@ -1334,7 +1327,7 @@ public class WalletWzActivity extends NavActivity implements WalletWzMvpView, Se
      */
     private void resetSelection() {
         selectedDevicePos = -1;
-        selectedInfoMode = 0;
+        selectedInfoMode = Constants.MODE_NONE;
         deviceInfoSwitchGroup.clearCheck();
     }
 

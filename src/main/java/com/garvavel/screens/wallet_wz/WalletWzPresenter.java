@@ -31,7 +31,6 @@ import java.util.concurrent.TimeUnit;
 
 import javax.inject.Inject;
 
-import retrofit2.Call;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -148,7 +147,13 @@ public class WalletWzPresenter<V extends WalletWzMvpView> extends BasePresenter<
 
                                         checkPrAndUpdateWallet();
                                     },
-                                    e -> LogUtils.e("Failed to retrieve SE device templates"))
+                                    e -> {
+                                        LogUtils.e("Failed to retrieve SE device templates");
+                                        walletUpdInProgress = false;
+                                        if (isViewAttached()) {
+                                            getMvpView().onDevicesLoadFail(e.getMessage());
+                                        }
+                                    })
             );
 
             return;
@@ -205,7 +210,7 @@ public class WalletWzPresenter<V extends WalletWzMvpView> extends BasePresenter<
         // Mode 1 shows transactions, mode 2 card info and mode 3 card features. Modes 1 and 2
         // check that position is in range first.
         switch (mode) {
-            case 1:
+            case Constants.MODE_TRANSACTIONS:
                 if (position >= 0 &&
                         position < deviceList.size()) {
 
@@ -214,14 +219,14 @@ public class WalletWzPresenter<V extends WalletWzMvpView> extends BasePresenter<
 
                 break;
 
-            case 2:
+            case Constants.MODE_CARD:
                 if (position >= 0 &&
                         position < deviceList.size()) {
                     showCardInfoView(deviceList.get(position));
                 }
                 break;
 
-            case 3:
+            case Constants.MODE_FEATURES:
                 if (isViewAttached()) {
                     WalletItem item = deviceList.get(position);
                     getMvpView().showCardFeatures(item);
@@ -273,13 +278,13 @@ public class WalletWzPresenter<V extends WalletWzMvpView> extends BasePresenter<
                 position < deviceList.size()) {
             WalletItem item = deviceList.get(position);
             switch (mode) {
-                case 1:
+                case Constants.MODE_TRANSACTIONS:
                     getTransactions(item);
                     break;
-                case 2:
+                case Constants.MODE_CARD:
                     showCardInfoView(item);
                     break;
-                case 3:
+                case Constants.MODE_FEATURES:
                     if (isViewAttached()) {
                         getMvpView().showCardFeatures(item);
                     }
@@ -394,9 +399,7 @@ public class WalletWzPresenter<V extends WalletWzMvpView> extends BasePresenter<
     @Override
     public void addCardClicked(int position) {
         // Adding card to a device
-        WalletItem item = deviceList.get(position);
-
-        getMvpView().gotoAddCard(item);
+        getMvpView().gotoAddCard(deviceList.get(position));
     }
 
     private void getDeviceAndCardListCp() {
@@ -491,16 +494,16 @@ public class WalletWzPresenter<V extends WalletWzMvpView> extends BasePresenter<
                                     ;
                         })
                         .subscribe(
-                                (deviceList) -> {
+                                (loadedItems) -> {
 
-                                    LogUtils.i("CP devices/cards obtained: " + deviceList.size());
+                                    LogUtils.i("CP devices/cards obtained: " + loadedItems.size());
 
                                     // The new items go through the buffer before they replace
                                     // deviceList. oldList keeps the previous contents so the view
                                     // gets both old and new lists and can compare them. Both lists
                                     // passed to the view are copies, so later changes to
                                     // deviceList do not reach them.
-                                    bufDeviceList.addAll(deviceList);
+                                    bufDeviceList.addAll(loadedItems);
 
                                     List<WalletItem> oldList = new ArrayList<>(this.deviceList);
 
@@ -545,8 +548,8 @@ public class WalletWzPresenter<V extends WalletWzMvpView> extends BasePresenter<
                                     .observeOn(AndroidSchedulers.mainThread());
                         })
                         .subscribe(
-                                transOne -> {
-                                    List<TransactionData> cpTransactions = transOne.getTransactions();
+                                historyResponse -> {
+                                    List<TransactionData> cpTransactions = historyResponse.getTransactions();
                                     if (cpTransactions != null && !cpTransactions.isEmpty()) {
                                         List<TransactionModel> transactions = new ArrayList<>(cpTransactions.size());
 
@@ -687,18 +690,15 @@ public class WalletWzPresenter<V extends WalletWzMvpView> extends BasePresenter<
     }
 
     private Observable<SeDeviceTemplate[]> getSeDeviceImages() {
-        // Emits the template array once and then completes. On a request failure it completes
-        // without emitting, so the subscriber in checkPrAndUpdateWallet gets no value and makes no
-        // further call.
+        // Emits the template array once and then completes. On a request failure it signals an
+        // error, so the subscriber in checkPrAndUpdateWallet ends the current wallet update.
         return Observable.unsafeCreate(
                 subscriber -> {
                     if (swatchClient == null) {
                         initRetrofitClients();
                     }
 
-                    Call<SeDeviceTemplate[]> callTemplates = swatchClient.getDeviceTemplates();
-
-                    callTemplates.enqueue(
+                    swatchClient.getDeviceTemplates().enqueue(
                             new CallbackWrapper<>(
                                     new ApiCallback<SeDeviceTemplate[]>() {
                                         @Override
@@ -709,7 +709,7 @@ public class WalletWzPresenter<V extends WalletWzMvpView> extends BasePresenter<
 
                                         @Override
                                         public void onFailure(int errorCode, String message) {
-                                            subscriber.onCompleted();
+                                            subscriber.onError(new RuntimeException(message));
                                         }
                                     }
                             )

@@ -1,5 +1,6 @@
 package com.garvavel.screens.device_personalization.taldelia;
 
+import com.taldelia.sdk.Constants;
 import com.taldelia.sdk.model.ApduScript;
 import com.taldelia.sdk.model.AppletInstanceAid;
 import com.taldelia.sdk.model.ConfirmProvisioningRequest;
@@ -313,7 +314,7 @@ public class CpPersonalizationNfcHandler implements PersonalizationNfcHandler {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .retry(CP_TERMINATE_TOKEN_RETRIES)
-                    .doOnUnsubscribe(() -> cs.unsubscribe())
+                    .doOnUnsubscribe(() -> cs.clear())
                     .subscribe(ignored -> {
                                 session.setTokenId(null);
                                 callback.onCancelled();
@@ -426,12 +427,12 @@ public class CpPersonalizationNfcHandler implements PersonalizationNfcHandler {
     }
 
     /**
-     * With flag true the token is kept even if present, and tokenizeResponse is untouched, so
+     * With keepToken true the token is kept even if present, and tokenizeResponse is untouched, so
      * startProvisioning can replay the same scripts; execProvisioningApdu passes true only for a
      * communication failure on the very first APDU when its caller allowed a retry.
      */
-    private void handleProvisioningError(String code, boolean flag) {
-        if (!isEmpty(session.getTokenId()) && !flag) {
+    private void handleProvisioningError(String code, boolean keepToken) {
+        if (!isEmpty(session.getTokenId()) && !keepToken) {
             LogUtils.i("PROVISIONING: Terminating token...");
 
             cs.add(cpController.terminateToken(
@@ -666,9 +667,9 @@ public class CpPersonalizationNfcHandler implements PersonalizationNfcHandler {
         // Upper-casing lets the upper-case prefix match whatever hex case the device returns.
         data = data.toUpperCase();
 
-        int gemisFound = StringUtils.count(data, "A000000004101011000");
-        if (gemisFound > 0) {// MasterCard instance is present
-            if (gemisFound < 2 && session.getExistingMsInstance() == null) {// only one is present and MS instance is absent
+        int instanceCount = StringUtils.count(data, "A000000004101011000");
+        if (instanceCount > 0) {// MasterCard instance is present
+            if (instanceCount < 2 && session.getExistingMsInstance() == null) {// only one is present and MS instance is absent
                 int idIndex = data.indexOf("A000000004101011000");
                 session.setExistingMcInstance(data.substring(idIndex, idIndex + 20));
             } else {// unexpected use-case, or Maestro instance is found
@@ -696,9 +697,9 @@ public class CpPersonalizationNfcHandler implements PersonalizationNfcHandler {
 
         data = data.toUpperCase();
 
-        int gemisFound = StringUtils.count(data, "A000000004306011000");
-        if (gemisFound > 0) {// Maestro instance is present
-            if (gemisFound < 2 && session.getExistingMcInstance() == null) {// only one is present and MC instance is absent
+        int instanceCount = StringUtils.count(data, "A000000004306011000");
+        if (instanceCount > 0) {// Maestro instance is present
+            if (instanceCount < 2 && session.getExistingMcInstance() == null) {// only one is present and MC instance is absent
                 int idIndex = data.indexOf("A000000004306011000");
                 session.setExistingMsInstance(data.substring(idIndex, idIndex + 20));
             } else {// unexpected use-case, or MasterCard instance is found
@@ -883,6 +884,7 @@ public class CpPersonalizationNfcHandler implements PersonalizationNfcHandler {
         seidPatchScript = null;
         currSeidPatchApdu = 0;
         session.setExistingApplet(null);
+        session.setSeidUpdateRequired(false);
     }
 
     /**
@@ -1604,14 +1606,14 @@ public class CpPersonalizationNfcHandler implements PersonalizationNfcHandler {
             return;
         }
 
-        RiskData rd = RiskData.Builder.builder()
+        RiskData riskData = RiskData.Builder.builder()
                 .email(fbController.getFirebaseUser().getEmail())
                 .locationSource("")
                 .location("")
                 .mobileNumberSuffix("")
                 .cvv2(session.getNewCardInfo().getSecurityCode())
-                .accountScore(3)
-                .deviceScore(3)
+                .accountScore(Constants.ACCOUNT_SCORE_UNKNOWN)
+                .deviceScore(Constants.DEVICE_SCORE_UNKNOWN)
                 .build();
 
         // SsdData is sent only for CardScheme.VISA; for the other schemes the same kind of data
@@ -1626,10 +1628,10 @@ public class CpPersonalizationNfcHandler implements PersonalizationNfcHandler {
                 .sequenceCounter(installScript.getSequenceCounter())
                 .build() : null;
 
-        TokenizeRequest.Builder reqb = TokenizeRequest.Builder.builder()
+        TokenizeRequest.Builder requestBuilder = TokenizeRequest.Builder.builder()
                 .presentationType(CpUtils.getDefaultPresentationTypes())
                 .deviceId(session.getCpHostDevice().getCpDeviceId())
-                .riskData(rd)
+                .riskData(riskData)
                 .ssdData(ssdData)
                 .tcAcceptedTime(session.getTermsTimestamp())
                 .tcResourceUrl(session.getTermsUrl());
@@ -1637,7 +1639,7 @@ public class CpPersonalizationNfcHandler implements PersonalizationNfcHandler {
         if (isCancelled()) return;
 
         cpController.triggerProvisioning(session.getFbToken(), session.getCpUserId(),
-                session.getTokenId(), reqb.build())
+                session.getTokenId(), requestBuilder.build())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
@@ -1676,12 +1678,12 @@ public class CpPersonalizationNfcHandler implements PersonalizationNfcHandler {
 
     /**
      * Switches the device on again, setting state 1 on success, and then runs the provisioning
-     * scripts stored in tokenizeResponse, so createCard must have succeeded first. flag is passed
+     * scripts stored in tokenizeResponse, so createCard must have succeeded first. retryAllowed is passed
      * down and decides whether a communication failure on the very first APDU may keep the token
      * for another attempt.
      */
     @Override
-    public void startProvisioning(boolean flag) {
+    public void startProvisioning(boolean retryAllowed) {
         LogUtils.i(TAG, "Starting provisioning...");
 
         if (isCancelled()) return;
@@ -1692,7 +1694,7 @@ public class CpPersonalizationNfcHandler implements PersonalizationNfcHandler {
                     .setObservable(switchDeviceOn())
                     .setOnNext(ignored -> {
                                 setState(1);
-                                executeProvisioningScript(tokenizeResponse.getApduScript(), flag);
+                                executeProvisioningScript(tokenizeResponse.getApduScript(), retryAllowed);
                             }
                     )
                     .setOnError(error -> {
@@ -1714,7 +1716,7 @@ public class CpPersonalizationNfcHandler implements PersonalizationNfcHandler {
      * also terminates the token. Otherwise both cursors restart at 0 and the first command of the
      * first script is sent.
      */
-    private void executeProvisioningScript(List<ApduScript> script, boolean flag) {
+    private void executeProvisioningScript(List<ApduScript> script, boolean retryAllowed) {
         LogUtils.i(TAG, "Preparing provisioning script...");
 
         if (isCancelled()) return;
@@ -1735,7 +1737,7 @@ public class CpPersonalizationNfcHandler implements PersonalizationNfcHandler {
             LogUtils.d(TAG, "Executing provisioning script #" + currProvScript);
             TaskManager.getInstance().clear();
 
-            execProvisioningApdu(provScripts.get(currProvScript).get(currProvApdu), currProvApdu, flag);
+            execProvisioningApdu(provScripts.get(currProvScript).get(currProvApdu), currProvApdu, retryAllowed);
         }
     }
 
@@ -1746,7 +1748,7 @@ public class CpPersonalizationNfcHandler implements PersonalizationNfcHandler {
      * no continueOnFailure here: any failed status word ends the run with ERROR, which is still
      * confirmed to the backend.
      */
-    private void execProvisioningApdu(DmApdu apdu, int id, boolean flag) {
+    private void execProvisioningApdu(DmApdu apdu, int id, boolean retryAllowed) {
         LogUtils.d(TAG, "Executing provisioning APDU #" + id + ", SCRIPT #" + currProvScript);
 
         if (isCancelled()) return;
@@ -1763,14 +1765,14 @@ public class CpPersonalizationNfcHandler implements PersonalizationNfcHandler {
 
                     if (currProvApdu < provScripts.get(currProvScript).size() - 1) {
                         currProvApdu++;
-                        execProvisioningApdu(provScripts.get(currProvScript).get(currProvApdu), currProvApdu, flag);
+                        execProvisioningApdu(provScripts.get(currProvScript).get(currProvApdu), currProvApdu, retryAllowed);
                     } else {
                         if (currProvScript < provScripts.size() - 1) {
                             currProvScript++;
                             currProvApdu = 0;
 
                             LogUtils.d(TAG, "Executing provisioning script #" + currProvScript);
-                            execProvisioningApdu(provScripts.get(currProvScript).get(currProvApdu), currProvApdu, flag);
+                            execProvisioningApdu(provScripts.get(currProvScript).get(currProvApdu), currProvApdu, retryAllowed);
                         } else {
                             session.setProvisioningResult("SUCCESS");
                             confirmProvisioning();
@@ -1784,7 +1786,7 @@ public class CpPersonalizationNfcHandler implements PersonalizationNfcHandler {
                             currProvScript, currProvApdu, error.getMessage()));
 
                     // provisioning failed on the very first APDU and a retry is allowed
-                    if (flag &
+                    if (retryAllowed &
                             currProvScript == 0 &&
                             currProvApdu == 0) {
 
@@ -1954,7 +1956,7 @@ public class CpPersonalizationNfcHandler implements PersonalizationNfcHandler {
                 id, apdu.getApdu() != null && apdu.getApdu().length() > 10 ?
                         apdu.getApdu().substring(0, 10) : apdu.getApdu()));
 
-        return sendAdpuToSeDevice(bytes)
+        return sendApduToSeDevice(bytes)
                 .flatMap(responseHex -> {
                     if (responseHex != null) {
                         return handleComplexApdu(bytes, hexStringToBytes(responseHex))
@@ -1980,7 +1982,7 @@ public class CpPersonalizationNfcHandler implements PersonalizationNfcHandler {
     }
 
     // sends a single APDU to the SE device over NFC
-    private Observable<String> sendAdpuToSeDevice(byte[] apdu) {
+    private Observable<String> sendApduToSeDevice(byte[] apdu) {
         // Each call has its own subscription holder. The observer is attached to the shared
         // subject before sendApdu so the controller's callback cannot arrive unobserved, and
         // doOnUnsubscribe detaches it afterwards so later replies do not reach a finished
@@ -2031,13 +2033,13 @@ public class CpPersonalizationNfcHandler implements PersonalizationNfcHandler {
      * 61 05 sends 00 C0 00 00 05, and if that returns five bytes plus 90 00 the result is those
      * five bytes followed by 90 00. The first reply must hold at least two bytes.
      */
-    private Observable<byte[]> handleComplexApdu(byte[] adpu, byte[] resp) {
+    private Observable<byte[]> handleComplexApdu(byte[] apdu, byte[] resp) {
         // strip SW1 SW2 from the first APDU response
         byte[] completeResponse = new byte[resp.length - 2];
         System.arraycopy(resp, 0, completeResponse, 0, completeResponse.length);
         //complete response we continue to fill up in the code
 
-        return handleApduInChunks(adpu, resp, completeResponse)
+        return handleApduInChunks(apdu, resp, completeResponse)
                 .flatMap(combinedApduResponse -> {// final result - APDU response
                     byte[] responseBytes = combinedApduResponse.getResponseBytes();// SW1SW2
                     int respLen = responseBytes.length;
@@ -2054,7 +2056,7 @@ public class CpPersonalizationNfcHandler implements PersonalizationNfcHandler {
      * Each follow-up's data, minus its own status word, is appended to the buffer before
      * recursing.
      */
-    private Observable<CombinedApduResponse> handleApduInChunks(byte[] adpu,
+    private Observable<CombinedApduResponse> handleApduInChunks(byte[] apdu,
                                                                 byte[] resp,
                                                                 byte[] completeResponse) {
         byte sw1 = getSW1(resp);
@@ -2067,19 +2069,19 @@ public class CpPersonalizationNfcHandler implements PersonalizationNfcHandler {
                 // 61xx means that sw2 more bytes are available and have to be fetched with GET RESPONSE
                 // 6cff means that I need to get the response from the length stated in sw2 (in this case 0xFF bytes)
                 // 63 10 means that the remaining data has to be fetched with GET RESPONSE
-                // Here we set the appropriate adpu for those 3 response cases.
+                // Here we set the appropriate apdu for those 3 response cases.
                 if (sw1 == (byte) 0x61) {
                     newApdu = new byte[]{(byte) 0x00, (byte) 0xc0, (byte) 0x00, (byte) 0x00, sw2};
                 } else if (sw1 == (byte) 0x63) {
                     newApdu = new byte[]{(byte) 0x00, (byte) 0xc0, (byte) 0x00, (byte) 0x00, (byte) 0x00};
                 } else {
                     // 6c case -> use original command
-                    adpu[adpu.length - 1] = sw2;
-                    newApdu = adpu;
+                    apdu[apdu.length - 1] = sw2;
+                    newApdu = apdu;
                 }
 
                 // send the new command
-                return sendAdpuToSeDevice(newApdu)
+                return sendApduToSeDevice(newApdu)
                         .flatMap(hexString -> {
                             LogUtils.d(TAG, "APDU-R chunk: " + hexString);
                             byte[] data = hexStringToBytes(hexString);// response from the new command we sent to the SE
@@ -2090,7 +2092,7 @@ public class CpPersonalizationNfcHandler implements PersonalizationNfcHandler {
                             newCompleteResponse = concatTwoByteArrays(completeResponse, newCompleteResponse);
 
                             // check recursively for any other 61, 6C or 63 10 status word at the end of the response
-                            return handleApduInChunks(adpu, data, newCompleteResponse);
+                            return handleApduInChunks(apdu, data, newCompleteResponse);
                         });
             }
         }

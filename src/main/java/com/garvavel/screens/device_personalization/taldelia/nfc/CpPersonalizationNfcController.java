@@ -132,31 +132,31 @@ public class CpPersonalizationNfcController
         }
     }
 
-    public void createCard(long startTime) {
+    public void createCard(long termsTimestamp) {
         final NewCardInfo card = session.getNewCardInfo();
 
         // Logs only the last four PAN digits, e.g. "…1234"; a PAN shorter than four characters
         // makes substring throw.
         LogUtils.i(TAG, "Create card " + card.getPan().substring(card.getPan().length() - 4));
         // For a special country the cardholder name and email are sent first, and card creation
-        // waits for that response; no error handler is attached, so a failed send never creates
-        // the card.
+        // waits for that response; a failed send is reported as a card failure and creates no
+        // card.
         if (CountryManager.specialCountrySelected()) {
             String displayName = card.getName();
             String email = FirebaseController.getInstance().getFirebaseUser().getEmail();
 
-            CountryManager.sendCardholderData(displayName, email)
+            subscription.add(CountryManager.sendCardholderData(displayName, email)
                     .subscribe(responseForServer -> {
-                        personalizationHandler.createCard(startTime);
-                    });
+                        personalizationHandler.createCard(termsTimestamp);
+                    }, throwable -> callback.onCardFailed(throwable.getMessage())));
         } else {
-            personalizationHandler.createCard(startTime);
+            personalizationHandler.createCard(termsTimestamp);
         }
     }
 
-    public void startProvisioning(boolean verificationRequired) {
+    public void startProvisioning(boolean retryAllowed) {
         LogUtils.i(TAG, "Start provisioning");
-        personalizationHandler.startProvisioning(verificationRequired);
+        personalizationHandler.startProvisioning(retryAllowed);
     }
 
     public void deleteExistingCard() {
