@@ -188,7 +188,6 @@ public final class LogUtils {
             writer = new BufferedWriter(new FileWriter(logFile, true));
             writer.append(completeMessage);
             writer.newLine();
-            writer.close();
         } catch (IOException e) {
             e.printStackTrace();
         } finally {

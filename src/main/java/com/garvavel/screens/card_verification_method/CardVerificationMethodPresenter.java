@@ -29,7 +29,7 @@ import rx.subscriptions.CompositeSubscription;
 public class CardVerificationMethodPresenter<V extends CardVerificationMethodMvpView> extends BasePresenter<V> implements CardVerificationMethodMvpPresenter<V> {
     private CardModel cpCard;
     private List<CardVerificationMethod> availableMethods;
-    private Map<String, IdvOptionData> cpMethods;
+    private Map<CardVerificationMethod, IdvOptionData> cpMethods;
     private String provider;
 
     @Inject
@@ -84,9 +84,10 @@ public class CardVerificationMethodPresenter<V extends CardVerificationMethodMvp
                             // Unknown types are dropped, so the view may get an empty list even
                             // when the server sent options.
                             if (CpUtils.isKnownIdvMethod(method.getIdvType())) {
-                                // Keyed by row position, so each listed row maps to its own option.
-                                cpMethods.put(String.valueOf(availableMethods.size()), method);
-                                availableMethods.add(new CardVerificationMethod(method.getIdvType(), method.getIdvValue()));
+                                // Keyed by the listed row, so each row maps to its own option.
+                                CardVerificationMethod row = new CardVerificationMethod(method.getIdvType(), method.getIdvValue());
+                                cpMethods.put(row, method);
+                                availableMethods.add(row);
                             }
                         }
                         if (isViewAttached()) {
@@ -104,9 +105,9 @@ public class CardVerificationMethodPresenter<V extends CardVerificationMethodMvp
     @Override
     public void startCardVerification(CardVerificationMethod method) {
         if ("CP".equalsIgnoreCase(provider)) {
-            // Lookup by row position fails to null when the options have not loaded; that is
-            // ignored below.
-            startCardVerificationCp(cpMethods.get(String.valueOf(availableMethods.indexOf(method))));
+            // Lookup by row fails to null when the options have not loaded; that is ignored
+            // below.
+            startCardVerificationCp(cpMethods.get(method));
         }
     }
 

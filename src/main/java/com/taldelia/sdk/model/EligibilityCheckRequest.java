@@ -178,11 +178,6 @@ public class EligibilityCheckRequest {
             return this;
         }
 
-        public Builder psd2Config(String val) {
-            psd2Config = val;
-            return this;
-        }
-
         /**
          * Copies the builder's current values into a new request. A field the builder never set
          * stays null, and the two ints-free nested objects are passed by reference, not copied.
