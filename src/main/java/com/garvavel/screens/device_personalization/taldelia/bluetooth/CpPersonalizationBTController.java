@@ -123,12 +123,13 @@ public class CpPersonalizationBTController implements ReaderControllerBTCallback
         }
 
         LogUtils.i(TAG, "Reader connector state: " + personalizationHandler.getState());
-        // State 1 means already connected
+        // State 1 means already connected; the SE is then initialized as after a new connection
         if (personalizationHandler.getState() != 1) {
             personalizationHandler.connect();
         } else {
             TaskManager.getInstance().clear();
             onDeviceConnected();
+            personalizationHandler.initialize();
         }
     }
 

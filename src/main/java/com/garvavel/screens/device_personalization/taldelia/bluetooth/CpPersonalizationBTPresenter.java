@@ -277,7 +277,8 @@ public class CpPersonalizationBTPresenter<V extends CpPersonalizationBTMvpView> 
                 connectSeDevice();
                 break;
             case INIT_SE:
-                initSeDevice();
+                // The SE is initialized once it is connected.
+                connectSeDevice();
                 break;
             case CREATE_CARD:
                 createCard();

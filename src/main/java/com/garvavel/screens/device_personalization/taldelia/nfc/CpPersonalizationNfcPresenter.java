@@ -374,7 +374,8 @@ public class CpPersonalizationNfcPresenter<V extends CpPersonalizationNfcMvpView
 				connectSeDevice();
 				break;
 			case INIT_SE:
-				initSeDevice();
+				// The SE is initialized once it is connected, as on a tap at this stage.
+				connectSeDevice();
 				break;
 			case CREATE_CARD:
 				createCard();
